@@ -1,0 +1,21 @@
+package app.decode;
+
+import app.load.FetchParams;
+
+import java.net.MalformedURLException;
+
+/**
+ * Implementations hand out data through loadStream and can be cancelled and released.
+ */
+public interface DataFetcher {
+    void cancel();
+
+    String getId();
+
+    /**
+     * The result type depends on the implementation, such as a stream or a descriptor.
+     */
+    Object loadStream(FetchParams params) throws MalformedURLException;
+
+    void release();
+}

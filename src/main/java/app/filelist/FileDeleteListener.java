@@ -1,0 +1,40 @@
+package app.filelist;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+import app.files.FileUtils;
+
+public final class FileDeleteListener implements DialogInterface.OnClickListener {
+    public final FileLongClickListener owner;
+    public final int position;
+
+    public FileDeleteListener(FileLongClickListener fileLongClickListener, int i) {
+        this.owner = fileLongClickListener;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            JSONObject recordItem = this.owner.owner.fragment.records.getJSONObject(this.position);
+            this.owner.owner.fragment.getContext();
+            String path = recordItem.get("file_path").toString();
+            String str = FileUtils.ROOT_PATH;
+            File file = new File(path);
+            // Only regular files are deleted; a missing path or a directory is left in place.
+            if (file.exists() && file.isFile()) {
+                file.delete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The list is rebuilt and the dialog dismissed even when the lookup or the deletion
+        // failed.
+        this.owner.owner.refreshList();
+        dialog.dismiss();
+    }
+}

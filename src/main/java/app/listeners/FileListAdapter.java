@@ -1,0 +1,67 @@
+package app.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.magictools.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adapter for file rows. Each item map supplies the file_name, file_time and file_size strings.
+ */
+public final class FileListAdapter extends BaseAdapter {
+    public final HashMap<Integer, Boolean> checkedStates = new HashMap<>();
+    public final Context context;
+    public final List<Map<String, Object>> items;
+    public final ArrayList<Integer> selectedPositions = new ArrayList<>();
+
+    public FileListAdapter(Context context, ArrayList<Map<String, Object>> arrayList) {
+        this.items = arrayList;
+        this.context = context;
+    }
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override // android.widget.Adapter
+    public final Object getItem(int i) {
+        // Items are not exposed by position: getItem is always null and every id is 0.
+        return null;
+    }
+
+    @Override // android.widget.Adapter
+    public final long getItemId(int i) {
+        return 0;
+    }
+
+    @Override // android.widget.Adapter
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        // A recycled view is reused, so every field below is reset for position i.
+        if (view == null) {
+            view = View.inflate(this.context, R.layout.fragment_merge_pdf_one_item, null);
+        }
+        ((TextView) view.findViewById(R.id.tv_file_name)).setText((String) this.items.get(i).get("file_name"));
+        ((ImageView) view.findViewById(R.id.iv_file_pic)).setImageResource(R.drawable.file_icon);
+        ((TextView) view.findViewById(R.id.tv_file_time)).setText((String) this.items.get(i).get("file_time"));
+        ((TextView) view.findViewById(R.id.tv_file_size)).setText((String) this.items.get(i).get("file_size"));
+        CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_choose_file);
+        // A new listener on each bind ties the checkbox to the current position.
+        checkBox.setOnClickListener(new ItemCheckListener(this, checkBox, i));
+        HashMap<Integer, Boolean> hashMap = this.checkedStates;
+        // Checked state comes from checkedStates, not the recycled view, so a row never keeps
+        // another row's tick.
+        checkBox.setChecked(hashMap != null && hashMap.containsKey(Integer.valueOf(i)));
+        return view;
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.example.magictools.IdCardActivity;
+
+import app.net.FileShareHelper;
+
+public final class IdCardFileOpenClickListener implements View.OnClickListener {
+    public final IdCardActivity activity;
+
+    public IdCardFileOpenClickListener(IdCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Shares pendingMessage only when it is non-empty; otherwise the click does nothing.
+        if (activity.pendingMessage.isEmpty()) return;
+        FileShareHelper.share(activity.getApplicationContext(), activity.pendingMessage);
+    }
+}

@@ -1,0 +1,121 @@
+package app.listeners;
+
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
+
+import config.AppConfig;
+import loader.ImageLoader;
+import com.example.magictools.IdCardActivity;
+import executor.FifoPoolThread;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Checks both sides, opens their streams, schedules status polling once, then uploads the pair and
+ * shows progress.
+ */
+public final class IdCardMergeAndUploadClickListener implements View.OnClickListener {
+    public final IdCardActivity activity;
+
+    public IdCardMergeAndUploadClickListener(IdCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 验证文件路径
+        if (activity.frontPath.isEmpty()) {
+            Toast.makeText(activity, "身份证正面未上传", Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (activity.endPath.isEmpty()) {
+            Toast.makeText(activity, "身份证反面未上传", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        Log.d("IdCardActivity", "合并正面: " + activity.frontPath);
+        Log.d("IdCardActivity", "合并反面: " + activity.endPath);
+
+        ArrayList<InputStream> imageStreams = new ArrayList<>();
+        ArrayList<String> fileNames = new ArrayList<>();
+
+        try {
+            Uri frontUri, backUri;
+
+            // Above API level N the file goes through the FileProvider authority; N and below use
+            // Uri.fromFile.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                // Android 7.0 以上使用 FileProvider 获取可访问的 URI
+                frontUri = FileProvider.getUriForFile(
+                        activity.getApplicationContext(),
+                        "com.mydomain.provider",
+                        new File(activity.frontPath)
+                );
+
+                backUri = FileProvider.getUriForFile(
+                        activity.getApplicationContext(),
+                        "com.mydomain.provider",
+                        new File(activity.endPath)
+                );
+            } else {
+                // Android 7.0 及以下使用传统方式
+                frontUri = Uri.fromFile(new File(activity.frontPath));
+                backUri = Uri.fromFile(new File(activity.endPath));
+            }
+
+            // 处理正面图片 - 所有操作包裹在try-catch中
+            DocumentFile documentFileFront = DocumentFile.fromSingleUri(activity, frontUri);
+            // Front is added before back in both lists, keeping each stream aligned with its file
+            // name by index.
+            InputStream frontStream = activity.getContentResolver().openInputStream(frontUri);
+            imageStreams.add(frontStream);
+            fileNames.add(documentFileFront.getName());
+
+            // 处理反面图片
+            DocumentFile documentFileBack = DocumentFile.fromSingleUri(activity, backUri);
+            InputStream backStream = activity.getContentResolver().openInputStream(backUri);
+            imageStreams.add(backStream);
+            fileNames.add(documentFileBack.getName());
+
+            // 5秒后，每35秒发起一次请求，请求上传状态
+            if (!activity.processing) {
+                activity.processing = true;
+                AppConfig.scheduler.schedule(activity.backgroundTask, 5000L, 35000L);
+            }
+        } catch (Exception e) {
+            // 捕获所有可能的异常
+            e.printStackTrace();
+            Toast.makeText(activity, "文件处理失败，请检查图片文件是否损坏", Toast.LENGTH_LONG).show();
+
+            // 尝试关闭已打开的流
+            IdCardActivity.closeStreams(activity, imageStreams);
+
+            return;
+        }
+
+        // For taskId 12 and prefix "rec", tid is "rec_12" and the URL is
+        // serverUrl/multifile/12/rec_12.
+        int taskId = AppConfig.taskId;
+        String tid = AppConfig.recordPrefix + "_" + taskId;
+
+        AppConfig.setCurrentTask(tid);
+
+        String uploadUrl = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, taskId, tid);
+        ImageLoader.uploadFiles(taskId, activity.delayedTask, uploadUrl, imageStreams, fileNames);
+
+        // Upload state is reset before the progress dialog and FifoPoolThread start.
+        AppConfig.progress = 0.0;
+        AppConfig.finished = false;
+        AppConfig.paused = false;
+        activity.progressDialog.show();
+        new FifoPoolThread(1, activity).start();
+    }
+}

@@ -1,0 +1,50 @@
+package app.listeners;
+
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import config.AppConfig;
+import loader.ImageLoader;
+import app.activity.listeners.HideDialogRunnable;
+import com.example.magictools.IdCardActivity;
+import com.example.magictools.WelcomeActivity;
+
+import java.util.TimerTask;
+
+/**
+ * Behaviour depends on type: 0 polls ID card status, any other value hides a dialog on the UI
+ * thread.
+ */
+public final class IdCardStatusTimerTask extends TimerTask {
+    public final int type;
+    public final AppCompatActivity activity;
+
+    public IdCardStatusTimerTask(AppCompatActivity activity, int s) {
+        this.type = s;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0:
+                // With no pending ids no request is sent; otherwise buildStatus output becomes the
+                // path of the finishstatus URL.
+                if (AppConfig.pendingIds.isEmpty()) {
+                    Log.d("@@@Timer idcard cnt", "0");
+                } else {
+                    String ids = AppConfig.buildStatus();
+                    String statusUrl = String.format("%s/finishstatus/%s",
+                            AppConfig.serverUrl, ids);
+                    Log.d("@@@Timer idcard status", ids);
+                    ImageLoader.requestStatus(((IdCardActivity) activity).delayedTask, statusUrl);
+                }
+                break;
+
+            // Non-zero types need a WelcomeActivity here; type 0 needs an IdCardActivity.
+            default:
+                ((WelcomeActivity) activity).runOnUiThread(new HideDialogRunnable(4, this));
+        }
+    }
+}

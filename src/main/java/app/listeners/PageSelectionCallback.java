@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * 页面选择回调接口
+ */
+public interface PageSelectionCallback {
+}

@@ -1,0 +1,42 @@
+package app.loader;
+
+import app.codec.Decoder;
+import app.codec.ResultEncoder;
+import app.codec.SourceEncoder;
+import app.encoder.DefaultEncoder;
+import app.net.HandlerConfig;
+import app.net.TrackingHandler;
+import app.provider.LoadProvider;
+
+/**
+ * The cache decoder is shared by all registries; the source encoder and decoder belong to each
+ * instance.
+ */
+public final class LoaderRegistry implements LoadProvider {
+    /**
+     * Static, so every registry returns this same handler from cacheDecoder.
+     */
+    public static final TrackingHandler sharedCache = new TrackingHandler((HandlerConfig) null);
+    public final TrackingHandler primaryCache = new TrackingHandler(14);
+    public final TrackingHandler secondaryCache = new TrackingHandler(12);
+
+    @Override
+    public final SourceEncoder sourceEncoder() {
+        return this.secondaryCache;
+    }
+
+    @Override
+    public final ResultEncoder resultEncoder() {
+        return DefaultEncoder.INSTANCE;
+    }
+
+    @Override
+    public final Decoder cacheDecoder() {
+        return sharedCache;
+    }
+
+    @Override
+    public final Decoder sourceDecoder() {
+        return this.primaryCache;
+    }
+}

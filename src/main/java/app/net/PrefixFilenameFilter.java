@@ -1,0 +1,18 @@
+package app.net;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+public final class PrefixFilenameFilter implements FilenameFilter {
+    public final String prefix;
+
+    public PrefixFilenameFilter(final String prefix) {
+        this.prefix = prefix;
+    }
+
+    @Override
+    public final boolean accept(final File file, final String s) {
+        // The match is case-sensitive and checks only the file name, not the directory.
+        return s.startsWith(this.prefix);
+    }
+}

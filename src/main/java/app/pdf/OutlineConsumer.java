@@ -1,0 +1,42 @@
+package app.pdf;
+
+import app.common.ContentItem;
+
+import app.outline.OutlineEntry;
+
+import java.util.function.Consumer;
+
+public final class OutlineConsumer implements Consumer<OutlineEntry> {
+    public final OutlineCopier owner;
+
+    public final DictionaryObject parent;
+
+    public final BaseObject target;
+
+    public final RequestBody flags;
+
+    public OutlineConsumer(OutlineCopier owner, DictionaryObject parent, BaseObject target, RequestBody flags) {
+        this.owner = owner;
+        this.parent = parent;
+        this.target = target;
+        this.flags = flags;
+    }
+
+
+    @Override
+    public void accept(OutlineEntry item) {
+        // Each entry gets its own copy of parent, minus the excluded keys, bound to the owner's
+        // document.
+        DictionaryObject outline = parent.copyExcluding(owner.document, OutlineCopier.EXCLUDED_KEYS, false, ContentItem.DEFAULT);
+        outline.put(RequestBody.DEST, (BaseObject)item.value);
+
+        BaseObject outlines = target;
+        // A type 3 target is treated as a dictionary keyed by flags; any other type must be an
+        // array or the cast throws.
+        if (outlines.getType() == 3) {
+            ((DictionaryObject)outlines).put(flags, outline);
+        } else {
+            ((ArrayObject)outlines).add(outline);
+        }
+    }
+}

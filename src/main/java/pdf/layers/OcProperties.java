@@ -1,0 +1,389 @@
+package pdf.layers;
+
+import app.net.PdfObjectWrapper;
+import app.pdf.PdfArray;
+import app.pdf.PdfDictionary;
+import app.pdf.PdfDocument2;
+import app.pdf.PdfObject;
+import app.pdf.PdfReference;
+import app.pdf.PdfString;
+import app.pdf.RequestBody;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TreeMap;
+
+import util.PermissionKeys;
+
+/**
+ * The OC (Optional Content) properties of the document catalog. Provides access to the layer tree.
+ *
+ */
+public final class OcProperties extends PdfObjectWrapper {
+
+
+    /**
+     * The layers of the tree
+     */
+    public final ArrayList layers = new ArrayList();
+
+    /**
+     * Creates a <code>OcProperties</code> object wrapping the specified <code>Dictionary</code> object.
+     *
+     * @param base the <code>Dictionary</code> object to wrap
+     */
+    public OcProperties(final PdfDictionary base) {
+        super(base);
+        PdfObjectWrapper.register(base);
+
+        // With no OCGs array, or an empty one, layers stays empty and the default configuration is
+        // not read.
+        final PdfArray l = ((PdfDictionary) this.base).getArray(RequestBody.OCGs);
+        if ((l == null) || l.isEmpty()) {
+            return;
+        }
+
+        // Read the layers of all optional content groups
+        final TreeMap tmp = new TreeMap();
+        for (int i = 0; i < l.size(); ++i) {
+            final PdfDictionary obj = l.getDictionary(i);
+            obj.bind(((PdfDictionary) this.base).ref.document, null);
+            final Layer layer = new Layer(obj);
+            // Every group starts unlisted. parseOrder marks the ones it finds in the Order array,
+            // and the rest are appended after the tree below.
+            layer.listed = false;
+            // Keyed by reference, so unlisted groups are appended in the map's key order, not in
+            // their order in OCGs.
+            tmp.put(((PdfDictionary) layer.base).ref, layer);
+        }
+
+        // Read the default configuration
+        final PdfDictionary defaultConfig = ((PdfDictionary) this.base).getDictionary(RequestBody.D);
+        // Without a non-empty default configuration, every group stays visible, unlocked and
+        // unlisted.
+        if ((defaultConfig != null) && !defaultConfig.entries.isEmpty()) {
+            // Hidden groups
+            PdfArray array = defaultConfig.getArray(RequestBody.OFF);
+            if (array != null) {
+                for (int i = 0; i < array.size(); ++i) {
+                    // An entry is looked up by its own reference when it is one, otherwise by the
+                    // reference of the object that holds it.
+                    final PdfObject ref = array.get(i, false);
+                    ((Layer) tmp.get(ref.isReference() ? (PdfReference) ref : ref.ref)).visible = false;
+                }
+            }
+            // Locked groups
+            array = defaultConfig.getArray(RequestBody.Locked);
+            if (array != null) {
+                for (int i = 0; i < array.size(); ++i) {
+                    final PdfObject ref = array.get(i, false);
+                    ((Layer) tmp.get(ref.isReference() ? (PdfReference) ref : ref.ref)).locked = true;
+                }
+            }
+
+            // Build layer tree structure
+            array = defaultConfig.getArray(RequestBody.Order);
+            // parseOrder adds each listed layer to layers in tree order, so the tree comes before
+            // the unlisted groups.
+            if ((array != null) && !array.isEmpty()) parseOrder(null, array, tmp);
+
+        }
+
+        // Put unlisted group inside layer tree list
+        final Iterator it = tmp.values().iterator();
+        while (it.hasNext()) {
+            final Layer layer = (Layer) it.next();
+            // Listed layers were already added by parseOrder.
+            if (layer.listed) continue;
+            layers.add(layer);
+        }
+    }
+
+    /**
+     * Writes the layer and its listed descendants into order. A group adds its reference followed
+     * by an array of its children. A titled node adds only an array that starts with its title.
+     * Unlisted layers are skipped together with their whole subtree.
+     */
+    public static void writeOrder(final PdfArray order, final Layer layer) {
+        if (!layer.listed) return;
+
+        if ((layer.title == null)) order.append(((PdfDictionary) layer.base).ref);
+
+        List children;
+        if (layer.children != null) children = new ArrayList(layer.children);
+        else children = null;
+
+        // A titled node without children writes nothing at all.
+        if ((children == null)) return;
+
+        final PdfArray childOrder = new PdfArray();
+        // "UnicodeBig" writes UTF-16 with a big-endian byte order mark.
+        if (layer.title != null) childOrder.append(new PdfString(layer.title, "UnicodeBig"));
+
+        final Iterator it = children.iterator();
+        while (it.hasNext()) writeOrder(childOrder, (Layer) it.next());
+
+        // A group whose children are all unlisted adds no empty array. A titled node still adds
+        // the array holding just its title.
+        if (childOrder.size() > 0) order.append(childOrder);
+    }
+
+    @Override
+    public boolean isModified() {
+        return true;
+    }
+
+    @Override
+    public void flush() {
+        // The configuration is rebuilt first, so the flushed dictionary reflects the current layer
+        // state.
+        buildConfig(true);
+        super.flush();
+    }
+
+    /**
+     * Adds a usage application for the given event and category, covering the groups whose usage dictionary defines that category.
+     */
+    public void addUsage(final RequestBody t, final RequestBody value) {
+        // Collect the groups that define this usage
+        final PdfArray ocmd = new PdfArray();
+        final Iterator it = layers.iterator();
+        while (it.hasNext()) {
+            final Layer layer = (Layer) it.next();
+            // Only real groups count: titled nodes, direct dictionaries and groups whose Usage
+            // lacks this category are left out.
+            if (layer.title != null) continue;
+            if (((PdfDictionary) layer.base).isDirect()) continue;
+            final PdfDictionary usage = ((PdfDictionary) layer.base).getDictionary(RequestBody.Usage);
+            if (usage == null || usage.get(value, true) == null) continue;
+            ocmd.append(((PdfDictionary) layer.base).ref);
+        }
+        // With no matching group, nothing is added and AS is not created.
+        if (ocmd.size() == 0) return;
+
+        // Usage application array of the default configuration
+        final PdfDictionary defaultConfig = ((PdfDictionary) base).getDictionary(RequestBody.D);
+
+        k_usage:
+        {
+        }
+        // AS is created on first use and reused afterwards, so the four calls in buildConfig
+        // append to one array.
+        PdfArray usage = defaultConfig.getArray(RequestBody.AS);
+        if (usage == null) {
+            usage = new PdfArray();
+            defaultConfig.put(RequestBody.AS, usage);
+        }
+        // Usage application dictionary
+        final PdfDictionary type1 = new PdfDictionary();
+        type1.put(RequestBody.Event, t);
+        final PdfArray category = new PdfArray();
+        category.append(value);
+        type1.put(RequestBody.Category, category);
+        // Groups the usage applies to
+        type1.put(RequestBody.OCGs, ocmd);
+        usage.append(type1);
+    }
+
+    /**
+     * Rewrites OCGs and replaces the default configuration D with a new one built from the layer
+     * list. Only the radio button groups carry over from the old D.
+     */
+    public PdfObject buildConfig(final boolean normalize) {
+        // Groups of all layers
+        final ArrayList all = layers;
+        // OCGs follows the order of layers and leaves out titled nodes.
+        final PdfArray groupOrder = new PdfArray();
+        {
+            final Iterator it = all.iterator();
+            while (it.hasNext()) {
+                final Layer layer = (Layer) it.next();
+                if (layer.title == null) groupOrder.append(((PdfDictionary) layer.base).ref);
+            }
+        }
+        ((PdfDictionary) base).put(RequestBody.OCGs, groupOrder);
+
+        // Radio button groups of the current default configuration
+        final PdfDictionary defaultConfig = ((PdfDictionary) base).getDictionary(RequestBody.D);
+        PdfArray radioButtonGroup = null;
+        if (defaultConfig != null) radioButtonGroup = defaultConfig.getArray(RequestBody.RadioButtonGroup);
+
+        // New default configuration
+        final PdfDictionary clone = new PdfDictionary();
+        if (radioButtonGroup != null) clone.put(RequestBody.RadioButtonGroup, radioButtonGroup);
+
+        // Unique configuration name
+        final RequestBody nameType = RequestBody.Name;
+
+        // The name is the first "OCConfigName" index not taken by a config in Configs. For
+        // example, the names OCConfigName0 and OCConfigName1 give index 2.
+        final HashSet usedNames = new HashSet();
+        final PdfArray configs = ((PdfDictionary) base).getArray(RequestBody.Configs);
+        if (configs != null) {
+            for (int i = 0; i < configs.size(); ++i) {
+                final PdfDictionary other = configs.getDictionary(i);
+                if (other == null) continue;
+                // Configs without a Name are ignored.
+                if (other.containsKey(RequestBody.Name)) {
+                    usedNames.add(other.getString(RequestBody.Name).getText());
+                }
+            }
+        }
+        int index = 0;
+        while (usedNames.contains("OCConfigName" + index)) ++index;
+        final String id = PermissionKeys.concat("OCConfigName", index);
+
+        clone.put(nameType, new PdfString(id, "UnicodeBig"));
+        ((PdfDictionary) base).put(RequestBody.D, clone);
+
+        // Order
+        {
+            // The copy keeps the removals out of layers. The --i revisits the slot that the
+            // removal shifted into.
+            final ArrayList copy = new ArrayList(all);
+            // Only top-level layers start the order
+            for (int i = 0; i < copy.size(); ++i) {
+                final Layer layer = (Layer) copy.get(i);
+                if (layer.parent == null) continue;
+                copy.remove(layer);
+                --i;
+            }
+
+            final PdfArray order = new PdfArray();
+            final Iterator it = copy.iterator();
+            while (it.hasNext()) writeOrder(order, (Layer) it.next());
+
+            clone.put(RequestBody.Order, order);
+        }
+
+        // Invisible
+        {
+            final PdfArray off = new PdfArray();
+            final Iterator it = all.iterator();
+            while (it.hasNext()) {
+                final Layer layer = (Layer) it.next();
+                if (layer.title != null) continue;
+                if (layer.visible) continue;
+                off.append(((PdfDictionary) layer.base).ref);
+            }
+            // OFF is written only when some group is hidden.
+            if (off.size() > 0) clone.put(RequestBody.OFF, off);
+            else clone.remove(RequestBody.OFF);
+        }
+        // Locked groups
+        {
+            final PdfArray lock = new PdfArray();
+            final Iterator it = all.iterator();
+            while (it.hasNext()) {
+                final Layer layer = (Layer) it.next();
+                if (layer.title != null) continue;
+                if (!layer.locked) continue;
+                lock.append(((PdfDictionary) layer.base).ref);
+            }
+            if (lock.size() > 0) clone.put(RequestBody.Locked, lock);
+            else clone.remove(RequestBody.Locked);
+        }
+        // Usage applications
+        clone.remove(RequestBody.AS);
+        // addUsage reads D, so these calls must run after the new configuration has replaced it.
+        // Zoom and View both use the View event.
+        addUsage(RequestBody.View, RequestBody.Zoom);
+        addUsage(RequestBody.View, RequestBody.View);
+        addUsage(RequestBody.Print, RequestBody.Print);
+        addUsage(RequestBody.Export, RequestBody.Export);
+
+        // Normalizing keeps in each radio button group only members that are indirect references
+        // in the catalog's OCGs.
+        if (normalize) {
+            final PdfDictionary oldBase = (PdfDictionary) base;
+            final PdfDictionary cfg = oldBase.getDictionary(RequestBody.D);
+            // Groups listed in the catalog's optional content properties
+            final PdfDocument2 document = oldBase.ref.document;
+            // The catalog is loaded before its dictionary is read.
+            document.loadCatalog();
+            final PdfDictionary properties = ((PdfDictionary) document.catalog.base).getDictionary(RequestBody.OCProperties);
+            final HashSet groups = new HashSet();
+            if (properties.getArray(RequestBody.OCGs) != null) {
+                final Iterator it = properties.getArray(RequestBody.OCGs).iterator();
+                while (it.hasNext()) {
+                    final PdfObject ref = (PdfObject) it.next();
+                    if (!ref.isIndirect()) continue;
+                    groups.add(ref.ref);
+                }
+            }
+
+            // Drop unknown groups from the radio button groups
+            final PdfArray radioGroups = cfg.getArray(RequestBody.RadioButtonGroup);
+            if (radioGroups != null) {
+                final Iterator it = radioGroups.iterator();
+                while (it.hasNext()) {
+                    final PdfArray array = (PdfArray) it.next();
+                    // Iterating backwards keeps removeAt from shifting entries not yet visited.
+                    for (int i = array.size() - 1; i > -1; --i) {
+                        if (groups.contains(array.get(i, true).ref)) continue;
+                        array.removeAt(i);
+                    }
+                }
+            }
+        }
+        return (PdfObject) base;
+    }
+
+
+    /**
+     * Reads an Order array under parent, or at top level when parent is null. Each listed layer is
+     * marked and added to layers.
+     */
+    public void parseOrder(final Layer parent, final PdfArray array, final TreeMap grp) {
+        for (int i = 0; i < array.size(); ++i) {
+            final PdfObject elem = array.get(i, true);
+            if (elem.getType() == 3) {
+                // An element missing from grp is skipped. An array after it is then read on the
+                // next pass as an entry of the current parent.
+                final Layer layer = (Layer) grp.get(elem.ref);
+                if ((layer != null)) {
+                    layers.add(layer);
+                    layer.listed = true;
+
+                    if (parent != null) parent.addChild(layer);
+                    // An array right after a group holds its children, unless it starts with a title
+                    if ((i + 1) < array.size()) {
+                        final PdfObject next = array.get(i + 1, true);
+                        if ((next.getType() == 1) && (array.getArray(i + 1).size() > 0) && (array.getArray(i + 1).get(0, true).getType() != 10)) {
+                            parseOrder(layer, array.getArray(i + 1), grp);
+                            // Skips the array that was just read as children.
+                            ++i;
+                        }
+                    }
+                }
+            } else if (elem.getType() == 1) {
+                final PdfArray childOrder = (PdfArray) elem;
+                if (!childOrder.isEmpty()) {
+                    final PdfObject obj = childOrder.get(0, true);
+                    if (obj.getType() == 10) {
+                        final String title = ((PdfString) obj).getText();
+                        final PdfDocument2 document = ((PdfDictionary) base).ref.document;
+                        if ((title == null)) throw new IllegalArgumentException("Invalid title argument");
+                        // A titled node gets a new dictionary of its own. Its title keeps it out
+                        // of OCGs, OFF, Locked and usage.
+                        final Layer layer = new Layer(document);
+                        layer.title = title;
+                        layer.listed = true;
+                        layers.add(layer);
+
+                        if (parent != null) parent.addChild(layer);
+
+                        // The elements after the title become the node's children.
+                        parseOrder(layer, new PdfArray(childOrder.items.subList(1, childOrder.size())), grp);
+                    } else {
+                        // An array without a title adds its entries directly to the current
+                        // parent.
+                        parseOrder(parent, childOrder, grp);
+                    }
+                }
+            }
+        }
+    }
+}
