@@ -1,7 +1,5 @@
 package gsonadapter;
 
-import com.google.gson.Gson;
-
 import jsonstream.JsonTokenReader;
 import jsonstream.JsonTokenWriter;
 
@@ -20,7 +18,7 @@ public final class NumberTypeAdapter extends ValueAdapter {
                 else {
                     // NaN and infinite values throw IllegalArgumentException instead of being
                     // written.
-                    Gson.checkValidFloatingPoint((double)number.doubleValue());
+                    checkValidFloatingPoint((double)number.doubleValue());
                     writer.writeValue(number);
                 }
                 break;
@@ -31,7 +29,7 @@ public final class NumberTypeAdapter extends ValueAdapter {
                 } else {
                     // The check runs on the narrowed value. For example, 1e39 is finite as a
                     // double but becomes infinite as a float, so it is rejected.
-                    Gson.checkValidFloatingPoint((float)number.floatValue());
+                    checkValidFloatingPoint((float)number.floatValue());
                     // The original Number is written, not the narrowed float.
                     writer.writeValue(number);
                 }

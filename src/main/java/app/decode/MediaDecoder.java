@@ -77,7 +77,7 @@ import app.request.JobCallback;
 
 import app.splash.SplashCardManager;
 
-import app.strings.PermissionKeys;
+import keys.PermissionKeys;
 
 import app.task.TaskListener;
 import app.task.TaskResult;

@@ -3,7 +3,7 @@ package app.filelist;
 import android.content.DialogInterface;
 import android.os.Message;
 
-import app.core.AppConfig;
+import config.AppConfig;
 
 import com.example.magictools.ui.dashboard.DashboardFragment;
 

@@ -6,7 +6,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import app.files.FileUtils;
+import files.FileUtils;
 
 public final class FileDeleteListener implements DialogInterface.OnClickListener {
     public final FileLongClickListener owner;
@@ -23,7 +23,7 @@ public final class FileDeleteListener implements DialogInterface.OnClickListener
             JSONObject recordItem = this.owner.owner.fragment.records.getJSONObject(this.position);
             this.owner.owner.fragment.getContext();
             String path = recordItem.get("file_path").toString();
-            String str = FileUtils.ROOT_PATH;
+            String str = FileUtils.basePath;
             File file = new File(path);
             // Only regular files are deleted; a missing path or a directory is left in place.
             if (file.exists() && file.isFile()) {

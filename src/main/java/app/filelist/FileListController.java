@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import app.files.FileUtils;
+import files.FileUtils;
 
 /**
  * The controller class for managing the dashboard file list.
@@ -38,8 +38,8 @@ public final class FileListController implements Observer {
         // starts empty.
         fragment.items.clear();
         fragment.records = new JSONArray();
-        FileUtils.listFiles(fragment.records, fragment.title, "*");
-        FileUtils.fillItems(fragment.items, fragment.records, R.drawable.doc);
+        FileUtils.scanFiles(fragment.records, fragment.title, "*");
+        FileUtils.buildFileItems(fragment.items, fragment.records, R.drawable.doc);
         // The key array and the view id array pair up by position, so both must keep the same
         // order and length.
         DashboardFragment.adapter = new SimpleAdapter(

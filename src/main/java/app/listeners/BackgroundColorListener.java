@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.picker.ColorPicker;
-import app.presenter.PermissionPresenter;
+import presenter.PermissionPresenter;
 
 import com.example.magictools.ChangeBackground;
 import com.example.magictools.R;

@@ -18,7 +18,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (type) {
             case 0:
                 dialog.dismiss();
-                AppConfig.permissionHelper.requestStoragePermission();
+                AppConfig.permissionManager.requestPermission();
                 return;
 
             default:

@@ -104,12 +104,12 @@ public final class IdCardMergeAndUploadClickListener implements View.OnClickList
         // For taskId 12 and prefix "rec", tid is "rec_12" and the URL is
         // serverUrl/multifile/12/rec_12.
         int taskId = AppConfig.taskId;
-        String tid = AppConfig.recordPrefix + "_" + taskId;
+        String tid = AppConfig.uid + "_" + taskId;
 
-        AppConfig.setCurrentTask(tid);
+        AppConfig.setTaskKey(tid);
 
         String uploadUrl = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, taskId, tid);
-        ImageLoader.uploadFiles(taskId, activity.delayedTask, uploadUrl, imageStreams, fileNames);
+        ImageLoader.upload(taskId, activity.delayedTask, uploadUrl, imageStreams, fileNames);
 
         // Upload state is reset before the progress dialog and FifoPoolThread start.
         AppConfig.progress = 0.0;

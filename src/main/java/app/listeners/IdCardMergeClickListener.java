@@ -105,12 +105,12 @@ public final class IdCardMergeClickListener implements View.OnClickListener {
         // tid joins recordPrefix and taskId, e.g. prefix "rec" with taskId 7 gives "rec_7" and the
         // URL serverUrl/multifile/7/rec_7.
         int taskId = AppConfig.taskId;
-        String tid = AppConfig.recordPrefix + "_" + taskId;
+        String tid = AppConfig.uid + "_" + taskId;
 
-        AppConfig.setCurrentTask(tid);
+        AppConfig.setTaskKey(tid);
 
         String uploadUrl = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, taskId, tid);
-        ImageLoader.uploadFiles(taskId, activity.delayedTask, uploadUrl, imageStreams, fileNames);
+        ImageLoader.upload(taskId, activity.delayedTask, uploadUrl, imageStreams, fileNames);
 
         // Progress, finished and paused are reset before the dialog and FifoPoolThread start.
         AppConfig.progress = 0.0;

@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.example.magictools.ContentActivity;
 import com.example.magictools.image_adapter.ImageAdapter;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 public final class ImagePageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final ContentActivity activity;

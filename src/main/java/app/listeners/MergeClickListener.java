@@ -71,7 +71,7 @@ public final class MergeClickListener implements View.OnClickListener {
             }
 
 
-            AppConfig.notifyResult(activity.resultCallback, activity.progressDialog);
+            AppConfig.showProgress(activity.resultCallback, activity.progressDialog);
         } catch (Exception e) {
             // Failures are only logged, with no message shown to the user.
             Log.i("err", e.toString());

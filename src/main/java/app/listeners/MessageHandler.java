@@ -25,7 +25,7 @@ import com.example.magictools.ui.home.HomeFragment;
 import com.example.magictools.ui.picture.PictureFragment;
 
 import common.ContentItem;
-import common.ImageLoader;
+import loader.ImageLoader;
 import config.AppConfig;
 import app.net.FileOpener;
 
@@ -88,7 +88,7 @@ public final class MessageHandler extends Handler {
                 String status = jsonObject.getString("status");
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
-                    String download_url = String.format("%s/downloadfile/%s", AppConfig.SERVER_URL, sign);
+                    String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
                     ImageLoader.download(download_url, activity.uploadCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
@@ -129,7 +129,7 @@ public final class MessageHandler extends Handler {
     private void handleContentActivity(Message msg) {
         if (AppConfig.MSG_CONTENT_LIST == msg.what) {
             try {
-                Log.d("全局的偏移", Integer.toString(AppConfig.contentOffset));
+                Log.d("全局的偏移", Integer.toString(AppConfig.historyViewOffset));
                 ArrayList<String> aList = new ArrayList<>();
                 ArrayList<String> captions = new ArrayList<>();
                 String strResult = msg.getData().getString("result");
@@ -194,7 +194,7 @@ public final class MessageHandler extends Handler {
                 Log.d("@@@fin_id_msg_status", status);
                 Log.d("@@@fin_id_msg_sign", code);
                 if (status.equals("success")) {
-                    String download_url = String.format("%s/downloadfile/%s", AppConfig.SERVER_URL, code);
+                    String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, code);
                     ImageLoader.download(download_url, activity.delayedTask);
                     AppConfig.setTaskState(1);
                     AppConfig.finishTask(code);
@@ -238,7 +238,7 @@ public final class MessageHandler extends Handler {
                 Log.d("@@@fin_list_status", status);
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
-                    String download_url = String.format("%s/downloadfile/%s", AppConfig.SERVER_URL, sign);
+                    String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
                     ImageLoader.download(download_url, activity.resultCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
@@ -293,7 +293,7 @@ public final class MessageHandler extends Handler {
                 Log.d("@@@fin_list_status", status);
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
-                    String download_url = String.format("%s/downloadfile/%s", AppConfig.SERVER_URL, sign);
+                    String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
                     ImageLoader.download(download_url, activity.resultCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
@@ -350,7 +350,7 @@ public final class MessageHandler extends Handler {
                 String status = jsonObject.getString("status");
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
-                    String download_url = String.format("%s/downloadfile/%s", AppConfig.SERVER_URL, sign);
+                    String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
                     ImageLoader.download(download_url, activity.resultCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
@@ -400,7 +400,7 @@ public final class MessageHandler extends Handler {
 
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
-                    String download_url = String.format("%s/downloadfile/%s", AppConfig.SERVER_URL, sign);
+                    String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
                     ImageLoader.download(download_url, activity.resultCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
@@ -481,7 +481,7 @@ public final class MessageHandler extends Handler {
                 String status = jsonObject.getString("status");
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
-                    String download_url = String.format("%s/downloadfile/%s", AppConfig.SERVER_URL, sign);
+                    String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
                     ImageLoader.download(download_url, activity.permissionCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
@@ -631,7 +631,7 @@ public final class MessageHandler extends Handler {
                 Log.d("@@@fin_home_msg", result);
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
-                    String download_url = String.format("%s/downloadfile/%s", AppConfig.SERVER_URL, sign);
+                    String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
                     ImageLoader.download(download_url, ((HomeFragment) target).listener);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
@@ -712,7 +712,7 @@ public final class MessageHandler extends Handler {
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
                     Log.d("@@@fin_home_msg_sign", sign);
-                    String download_url = String.format("%s/downloadfile/%s", AppConfig.SERVER_URL, sign);
+                    String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
                     ImageLoader.download(download_url, ((PictureFragment) target).uploadCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {

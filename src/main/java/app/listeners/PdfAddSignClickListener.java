@@ -36,8 +36,8 @@ public final class PdfAddSignClickListener implements View.OnClickListener {
             case 0:
                 // Without storage permission the click only requests it; the user must click again
                 // to continue.
-                if (!AppConfig.permissionHelper.hasStoragePermission()) {
-                    AppConfig.permissionHelper.requestStoragePermission();
+                if (!AppConfig.permissionManager.isPermissionGranted()) {
+                    AppConfig.permissionManager.requestPermission();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -49,22 +49,22 @@ public final class PdfAddSignClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                if (!AppConfig.permissionHelper.hasStoragePermission()) {
-                    AppConfig.permissionHelper.requestStoragePermission();
+                if (!AppConfig.permissionManager.isPermissionGranted()) {
+                    AppConfig.permissionManager.requestPermission();
                 } else {
                     // 通过反射检查并申请相机权限
                     try {
                         // Camera permission is checked through reflection on declared methods; if
                         // lookup or invoke fails, the error is logged and the picker still opens.
-                        Class<?> helperClass = AppConfig.permissionHelper.getClass();
+                        Class<?> helperClass = AppConfig.permissionManager.getClass();
                         Method hasCameraPermission = helperClass.getDeclaredMethod("hasCameraPermission");
                         Method requestCameraPermission = helperClass.getDeclaredMethod("requestCameraPermission");
                         hasCameraPermission.setAccessible(true);
                         requestCameraPermission.setAccessible(true);
                         // When camera permission is missing it is requested and the picker is not
                         // opened on this click.
-                        if (!(Boolean) hasCameraPermission.invoke(AppConfig.permissionHelper)) {
-                            requestCameraPermission.invoke(AppConfig.permissionHelper);
+                        if (!(Boolean) hasCameraPermission.invoke(AppConfig.permissionManager)) {
+                            requestCameraPermission.invoke(AppConfig.permissionManager);
                             return;
                         }
                     } catch (Exception e) {
@@ -83,8 +83,8 @@ public final class PdfAddSignClickListener implements View.OnClickListener {
                 break;
 
             default:
-                if (!AppConfig.permissionHelper.hasStoragePermission()) {
-                    AppConfig.permissionHelper.requestStoragePermission();
+                if (!AppConfig.permissionManager.isPermissionGranted()) {
+                    AppConfig.permissionManager.requestPermission();
                     // Missing permission or a missing PDF ends in a short toast with the reason;
                     // only a full setup starts the task.
                     msg = "需要存储权限来保存处理后的PDF文件";

@@ -3,7 +3,7 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import com.example.magictools.OldPhotoFixActivity;
 

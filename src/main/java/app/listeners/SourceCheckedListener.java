@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import config.AppConfig;
-import util.FileUtils;
+import files.FileUtils;
 
 /**
  * 文件来源单选框点击事件
@@ -77,14 +77,14 @@ public final class SourceCheckedListener implements RadioGroup.OnCheckedChangeLi
                 // older versions scan by path.
                 if (ListViewActivity.currentPath.equals(AppConfig.SOURCE_WX) || ListViewActivity.currentPath.equals(AppConfig.SOURCE_QQ)) {
                     if (Build.VERSION.SDK_INT >= 30) {
-                        FileUtils.scanPathWithContext(activity.getApplicationContext(), ListViewActivity.currentPath, activity.fileList, path);
+                        FileUtils.scanDocumentFiles(activity.getApplicationContext(), ListViewActivity.currentPath, activity.fileList, path);
                     } else {
-                        FileUtils.scanPath(activity.fileList, ListViewActivity.currentPath, path);
+                        FileUtils.scanFiles(activity.fileList, ListViewActivity.currentPath, path);
                     }
                 } else {
-                    FileUtils.scanPath(activity.fileList, ListViewActivity.currentPath, path);
+                    FileUtils.scanFiles(activity.fileList, ListViewActivity.currentPath, path);
                 }
-                FileUtils.refreshItems(fileItems, activity.fileList, drawableId);
+                FileUtils.buildFileItems(fileItems, activity.fileList, drawableId);
                 // Setting the adapter again makes the ListView reload its rows after the refill.
                 activity.fileListView.setAdapter(activity.fileAdapter);
                 break;
@@ -116,15 +116,15 @@ public final class SourceCheckedListener implements RadioGroup.OnCheckedChangeLi
                 Log.d("input_path", MergePdfActivity.inputPath);
                 if (MergePdfActivity.inputPath.equals(AppConfig.SOURCE_WX) || MergePdfActivity.inputPath.equals(AppConfig.SOURCE_QQ)) {
                     if (Build.VERSION.SDK_INT >= 30) {
-                        FileUtils.scanPathWithContext(activity.getApplicationContext(), MergePdfActivity.inputPath, activity.fileList, path);
+                        FileUtils.scanDocumentFiles(activity.getApplicationContext(), MergePdfActivity.inputPath, activity.fileList, path);
                     } else {
-                        FileUtils.scanPath(activity.fileList, MergePdfActivity.inputPath, path);
+                        FileUtils.scanFiles(activity.fileList, MergePdfActivity.inputPath, path);
                     }
                 } else {
-                    FileUtils.scanPath(activity.fileList, MergePdfActivity.inputPath, path);
+                    FileUtils.scanFiles(activity.fileList, MergePdfActivity.inputPath, path);
                 }
 
-                FileUtils.refreshItems(fileItems, activity.fileList, R.drawable.file_icon);
+                FileUtils.buildFileItems(fileItems, activity.fileList, R.drawable.file_icon);
                 activity.fileListView.setAdapter(activity.fileAdapter);
             }
         }

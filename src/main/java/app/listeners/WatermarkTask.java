@@ -52,7 +52,7 @@ public final class WatermarkTask extends AsyncTask {
         // Success needs a non-null file that exists; then result 1 is recorded and the activity
         // closes.
         if ((((File) result)) != null && (((File) result)).exists()) {
-            AppConfig.setResult(1);
+            AppConfig.setTaskState(1);
             activity.finish();
         } else {
             new AlertDialog.Builder(activity).setTitle("操作失败").setMessage("添加水印失败，请解除PDF文件编辑权限限制").setPositiveButton("确定", null).show();

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 
-import util.PermissionKeys;
+import keys.PermissionKeys;
 
 /**
  * The OC (Optional Content) properties of the document catalog. Provides access to the layer tree.

@@ -2,7 +2,7 @@ package com.example.magictools;
 
 import config.AppConfig;
 
-import upload.ImageLoader;
+import loader.ImageLoader;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -138,10 +138,10 @@ public class ChangeBackground extends BaseActivity {
                 // The part name sent is the document's own name; the decorated name travels only
                 // in the URL.
                 picNameList.add(dFile.getName());
-                AppConfig.setFileName(fileName);
+                AppConfig.setTaskKey(fileName);
                 // Gives <baseUrl>/multifile/<requestCode>/<finalPicName>.
                 String uploadUrl = String.format("%s/multifile/%s/%s",
-                        AppConfig.baseUrl, requestCode, finalPicName);
+                        AppConfig.serverUrl, requestCode, finalPicName);
                 // The upload is started first, then the progress dialog is shown against the same
                 // handler.
                 ImageLoader.upload(requestCode, this.uploadCallback,

@@ -1049,11 +1049,9 @@ public class IdCardActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
+        // BaseActivity runs initViews, then initData, which sets new listeners on the same views.
+        // The listeners from initData are the ones that stay in effect.
         super.onCreate(savedInstanceState);
-        initViews();
-        // initData runs after initViews and sets new listeners on the same views. The listeners
-        // from initData are the ones that stay in effect.
-        initData();
 
         if (savedInstanceState != null) {
             frontPath = savedInstanceState.getString("front_path", "");
@@ -1088,7 +1086,7 @@ public class IdCardActivity extends BaseActivity {
 
     @Override
     public final void onPause() {
-        PageTracker.recordPause(getApplicationContext(), "IdCard");
+        PageTracker.onPageEnd(getApplicationContext(), "IdCard");
 
         super.onPause();
     }
@@ -1110,7 +1108,7 @@ public class IdCardActivity extends BaseActivity {
 
     @Override
     public final void onResume() {
-        PageTracker.recordResume(getApplicationContext(), "IdCard");
+        PageTracker.onPageStart(getApplicationContext(), "IdCard");
 
         super.onResume();
     }
@@ -1246,10 +1244,10 @@ public class IdCardActivity extends BaseActivity {
         // When the shared manager exists, only its own grant state decides the storage step. The
         // version-specific checks below run only when it is null.
         if (AppConfig.permissionManager != null) {
-            boolean shouldInitPermissionManager = !AppConfig.permissionManager.isGranted();
+            boolean shouldInitPermissionManager = !AppConfig.permissionManager.isPermissionGranted();
 
             if (shouldInitPermissionManager) {
-                AppConfig.permissionManager.request();
+                AppConfig.permissionManager.requestPermission();
                 // pendingRequestCode stays set on every early return here, so a later permission
                 // result can resume the capture.
                 return;

@@ -2,7 +2,7 @@ package com.example.magictools;
 
 import config.AppConfig;
 
-import upload.ImageLoader;
+import loader.ImageLoader;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -76,10 +76,10 @@ public class MergePdfActivity extends AppCompatActivity {
 
             // The key is clientId plus function, not a file hash. Client "c1" with function 5
             // gives "c1_5", so every merge by that client with that function shares one key.
-            String md5String = AppConfig.clientId + "_" + Integer.toString(function);
+            String md5String = AppConfig.uid + "_" + Integer.toString(function);
             AppConfig.setTaskKey(md5String);
 
-            String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.apiBaseUrl, function, md5String);
+            String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, md5String);
             ImageLoader.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
 
         }catch (Exception e){
@@ -100,10 +100,10 @@ public class MergePdfActivity extends AppCompatActivity {
 
                 fileName.add(documentFile.getName());
             }
-            String md5String = AppConfig.clientId + "_" + Integer.toString(function);
+            String md5String = AppConfig.uid + "_" + Integer.toString(function);
             AppConfig.setTaskKey(md5String);
 
-            String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.apiBaseUrl, function, md5String);
+            String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, md5String);
             ImageLoader.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
 
         }catch (Exception e){

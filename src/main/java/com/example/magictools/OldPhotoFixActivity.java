@@ -1,6 +1,6 @@
 package com.example.magictools;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -40,7 +40,7 @@ import app.listeners.MessageHandler;
 import app.listeners.OpenFileListener;
 import app.listeners.PhotoFixClickListener;
 
-import app.util.FileUtils;
+import files.FileUtils;
 
 import app.task.ProcessTask;
 
@@ -135,7 +135,7 @@ public class OldPhotoFixActivity extends AppCompatActivity {
                 // If getFileName returns "cat.jpg" and requestCode is 7, the name is "cat.jpg_7".
                 // The same name is used for the directory and the output path.
                 String displayName = FileUtils.getFileName(context, fileUri) + "_" + Integer.toString(requestCode);
-                AppConfig.prepareDirectory(displayName);
+                AppConfig.setTaskKey(displayName);
 
                 DocumentFile file = DocumentFile.fromSingleUri(context, fileUri);
                 // The stream is opened here and handed to the task thread. This method never
@@ -145,9 +145,9 @@ public class OldPhotoFixActivity extends AppCompatActivity {
                 Log.d("@@@上传文件名", file.getName());
 
                 // Example: BASE_DIR/phototocartoon/7/cat.jpg_7.
-                String outputPath = String.format("%s/phototocartoon/%s/%s", AppConfig.BASE_DIR, requestCode, displayName);
+                String outputPath = String.format("%s/phototocartoon/%s/%s", AppConfig.serverUrl, requestCode, displayName);
                 new Thread(new ProcessTask(requestCode, resultCallback, input, outputPath, file.getName(), fileLength)).start();
-                AppConfig.startTask(resultCallback, progressDialog);
+                AppConfig.showProgress(resultCallback, progressDialog);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -211,14 +211,14 @@ public class OldPhotoFixActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         // 开始页面统计
-        PageTracker.beginPage(this);
+        PageTracker.onResume(this);
         super.onResume();
     }
 
     @Override
     public void onPause() {
         // 结束页面统计
-        PageTracker.endPage(this);
+        PageTracker.onPause(this);
         super.onPause();
     }
 

@@ -1,6 +1,6 @@
 package com.example.magictools;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.util.FileUtils;
+import files.FileUtils;
 
 import app.listeners.DialogButtonListener;
 import app.listeners.PdfAddSignClickListener;
@@ -101,11 +101,11 @@ public class PdfAddSignActivity extends BaseActivity {
     public void initData() {
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true); // 显示返回按钮
         // 请求读取文件权限(注意API小于33获取读取权限是READ_EXTERNAL_STORAGE)
-        if (!AppConfig.permissionHelper.hasPermission()) {
+        if (!AppConfig.permissionManager.isPermissionGranted()) {
             boolean permanentlyDenied;
             try {
                 // 通过反射读取用户拒绝状态与拒绝次数
-                Class<?> helperClass = AppConfig.permissionHelper.getClass();
+                Class<?> helperClass = AppConfig.permissionManager.getClass();
                 // Private helper methods are looked up by name. If they are renamed, this falls
                 // into the catch block.
                 Method deniedMethod = helperClass.getDeclaredMethod("isPermissionDeniedByUser", String.class);
@@ -119,8 +119,8 @@ public class PdfAddSignActivity extends BaseActivity {
                 } else {
                     permission = "android.permission.READ_EXTERNAL_STORAGE";
                 }
-                boolean deniedByUser = (Boolean) deniedMethod.invoke(AppConfig.permissionHelper, permission);
-                int denialCount = (Integer) denialCountMethod.invoke(AppConfig.permissionHelper, permission);
+                boolean deniedByUser = (Boolean) deniedMethod.invoke(AppConfig.permissionManager, permission);
+                int denialCount = (Integer) denialCountMethod.invoke(AppConfig.permissionManager, permission);
                 // Denial counts as permanent only when the user denied and the count is at least
                 // 2. For example, a count of 1 gives false.
                 permanentlyDenied = deniedByUser && denialCount >= 2;
@@ -133,7 +133,7 @@ public class PdfAddSignActivity extends BaseActivity {
             // A direct request happens only when denial is permanent and AppConfig has not
             // requested yet. Every other case shows the dialog.
             if (permanentlyDenied && !AppConfig.permissionRequested) {
-                AppConfig.permissionHelper.requestPermission();
+                AppConfig.permissionManager.requestPermission();
             } else {
                 Dialog dialog = new AlertDialog.Builder(this)
                         .setIcon(R.drawable.my_icon)
@@ -201,7 +201,7 @@ public class PdfAddSignActivity extends BaseActivity {
             if (paths != null && !paths.isEmpty()) {
                 // Only the first picked image is used.
                 imageUri = paths.get(0).getUri();
-                String displayName = FileUtils.getDisplayName(getApplicationContext(), imageUri);
+                String displayName = FileUtils.getFileName(getApplicationContext(), imageUri);
                 selectedImageText.setText(displayName);
                 // Apply readiness ignores the image, so updateApplyButton is not called here.
                 selectedImageText.setTextColor(ContextCompat.getColor(this, R.color.success_green));
@@ -214,7 +214,7 @@ public class PdfAddSignActivity extends BaseActivity {
             Uri selectedUri = data.getData();
             if (selectedUri != null) {
                 pdfUri = selectedUri;
-                String displayName = FileUtils.getDisplayName(getApplicationContext(), pdfUri);
+                String displayName = FileUtils.getFileName(getApplicationContext(), pdfUri);
                 selectedPdfText.setText(displayName);
                 selectedPdfText.setTextColor(ContextCompat.getColor(this, R.color.success_green));
                 updateApplyButton();
@@ -263,14 +263,14 @@ public class PdfAddSignActivity extends BaseActivity {
     @Override
     public void onResume() {
         // 开始页面统计
-        PageTracker.beginPage(getApplicationContext(), "PdfAddSign");
+        PageTracker.onPageStart(getApplicationContext(), "PdfAddSign");
         super.onResume();
     }
 
     @Override
     public void onPause() {
         // 结束页面统计
-        PageTracker.endPage(getApplicationContext(), "PdfAddSign");
+        PageTracker.onPageEnd(getApplicationContext(), "PdfAddSign");
         super.onPause();
     }
 

@@ -1,8 +1,8 @@
 package com.example.magictools;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
-import app.loader.ImageLoader;
+import loader.ImageLoader;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -107,8 +107,6 @@ public class ScanFilePage extends BaseActivity {
         // initViews then initData run on every creation, so listeners and dialogs are rebuilt each
         // time.
         super.onCreate(savedInstanceState);
-        initViews();
-        initData();
     }
 
     @Override
@@ -145,11 +143,11 @@ public class ScanFilePage extends BaseActivity {
 
                     // If FILE_PREFIX were "scan" and requestCode 9, the path would be
                     // BASE_DIR/multifile/9/scan_9.
-                    String displayName = AppConfig.FILE_PREFIX + "_" + Integer.toString(requestCode);
-                    AppConfig.prepareDirectory(displayName);
-                    String outputPath = String.format("%s/multifile/%s/%s", AppConfig.BASE_DIR, requestCode, displayName);
-                    ImageLoader.loadImages(requestCode, resultCallback, outputPath, inputStreams, displayNames);
-                    AppConfig.startTask(resultCallback, progressDialog);
+                    String displayName = AppConfig.uid + "_" + Integer.toString(requestCode);
+                    AppConfig.setTaskKey(displayName);
+                    String outputPath = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, requestCode, displayName);
+                    ImageLoader.upload(requestCode, resultCallback, outputPath, inputStreams, displayNames);
+                    AppConfig.showProgress(resultCallback, progressDialog);
                 } catch (Exception e) {
                     // Failures are only printed, and no task starts.
                     e.printStackTrace();
@@ -174,14 +172,14 @@ public class ScanFilePage extends BaseActivity {
     @Override
     public void onResume() {
         // 开始页面统计
-        PageTracker.beginPage(this);
+        PageTracker.onResume(this);
         super.onResume();
     }
 
     @Override
     public void onPause() {
         // 结束页面统计
-        PageTracker.endPage(this);
+        PageTracker.onPause(this);
         super.onPause();
     }
 

@@ -189,13 +189,13 @@ public class ShowImgToWordActivity extends BaseActivity {
                 // The suffix is stored in AppConfig and also ends the upload URL. For example, uid
                 // "abc" and request code 5 give "abc_5" and the URL serverUrl +
                 // "/ocrtotext/5/abc_5".
-                AppConfig.setUniqueness(uniqueness);
+                AppConfig.setTaskKey(uniqueness);
                 // 拼接参数
                 String language = String.format("%s/ocrtotext/%s/%s",AppConfig.serverUrl, requestCode,uniqueness);
                 // 上传到后台
                 ImageLoader.upload(requestCode, this.permissionCallback, language, inputStreams, names);
                 //显示处理中的对话框
-                AppConfig.showProgressDialog(permissionCallback,progressDialog);
+                AppConfig.showProgress(permissionCallback,progressDialog);
                 //显示图片
                 ImageRequestBuilder imageRequest = RequestFactory.shared.with(this).as(String.class);
                 // Memory and disk caching are both off, so a new file at a path used before is
@@ -230,12 +230,12 @@ public class ShowImgToWordActivity extends BaseActivity {
 
     @Override
     public final void onPause() {
-        PageTracker.onPagePause(this);
+        PageTracker.onPause(this);
         super.onPause();
     }
     @Override
     public final void onResume() {
-        PageTracker.onPageResume(this);
+        PageTracker.onResume(this);
         super.onResume();
     }
 

@@ -134,7 +134,7 @@ public class WelcomeActivity extends AppCompatActivity{
         } else {
             // 不是首次运行应用
             // 检查版本号
-            new Thread(new UpdateCheckTask(2,updateChecker,"https://www.apphost.example/update")).start();
+            new Thread(new UpdateCheckTask(2,updateChecker,AppConfig.serverUrl + "/update")).start();
         }
     }
 }

@@ -81,7 +81,7 @@ public class DashboardFragment extends Fragment {
         // The consent dialog needs two things: file permission is missing and this is the first
         // such visit. "isfirst" is set to false before the dialog shows, so later visits never
         // show it again, whichever button is pressed.
-        if (!AppConfig.permissionHelper.hasFilePermission()) {
+        if (!AppConfig.permissionManager.isPermissionGranted()) {
             SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("is", Context.MODE_PRIVATE); // share file name
             boolean isFirst = sharedPreferences.getBoolean("isfirst", true);
             SharedPreferences.Editor editor = sharedPreferences.edit();

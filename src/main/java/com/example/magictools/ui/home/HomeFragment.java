@@ -53,7 +53,7 @@ import java.util.List;
 
 import files.FileUtils;
 
-import update.UpdateCheckTask;
+import http.UpdateCheckTask;
 
 /**
  * Home screen. Tool buttons open file pickers, and picked files are uploaded through ImageLoader.
@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment {
 
         // The update check runs on its own thread and reports through listener, which keeps the
         // network call off the main thread.
-        Runnable runnable = new UpdateCheckTask(2, listener, "https://www.tools-server.example/update");
+        Runnable runnable = new UpdateCheckTask(2, listener, AppConfig.serverUrl + "/update");
         new Thread(runnable).start();
 
         // Each id must exist in fragment_home. Otherwise findViewById returns null and
@@ -183,9 +183,9 @@ public class HomeFragment extends Fragment {
                             // The task id is the prefix, "_" and the request code, for example
                             // "<prefix>_7" for request 7. The same name is the last segment of the
                             // remote path: remoteBaseDir/pdf2doc/7/<prefix>_7.
-                            String fileName = AppConfig.fileNamePrefix + "_" + Integer.toString(request);
-                            AppConfig.setTaskId(fileName);
-                            String remoteFilePath = String.format("%s/pdf2doc/%s/%s", AppConfig.remoteBaseDir, request, fileName);
+                            String fileName = AppConfig.uid + "_" + Integer.toString(request);
+                            AppConfig.setTaskKey(fileName);
+                            String remoteFilePath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, request, fileName);
                             ImageLoader.upload(request, handler, remoteFilePath, inputList, fileNameList);
 
 
@@ -267,9 +267,9 @@ public class HomeFragment extends Fragment {
                         return;
                     }
 
-                    String fileName = AppConfig.fileNamePrefix + "_" + Integer.toString(requestCode);
-                    AppConfig.setTaskId(fileName);
-                    String remoteFilePath = String.format("%s/pdf2doc/%s/%s", AppConfig.remoteBaseDir, requestCode, fileName);
+                    String fileName = AppConfig.uid + "_" + Integer.toString(requestCode);
+                    AppConfig.setTaskKey(fileName);
+                    String remoteFilePath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, requestCode, fileName);
                     ImageLoader.upload(requestCode, handler, remoteFilePath, inputList, fileNameList);
                 } else {
                     return;
@@ -303,11 +303,11 @@ public class HomeFragment extends Fragment {
                     }
                 }
 
-                String fileName = AppConfig.fileNamePrefix + "_" + Integer.toString(requestCode);
-                AppConfig.setTaskId(fileName);
+                String fileName = AppConfig.uid + "_" + Integer.toString(requestCode);
+                AppConfig.setTaskKey(fileName);
                 // Album uploads go under multifile instead of pdf2doc, with the same request and
                 // task-id segments.
-                String remoteFilePath = String.format("%s/multifile/%s/%s", AppConfig.remoteBaseDir, requestCode, fileName);
+                String remoteFilePath = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, requestCode, fileName);
                 ImageLoader.upload(requestCode, handler, remoteFilePath, inputList, fileNameList);
 
                 AppConfig.showProgress(handler, progressDialog);
@@ -367,23 +367,23 @@ public class HomeFragment extends Fragment {
         AppConfig.pickerHeaderHidden = false;
 
         //确保有文件管理权限
-        boolean permit = AppConfig.permissionHelper.hasFilePermission();
+        boolean permit = AppConfig.permissionManager.isPermissionGranted();
         // If file permission is missing, it is requested and the picker is not opened, so the user
         // must tap again after granting it.
         if (!permit) {
-            AppConfig.permissionHelper.requestFilePermission();
+            AppConfig.permissionManager.requestPermission();
         } else {
             try {
                 // The camera check is found by reflection. If a lookup or invoke throws, the error
                 // is printed and the picker opens without the check.
-                Class<?> clazz = AppConfig.permissionHelper.getClass();
+                Class<?> clazz = AppConfig.permissionManager.getClass();
                 Method method1 = clazz.getDeclaredMethod("hasCameraPermission");
                 Method method2 = clazz.getDeclaredMethod("requestCameraPermission");
                 method1.setAccessible(true);
                 method2.setAccessible(true);
 
-                if (!(boolean) method1.invoke(AppConfig.permissionHelper)) {
-                    method2.invoke(AppConfig.permissionHelper);
+                if (!(boolean) method1.invoke(AppConfig.permissionManager)) {
+                    method2.invoke(AppConfig.permissionManager);
                     return;
                 }
             } catch (Exception e) {

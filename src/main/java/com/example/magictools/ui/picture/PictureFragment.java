@@ -2,7 +2,7 @@ package com.example.magictools.ui.picture;
 
 import config.AppConfig;
 
-import net.ImageLoader;
+import loader.ImageLoader;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +48,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.listeners.MessageHandler;
 
-import utils.FileUtils;
+import files.FileUtils;
 
 /**
  * Seven style buttons each pair a left view for the picked original with a right view for the
@@ -199,11 +199,11 @@ public class PictureFragment extends Fragment {
             }
             // The result has the form <base>/phototocartoon/<requestCode>/<fileKey>. For example,
             // code 3 with key "H_3" gives <base>/phototocartoon/3/H_3.
-            String target = String.format("%s/" + "phototocartoon/" + "%s/%s", AppConfig.uploadBaseUrl, requestCode, fileKey);
+            String target = String.format("%s/" + "phototocartoon/" + "%s/%s", AppConfig.serverUrl, requestCode, fileKey);
             ImageLoader.upload(requestCode, this.uploadCallback, target, streams, images);
             // Resets the shared task state for this file before the thread below starts, so it
             // begins at progress 0 with the task unfinished.
-            AppConfig.setFileKey(fileKey);
+            AppConfig.setTaskKey(fileKey);
             AppConfig.progress = 0;
             AppConfig.taskFinished = false;
             AppConfig.taskSucceeded = false;

@@ -1,0 +1,7 @@
+package app.animation;
+
+/**
+ * Something an animation step can be applied to.
+ */
+public interface AnimationTarget {
+}

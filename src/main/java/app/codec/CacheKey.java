@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * The key of a cached resource.
+ */
+public interface CacheKey {
+}

@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Writes a decoded result into the cache.
+ */
+public interface ResultEncoder {
+}

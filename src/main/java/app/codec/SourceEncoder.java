@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Writes the source data into the cache.
+ */
+public interface SourceEncoder {
+}

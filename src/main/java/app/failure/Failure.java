@@ -1,0 +1,7 @@
+package app.failure;
+
+/**
+ * Marker for a failure; it declares no members.
+ */
+public interface Failure {
+}

@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Configuration of a TrackingHandler; none is set.
+ */
+public final class HandlerConfig {
+}

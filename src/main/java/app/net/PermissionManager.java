@@ -1,0 +1,88 @@
+package app.net;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+/**
+ * The runtime permissions of a screen: whether they are granted, asking for them (request 2001),
+ * how often each was denied, and the guide to the settings page.
+ */
+public class PermissionManager {
+    public static final int REQUEST_CODE = 2001;
+    public Activity activity;
+    /** The SharedPreferences that keep the denied set and counts. */
+    public Object prefs;
+    /** The presenter told when everything is granted. */
+    public Object callback;
+
+    public PermissionManager(Activity activity, Object callback) {
+        this.activity = activity;
+        this.callback = callback;
+        this.prefs = activity.getSharedPreferences("permissions", Context.MODE_PRIVATE);
+    }
+
+    private static String[] filePermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return new String[]{Manifest.permission.READ_MEDIA_IMAGES};
+        }
+        return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    }
+
+    private boolean granted(String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public boolean isPermissionGranted() {
+        for (String permission : filePermissions()) {
+            if (!granted(permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void requestPermission() {
+        ActivityCompat.requestPermissions(activity, filePermissions(), REQUEST_CODE);
+    }
+
+    public boolean hasCameraPermission() {
+        return granted(Manifest.permission.CAMERA);
+    }
+
+    public void requestCameraPermission() {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE);
+    }
+
+    public int getDenialCount(String permission) {
+        return ((SharedPreferences) prefs).getInt("denial_count_" + permission, 0);
+    }
+
+    /** Denied, and the system no longer shows its own request for it. */
+    public boolean isPermissionDeniedByUser(String permission) {
+        return !granted(permission) && getDenialCount(permission) > 0
+                && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+    }
+
+    /** A dialog that leads to the app's settings page, where the permissions can be granted. */
+    public void showSettingsGuide() {
+        new AlertDialog.Builder(activity)
+                .setTitle("需要权限")
+                .setMessage("权限已被拒绝，请在设置中开启所需权限")
+                .setPositiveButton("去设置", (dialog, which) -> activity.startActivity(
+                        new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", activity.getPackageName(), null))))
+                .setNegativeButton("取消", null)
+                .show();
+    }
+}

@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Options of a TrackingHandler; none are set.
+ */
+public final class TrackingOptions {
+}

@@ -1,0 +1,7 @@
+package camera.stages;
+
+/**
+ * The camera engine that runs capture stages.
+ */
+public interface StageHost {
+}

@@ -1,0 +1,55 @@
+package http;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import config.AppConfig;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Fetches url and posts exactly one message to the handler, also when the request fails (then
+ * with "{}" as the result): kind 1 answers MSG_CONTENT_LIST, kind 2 MSG_VERSION_INFO.
+ */
+public final class UpdateCheckTask implements Runnable {
+    public final int kind;
+    public final Handler handler;
+    public final String url;
+
+    public UpdateCheckTask(int kind, Handler handler, String url) {
+        this.kind = kind;
+        this.handler = handler;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        String result = "{}";
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(10000);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = conn.getInputStream()) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+            }
+            result = out.toString("UTF-8");
+        } catch (Exception e) {
+            Log.e("UpdateCheckTask", url, e);
+        }
+        Message msg = handler.obtainMessage(kind == 1 ? AppConfig.MSG_CONTENT_LIST : AppConfig.MSG_VERSION_INFO);
+        Bundle data = new Bundle();
+        data.putString("result", result);
+        msg.setData(data);
+        handler.sendMessage(msg);
+    }
+}

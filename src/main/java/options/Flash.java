@@ -1,0 +1,11 @@
+package options;
+
+/**
+ * Flash modes.
+ */
+public enum Flash {
+    OFF,
+    ON,
+    AUTO,
+    TORCH
+}

@@ -1,0 +1,10 @@
+package options;
+
+/**
+ * Focus modes.
+ */
+public enum FocusMode {
+    OFF,
+    AUTO,
+    CONTINUOUS
+}
