@@ -12,6 +12,7 @@ res_args=()
 packages=()
 for aar in $t/aar/*.aar $t/aar-test/*.aar; do
   name=$(basename "$aar" .aar)
+  case "$aar" in $t/aar-test/*) name=test-$name ;; esac
   dir=$t/aar-x/$name
   mkdir -p "$dir"
   unzip -qo "$aar" -d "$dir"

@@ -2,15 +2,31 @@ package app.common;
 
 import app.animation.AnimationStep;
 import app.animation.AnimationTarget;
+import app.copy.CopyFilter;
+import app.pdf.PdfDictionary;
+import app.pdf.PdfObject;
+import app.pdf.RequestBody;
 
 /**
- * The empty animation step: it changes nothing.
+ * The do-nothing item: as an animation step it does not animate, as a copy filter it keeps every
+ * entry.
  */
-public final class ContentItem implements AnimationStep {
+public final class ContentItem implements AnimationStep, CopyFilter {
+    /** No animation. */
     public static final ContentItem NONE = new ContentItem();
+    /** Copies everything. */
+    public static final ContentItem DEFAULT = new ContentItem();
+
+    private ContentItem() {
+    }
 
     @Override
     public boolean apply(Object resource, AnimationTarget baseView) {
         return false;
+    }
+
+    @Override
+    public boolean shouldCopy(PdfDictionary parent, RequestBody key, PdfObject value) {
+        return true;
     }
 }

@@ -26,7 +26,10 @@ public final class BackgroundColorListener implements RadioGroup.OnCheckedChange
         RadioButton radioButton2 = (RadioButton) changeBackground.findViewById(R.id.rb_blue);
         RadioButton radioButton3 = (RadioButton) changeBackground.findViewById(R.id.rb_red);
         RadioButton radioButton4 = (RadioButton) changeBackground.findViewById(R.id.rb_other);
-        // i is the checked button's id. A cleared group passes -1, and then no view is found.
+        // i is the checked button's id. A cleared group passes -1: no button, nothing changes.
+        if (i == View.NO_ID) {
+            return;
+        }
         RadioButton radioButton5 = (RadioButton) this.activity.findViewById(i);
         Log.d("Selected", radioButton5.getText().toString());
         // Each preset sets both the colour and the request code used to handle the later result.

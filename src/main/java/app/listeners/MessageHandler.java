@@ -146,6 +146,8 @@ public final class MessageHandler extends Handler {
                 ContentActivity.adapter.captions.addAll(ContentActivity.adapter.captions.size(), captions);
                 ContentActivity.adapter.notifyItemInserted(ContentActivity.adapter.imagePaths.size());
                 ContentActivity.adapter.notifyDataSetChanged();
+                // 偏移前进收到的条数，下一页从这里取
+                AppConfig.historyViewOffset += jsonArray.length();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -25,7 +25,7 @@ public final class NextPageListener implements View.OnClickListener {
             pDFDetailActivity2.pageIndex = i4;
             PDFDetailActivity.updateNavButtons(pDFDetailActivity2);
             PDFDetailActivity.updatePageInfo(this.activity);
-            PDFDetailActivity.refreshPages(this.activity);
+            PDFDetailActivity.reloadPages(this.activity);
         }
     }
 }

@@ -60,7 +60,7 @@ public final class PageViewHolder extends RecyclerView.ViewHolder {
 
         // 回调选择模式变化
         if (adapter.selectionListener != null) {
-            ((PDFDetailActivity) adapter.selectionListener).onSelectionModeChanged(adapter.selectionMode);
+            ((PDFDetailActivity) adapter.selectionListener).setSelectionMode(adapter.selectionMode);
         }
     }
 }

@@ -94,10 +94,10 @@ public final class PdfAddSignClickListener implements View.OnClickListener {
                     WatermarkSettings settings = new WatermarkSettings();
                     settings.text = activity.watermarkTextEdit.getText().toString().trim();
                     settings.fontSize = activity.textSizeSeekBar.getProgress();
-                    // Opacity seek bar progress is divided by 100, e.g. 40 gives a scale of 0.4f.
-                    settings.scale = activity.opacitySeekBar.getProgress() / 100.0f;
+                    // Opacity seek bar progress is divided by 100, e.g. 40 gives an opacity of 0.4f.
+                    settings.opacity = activity.opacitySeekBar.getProgress() / 100.0f;
                     settings.angle = activity.rotationSeekBar.getProgress();
-                    settings.tiled = activity.timestampCheckBox.isChecked();
+                    settings.timestamp = activity.timestampCheckBox.isChecked();
                     int positionIndex = activity.positionSpinner.getSelectedItemPosition();
                     int styleIndex = activity.styleSpinner.getSelectedItemPosition();
                     // Both spinner indexes are checked against the same option list, values(4); an
@@ -110,8 +110,7 @@ public final class PdfAddSignClickListener implements View.OnClickListener {
                     }
 
                     settings.imageUri = activity.imageUri;
-                    // Opacity and spacing are fixed here, not taken from any control.
-                    settings.opacity = 0.15f;
+                    // Spacing is fixed here, not taken from any control.
                     settings.spacing = 0.3f;
                     // Returning skips the toast below; the task reports success or failure itself.
                     new WatermarkTask(activity).execute(new WatermarkSettings[]{settings});

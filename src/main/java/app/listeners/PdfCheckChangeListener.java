@@ -7,8 +7,8 @@ import com.example.magictools.PdfAddSignActivity;
 import com.google.android.material.chip.Chip;
 
 /**
- * Type 0 refreshes the watermark preview; other types forward the change to Chip.a with the chip
- * as target.
+ * Type 0 refreshes the watermark preview; other types carry the checked state over to the chip
+ * that is the target.
  */
 public final class PdfCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int type;
@@ -28,7 +28,7 @@ public final class PdfCheckChangeListener implements CompoundButton.OnCheckedCha
                 return;
 
             default:
-                Chip.a((Chip) target, buttonView, isChecked);
+                ((Chip) target).setChecked(isChecked);
                 return;
         }
     }

@@ -16,10 +16,10 @@ public final class PdfRefreshRunnable implements Runnable {
         // Both modes perform the same refresh.
         switch (mode) {
             case 0:
-                this.activity.pdfSource.refresh();
+                this.activity.pdfSource.showResult();
                 return;
             default:
-                this.activity.pdfSource.refresh();
+                this.activity.pdfSource.showResult();
                 return;
         }
     }

@@ -17,11 +17,11 @@ public final class PdfStateRunnable implements Runnable {
         // differ only in the mode passed.
         switch (this.type) {
             case 0:
-                boolean z = this.activity.pdfSource.isLoading();
+                boolean z = this.activity.pdfSource.doInBackground();
                 this.activity.runOnUiThread(new UiUpdateRunnable(this.activity, z, 0));
                 return;
             default:
-                boolean z2 = this.activity.pdfSource.isLoading();
+                boolean z2 = this.activity.pdfSource.doInBackground();
                 this.activity.runOnUiThread(new UiUpdateRunnable(this.activity, z2, 1));
                 return;
         }

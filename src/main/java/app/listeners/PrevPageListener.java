@@ -21,7 +21,7 @@ public final class PrevPageListener implements View.OnClickListener {
             pDFDetailActivity.pageIndex = i - 1;
             PDFDetailActivity.updateNavButtons(pDFDetailActivity);
             PDFDetailActivity.updatePageInfo(this.activity);
-            PDFDetailActivity.refreshPages(this.activity);
+            PDFDetailActivity.reloadPages(this.activity);
         }
     }
 }

@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.example.magictools.IdCardActivity;
 
+import java.io.File;
+
 /**
  * Dialog action for one ID card side. Mode 0 reopens the camera; any other mode reloads the saved
  * image.
@@ -36,7 +38,7 @@ public final class RetryLoadListener implements DialogInterface.OnClickListener 
                 // other side, or an empty path, does nothing.
                 if (this.side == 1 && !TextUtils.isEmpty(this.activity.frontPath)) {
                     try {
-                        Uri parse = Uri.parse(this.activity.frontPath);
+                        Uri parse = Uri.fromFile(new File(this.activity.frontPath));
                         Bitmap loadBitmapFallback = this.activity.loadBitmapFallback(parse);
                         // A null bitmap leaves the current image unchanged.
                         if (loadBitmapFallback != null) {
@@ -55,7 +57,7 @@ public final class RetryLoadListener implements DialogInterface.OnClickListener 
                     return;
                 } else {
                     try {
-                        Uri parse2 = Uri.parse(this.activity.endPath);
+                        Uri parse2 = Uri.fromFile(new File(this.activity.endPath));
                         Bitmap loadBitmapFallback2 = this.activity.loadBitmapFallback(parse2);
                         if (loadBitmapFallback2 != null) {
                             this.activity.endImage.setImageBitmap(this.activity.rotateBitmap(loadBitmapFallback2, parse2));

@@ -25,13 +25,13 @@ public final class UiUpdateRunnable implements Runnable {
         // cast throws.
         switch (this.mode) {
             case 0:
-                ((PDFDetailActivity) this.target).pdfSource.updateState(this.flag);
+                ((PDFDetailActivity) this.target).pdfSource.onPostExecute(this.flag);
                 return;
             case 1:
-                ((PDFDetailActivity) this.target).pdfSource.updateState(this.flag);
+                ((PDFDetailActivity) this.target).pdfSource.onPostExecute(this.flag);
                 return;
             default:
-                ViewUtils.a((View) this.target, this.flag);
+                ViewUtils.requestFocusAndShowKeyboard((View) this.target);
                 return;
         }
     }

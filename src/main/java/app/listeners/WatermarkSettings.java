@@ -3,7 +3,9 @@ package app.listeners;
 import android.net.Uri;
 
 /**
- * Mutable watermark options with these starting values; imageUri starts as null.
+ * Mutable watermark options with these starting values; imageUri starts as null. opacity is the
+ * alpha (0..1), repeat the position and layout the style (OptionsProvider values 1..4), timestamp
+ * appends the date and time to the text.
  */
 public final class WatermarkSettings {
     public Uri imageUri = null;
@@ -16,4 +18,5 @@ public final class WatermarkSettings {
     public int layout = 1;
     public int repeat = 1;
     public boolean tiled = false;
+    public boolean timestamp = false;
 }

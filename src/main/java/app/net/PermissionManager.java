@@ -14,11 +14,18 @@ import android.provider.Settings;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import app.ads.SplashCardListener;
+import app.factory.InstanceFactory;
+import com.lorradex.xm.lo;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Type;
+
 /**
  * The runtime permissions of a screen: whether they are granted, asking for them (request 2001),
  * how often each was denied, and the guide to the settings page.
  */
-public class PermissionManager {
+public class PermissionManager implements InstanceFactory, SplashCardListener {
     public static final int REQUEST_CODE = 2001;
     public Activity activity;
     /** The SharedPreferences that keep the denied set and counts. */
@@ -84,5 +91,48 @@ public class PermissionManager {
                                 Uri.fromParts("package", activity.getPackageName(), null))))
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    /** For the creator role: the decoder that asked, the class to create and its full type. */
+    public Object owner;
+    public Class rawType;
+    public Type type;
+    /** For the splash-card role: the shown splash ad and the holder of its listener. */
+    public lo splashAd;
+    /** The ConfigHolder of the splash decoder. */
+    public Object holder;
+
+    /**
+     * The creator of last resort for a class without a no-arg constructor.
+     */
+    public PermissionManager(Object owner, Class rawType, Type type) {
+        this.owner = owner;
+        this.rawType = rawType;
+        this.type = type;
+    }
+
+    /**
+     * The card listener of a splash ad shown by the splash screen.
+     */
+    public PermissionManager(Activity activity, lo splashAd, Object holder) {
+        this.activity = activity;
+        this.splashAd = splashAd;
+        this.holder = holder;
+    }
+
+    /**
+     * Allocates the class without running a constructor; throws when the VM does not allow it.
+     */
+    @Override
+    public Object createInstance() {
+        try {
+            Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+            Field field = unsafeClass.getDeclaredField("theUnsafe");
+            field.setAccessible(true);
+            Object unsafe = field.get(null);
+            return unsafeClass.getMethod("allocateInstance", Class.class).invoke(unsafe, rawType);
+        } catch (Exception e) {
+            throw new RuntimeException("Unable to invoke no-args constructor for " + type, e);
+        }
     }
 }

@@ -3,12 +3,15 @@ package app.activity.listeners;
 import android.content.Intent;
 
 import com.example.magictools.MainActivity;
+import com.example.magictools.PDFDetailActivity;
 import com.example.magictools.WelcomeActivity;
 
 import app.listeners.IdCardStatusTimerTask;
+import app.pdf.detail.PdfLoadTask;
 
 /**
- * Runs on the UI thread; kind tells the job: 3 leaves the welcome screen for the main shell, 4 is
+ * Runs on the UI thread; kind tells the job: 2 reopens the PDF pages screen's document picker after
+ * a failed load, 3 leaves the welcome screen for the main shell, 4 is
  * one tick of the welcome countdown.
  */
 public final class HideDialogRunnable implements Runnable {
@@ -23,6 +26,13 @@ public final class HideDialogRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 2: {
+                PDFDetailActivity activity = (PDFDetailActivity) ((PdfLoadTask) target).payload;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.openDocumentPicker();
+                }
+                break;
+            }
             case 3: {
                 WelcomeActivity activity = (WelcomeActivity) target;
                 activity.timer.cancel();

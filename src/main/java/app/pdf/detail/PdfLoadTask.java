@@ -1,6 +1,8 @@
 package app.pdf.detail;
 
 import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.Handler;
 import android.print.pdf.PrintedPdfDocument;
@@ -118,14 +120,14 @@ public final class PdfLoadTask implements ILoggerFactory {
                 Log.d("PDFDetailActivity", "使用URI加载PDF: " + context);
                 activity.renderer = new MediaDecoder(activity, (Uri) context);
                 // A null source gives 0 pages, yet the load still reports success.
-                activity.pageCount = activity.renderer.source != null ? activity.renderer.source.getPageCount() : 0;
+                activity.pageCount = activity.renderer.source != null ? ((PdfRenderer) activity.renderer.source).getPageCount() : 0;
                 Log.d("PDFDetailActivity", "PDF加载成功，总页数: " + activity.pageCount);
                 return true;
             } else if (activity.pdfFile != null && activity.pdfFile.exists()) {
                 // 使用备选文件
                 Log.d("PDFDetailActivity", "使用文件对象加载PDF: " + activity.pdfFile.getAbsolutePath());
                 activity.renderer = new MediaDecoder(activity.pdfFile);
-                activity.pageCount = activity.renderer.source != null ? activity.renderer.source.getPageCount() : 0;
+                activity.pageCount = activity.renderer.source != null ? ((PdfRenderer) activity.renderer.source).getPageCount() : 0;
                 Log.d("PDFDetailActivity", "PDF加载成功，总页数: " + activity.pageCount);
                 return true;
             } else {
@@ -165,7 +167,8 @@ public final class PdfLoadTask implements ILoggerFactory {
                     baseName = baseName.substring(0, lastDotIndex);
                 }
             }
-            String outputFileName = baseName + ".pdf";
+            // A name of its own, so the output never overwrites the source copy <base>.pdf it reads from.
+            String outputFileName = baseName + "_pages.pdf";
             File outputFile = new File(cacheDir, outputFileName);
             Log.d("PDFDetailActivity", "准备创建输出文件: " + outputFileName);
 
@@ -190,7 +193,7 @@ public final class PdfLoadTask implements ILoggerFactory {
                     int lastDotIndex = newSourceFileName.lastIndexOf('.');
                     String newBaseName =
                             lastDotIndex > 0 ? newSourceFileName.substring(0, lastDotIndex) : newSourceFileName;
-                    outputFileName = newBaseName + ".pdf";
+                    outputFileName = newBaseName + "_pages.pdf";
                     outputFile = new File(cacheDir, outputFileName);
                     Log.d("PDFDetailActivity", "使用新的源文件名更新输出文件: " + outputFileName);
                     // 重新打开PDF渲染器
@@ -240,14 +243,17 @@ public final class PdfLoadTask implements ILoggerFactory {
                     android.graphics.pdf.PdfDocument.Page page = pdfDocument.startPage(pageInfo);
                     Canvas canvas = page.getCanvas();
                     try {
-                        android.graphics.Bitmap bitmap = activity.renderer.renderPage(pageNumber);
+                        android.graphics.Bitmap bitmap;
+                        synchronized (activity.renderLock) {
+                            bitmap = activity.renderer.renderPage(pageNumber);
+                        }
                         if (bitmap != null) {
                             float scaleX = 595.0F / bitmap.getWidth();
                             float scaleY = 842.0F / bitmap.getHeight();
                             float scale = Math.min(scaleX, scaleY);
                             float left = (595 - bitmap.getWidth() * scale) / 2;
                             float top = (842 - bitmap.getHeight() * scale) / 2;
-                            canvas.drawBitmap(bitmap, left, top, null);
+                            canvas.drawBitmap(bitmap, null, new RectF(left, top, left + bitmap.getWidth() * scale, top + bitmap.getHeight() * scale), null);
                             bitmap.recycle();
                         }
                     } catch (Exception e) {
@@ -310,10 +316,10 @@ public final class PdfLoadTask implements ILoggerFactory {
             activity.pageList.setVisibility(View.VISIBLE);
             // The adapter is given the new page count before the navigation and page refreshes
             // read it.
-            activity.adapter.pageCount = activity.pageCount;
+            activity.adapter.selectedCount = activity.pageCount;
             PDFDetailActivity.updateNavButtons(activity);
             PDFDetailActivity.updatePageInfo(activity);
-            PDFDetailActivity.refreshPages(activity);
+            PDFDetailActivity.reloadPages(activity);
             activity.adapter.refresh(true);
         } else {
             Toast.makeText(activity, "加载PDF失败，可能是权限问题，请通过文件选择器重新选择", Toast.LENGTH_SHORT).show();

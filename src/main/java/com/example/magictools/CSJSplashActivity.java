@@ -15,7 +15,7 @@ import android.widget.Toast;
 import app.decode.MediaDecoder;
 import app.listeners.MainNavigationCallback;
 
-import com.lorradex.view.AdViewHolder;
+import com.lorradex.xm.lo;
 
 import splash.SplashState;
 
@@ -34,7 +34,7 @@ public class CSJSplashActivity extends Activity {
     public LinearLayout halfSizeLayout;
     public final String codeId = "YOUR_SPLASH_CODE_ID"; //开屏广告id
     public boolean stopped;
-    public AdViewHolder adView;
+    public lo adView;
     public  AdNativeLoader adLoader;
 
     @Override
@@ -47,7 +47,7 @@ public class CSJSplashActivity extends Activity {
         adLoader = AdSdkHolder.getManager().createAdNative(this);
         boolean isExpress = AppConfig.splashAdEnabled;
         // The slot is built and loaded only when splash ads are enabled; otherwise no ad is
-        // requested.
+        // requested and the splash goes straight on to MainActivity.
         if(isExpress) {
             DisplayMetrics metrics = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
@@ -96,12 +96,17 @@ public class CSJSplashActivity extends Activity {
                 slotBuilder.rewardAmount = 0;
 
 
-            // No load is attempted when the SDK manager returns no loader.
+            // No load is attempted when the SDK manager returns no loader; the splash then goes
+            // straight on to MainActivity.
             if(adLoader != null){
                 adLoader.loadSplashAd(slotBuilder,
                         new MediaDecoder(this, new MainNavigationCallback(this), 9),
                         3500);
+            } else {
+                jumpToMain();
             }
+        } else {
+            jumpToMain();
         }
     }
 

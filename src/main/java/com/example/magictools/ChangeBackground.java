@@ -76,7 +76,7 @@ public class ChangeBackground extends BaseActivity {
         progressDialog.setMessage("处理中...");
         progressDialog.setCancelable(false);
         // 超时提示框
-        timeoutDialog = new AlertDialog.Builder(getApplicationContext()).setIcon(R.drawable.my_icon)
+        timeoutDialog = new AlertDialog.Builder(this).setIcon(R.drawable.my_icon)
                 .setTitle("提示：任务处理超时~~")
                 .setMessage("1.请重新上传文件\n2.调整文件大小")
                 .setNegativeButton("关闭", new DismissDialogListener(0, this)).create();
@@ -131,9 +131,10 @@ public class ChangeBackground extends BaseActivity {
                 DocumentFile dFile = DocumentFile.fromSingleUri(getApplicationContext(), downloadUri);
                 // 上传给服务器
                 InputStream is = getApplicationContext().getContentResolver().openInputStream(downloadUri);
-                finalPicName = FileUtils.getFileName(getApplicationContext(), downloadUri) + "_" + requestCode +
-                        "@" + backgroundColorFile;
-                fileName = FileUtils.getFileName(getApplicationContext(), downloadUri) + "_" + requestCode;
+                // Both names go into URL paths, so they are encoded as path segments.
+                finalPicName = Uri.encode(FileUtils.getFileName(getApplicationContext(), downloadUri) + "_" + requestCode +
+                        "@" + backgroundColorFile, "@");
+                fileName = Uri.encode(FileUtils.getFileName(getApplicationContext(), downloadUri) + "_" + requestCode);
                 picStreamList.add(is);
                 // The part name sent is the document's own name; the decorated name travels only
                 // in the URL.

@@ -69,17 +69,17 @@ import app.listeners.RetryLoadListener;
 public class IdCardActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
-    public ImageView ivBtnFront; // 正面图片显示
+    public ImageView frontImage; // 正面图片显示
 
-    public ImageView ivBtnEnd; // 反面图片显示
+    public ImageView endImage; // 反面图片显示
 
-    public Button btnFront; // 正面拍照按钮
+    public Button frontButton; // 正面拍照按钮
 
-    public Button btnEnd; // 反面拍照按钮
+    public Button endButton; // 反面拍照按钮
 
-    public Button btnMerge; // 合并按钮
+    public Button mergeButton; // 合并按钮
 
-    public Button btnShare; // 分享按钮
+    public Button shareButton; // 分享按钮
 
     /**
      * An empty string means no image has been taken for that side yet. restoreImages and
@@ -90,7 +90,9 @@ public class IdCardActivity extends BaseActivity {
     public ProgressDialog progressDialog;
     public Uri photoUri; // 用于保存拍照结果的URI
     public boolean processing = false;
-    public String mergedPath = "";
+    public String pendingMessage = "";
+    /** Set when the screen is recreated from saved state: the captures in the cache are kept. */
+    public boolean recreated = false;
     /**
      * The task is created along with the activity and cancelled in onDestroy.
      */
@@ -136,9 +138,9 @@ public class IdCardActivity extends BaseActivity {
         try {
             // 优先删除内部缓存
             File cacheDir = appContext.getCacheDir();
-            // Cache clearing runs on every onCreate, including recreation, before the saved front
-            // and back paths are read back. Those paths may then name files that no longer exist.
-            if (cacheDir != null && cacheDir.isDirectory()) {
+            // Cache clearing runs only on a fresh start. On recreation the saved front and back
+            // paths name captures in these folders.
+            if (!recreated && cacheDir != null && cacheDir.isDirectory()) {
                 // Failures are not reported here. deleteRecursive stops at the first entry it
                 // cannot delete, so part of the cache may remain.
                 deleteRecursive(cacheDir);
@@ -146,36 +148,36 @@ public class IdCardActivity extends BaseActivity {
 
             // 尝试删除外部缓存
             File externalCacheDir = appContext.getExternalCacheDir();
-            if (externalCacheDir != null && externalCacheDir.isDirectory()) {
+            if (!recreated && externalCacheDir != null && externalCacheDir.isDirectory()) {
                 deleteRecursive(externalCacheDir);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        ivBtnFront = findViewById(R.id.img_front);
+        frontImage = findViewById(R.id.img_front);
         // 设置点击事件监听器
-        ivBtnFront.setOnClickListener(new IdCardModeOneClickListener(this));
+        frontImage.setOnClickListener(new IdCardModeOneClickListener(this));
 
-        ivBtnEnd = findViewById(R.id.img_end);
+        endImage = findViewById(R.id.img_end);
         // 设置点击事件监听器
-        ivBtnEnd.setOnClickListener(new IdCardModeTwoAltClickListener(this));
+        endImage.setOnClickListener(new IdCardModeTwoAltClickListener(this));
 
-        btnFront = findViewById(R.id.btn_front);
+        frontButton = findViewById(R.id.btn_front);
 
         // 设置点击事件监听器
-        btnFront.setOnClickListener(new IdCardModeOneAltClickListener(this));
+        frontButton.setOnClickListener(new IdCardModeOneAltClickListener(this));
 
-        btnEnd = findViewById(R.id.btn_end);
+        endButton = findViewById(R.id.btn_end);
         // 设置点击事件监听器
-        btnEnd.setOnClickListener(new IdCardMode2ClickListener(this));
+        endButton.setOnClickListener(new IdCardMode2ClickListener(this));
 
-        btnMerge = findViewById(R.id.btn_merge);
+        mergeButton = findViewById(R.id.btn_merge);
         // 设置点击事件监听器
-        btnMerge.setOnClickListener(new IdCardMergeClickListener(this));
+        mergeButton.setOnClickListener(new IdCardMergeClickListener(this));
 
-        btnShare = findViewById(R.id.btn_share);
-        btnShare.setOnClickListener(new IdCardFileOpenClickListener(this));
+        shareButton = findViewById(R.id.btn_share);
+        shareButton.setOnClickListener(new IdCardFileOpenClickListener(this));
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(false);
@@ -644,7 +646,7 @@ public class IdCardActivity extends BaseActivity {
                     if (photoUri != null) {
                         Log.d("IdCardActivity", "加载正面图片: " + photoUri.toString());
 
-                        if (ivBtnFront == null) {
+                        if (frontImage == null) {
                             Log.e("IdCardActivity", "ivBtnFront未初始化");
                             return;
                         }
@@ -652,13 +654,12 @@ public class IdCardActivity extends BaseActivity {
                         Bitmap bitmap = decodeBitmap(photoUri);
                         if (bitmap != null) {
                             bitmap = rotateBitmap(bitmap, photoUri);
-                            ivBtnFront.setImageBitmap(bitmap);
+                            frontImage.setImageBitmap(bitmap);
                             // 记录文件路径，无法获取时使用URI字符串
                             String realPath = getRealPathFromUri(photoUri);
-                            // frontPath holds a filesystem path when one can be resolved,
-                            // otherwise the URI string. restoreImages can only restore the path
-                            // form.
-                            frontPath = realPath == null ? photoUri.toString() : realPath;
+                            // frontPath holds a filesystem path: the resolved one, otherwise a copy
+                            // of the content in the cache. Merge and restoreImages need a path.
+                            frontPath = realPath == null ? copyToCache(photoUri) : realPath;
                             Log.d("IdCardActivity", "正面图片已显示，路径: " + frontPath);
                         } else {
                             Log.e("IdCardActivity", "无法解码bitmap，尝试备选加载方案");
@@ -667,10 +668,10 @@ public class IdCardActivity extends BaseActivity {
                             Bitmap backupBitmap = loadBitmapFallback(photoUri);
                             if (backupBitmap != null) {
                                 backupBitmap = rotateBitmap(backupBitmap, photoUri);
-                                ivBtnFront.setImageBitmap(backupBitmap);
-                                // After the fallback loader succeeds the URI string is stored,
-                                // even when a path could have been resolved.
-                                frontPath = photoUri.toString();
+                                frontImage.setImageBitmap(backupBitmap);
+                                // After the fallback loader succeeds a cache copy of the content
+                                // is stored as the path.
+                                frontPath = copyToCache(photoUri);
                                 Log.d("IdCardActivity", "备选方案加载正面图片成功");
                             } else {
                                 Toast.makeText(this, "无法解码图片", Toast.LENGTH_SHORT).show();
@@ -716,7 +717,7 @@ public class IdCardActivity extends BaseActivity {
                     if (photoUri != null) {
                         Log.d("IdCardActivity", "加载反面图片: " + photoUri.toString());
 
-                        if (ivBtnEnd == null) {
+                        if (endImage == null) {
                             Log.e("IdCardActivity", "ivBtnEnd未初始化");
                             return;
                         }
@@ -724,10 +725,10 @@ public class IdCardActivity extends BaseActivity {
                         Bitmap bitmap = decodeBitmap(photoUri);
                         if (bitmap != null) {
                             bitmap = rotateBitmap(bitmap, photoUri);
-                            ivBtnEnd.setImageBitmap(bitmap);
+                            endImage.setImageBitmap(bitmap);
                             // 记录文件路径，无法获取时使用URI字符串
                             String realPath = getRealPathFromUri(photoUri);
-                            endPath = realPath == null ? photoUri.toString() : realPath;
+                            endPath = realPath == null ? copyToCache(photoUri) : realPath;
                             Log.d("IdCardActivity", "反面图片已显示，路径: " + endPath);
                         } else {
                             Log.e("IdCardActivity", "无法解码bitmap，尝试备选加载方案");
@@ -736,8 +737,8 @@ public class IdCardActivity extends BaseActivity {
                             Bitmap backupBitmap = loadBitmapFallback(photoUri);
                             if (backupBitmap != null) {
                                 backupBitmap = rotateBitmap(backupBitmap, photoUri);
-                                ivBtnEnd.setImageBitmap(backupBitmap);
-                                endPath = photoUri.toString();
+                                endImage.setImageBitmap(backupBitmap);
+                                endPath = copyToCache(photoUri);
                                 Log.d("IdCardActivity", "备选方案加载反面图片成功");
                             } else {
                                 Toast.makeText(this, "无法解码图片", Toast.LENGTH_SHORT).show();
@@ -871,6 +872,15 @@ public class IdCardActivity extends BaseActivity {
         }
 
         return null;
+    }
+
+    /**
+     * Copies the content behind the URI into a new capture file in the cache and returns its path.
+     */
+    public final String copyToCache(Uri uri) throws IOException {
+        File file = createImageFile();
+        copyUriToFile(uri, file);
+        return file.getAbsolutePath();
     }
 
     public final void copyUriToFile(Uri uri, File outputFile) throws IOException {
@@ -1033,24 +1043,25 @@ public class IdCardActivity extends BaseActivity {
     @Override
     public final void initViews() {
         // 初始化视图
-        ivBtnFront = findViewById(R.id.img_front);
-        ivBtnEnd = findViewById(R.id.img_end);
-        btnFront = findViewById(R.id.btn_front);
-        btnEnd = findViewById(R.id.btn_end);
-        btnMerge = findViewById(R.id.btn_merge);
-        btnShare = findViewById(R.id.btn_share);
+        frontImage = findViewById(R.id.img_front);
+        endImage = findViewById(R.id.img_end);
+        frontButton = findViewById(R.id.btn_front);
+        endButton = findViewById(R.id.btn_end);
+        mergeButton = findViewById(R.id.btn_merge);
+        shareButton = findViewById(R.id.btn_share);
 
         // 设置点击事件监听器
-        btnFront.setOnClickListener(new IdCardPageOneClickListener(this));
-        btnEnd.setOnClickListener(new IdCardPageTwoClickListener(this));
-        btnMerge.setOnClickListener(new IdCardMergeAndUploadClickListener(this));
-        btnShare.setOnClickListener(new IdCardFileOpenDirectListener(this));
+        frontButton.setOnClickListener(new IdCardPageOneClickListener(this));
+        endButton.setOnClickListener(new IdCardPageTwoClickListener(this));
+        mergeButton.setOnClickListener(new IdCardMergeAndUploadClickListener(this));
+        shareButton.setOnClickListener(new IdCardFileOpenDirectListener(this));
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // BaseActivity runs initViews, then initData, which sets new listeners on the same views.
         // The listeners from initData are the ones that stay in effect.
+        recreated = savedInstanceState != null;
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
@@ -1374,7 +1385,7 @@ public class IdCardActivity extends BaseActivity {
         try {
             // Only values that name an existing file are restored. URI strings stored as frontPath
             // or endPath are skipped.
-            if (!TextUtils.isEmpty(frontPath) && ivBtnFront != null) {
+            if (!TextUtils.isEmpty(frontPath) && frontImage != null) {
                 File frontFile = new File(frontPath);
 
                 if (frontFile.exists()) {
@@ -1392,12 +1403,12 @@ public class IdCardActivity extends BaseActivity {
                     Bitmap bitmap = decodeBitmap(photoUri);
                     if (bitmap != null) {
                         bitmap = rotateBitmap(bitmap, photoUri);
-                        ivBtnFront.setImageBitmap(bitmap);
+                        frontImage.setImageBitmap(bitmap);
                     }
                 }
             }
 
-            if (!TextUtils.isEmpty(endPath) && ivBtnEnd != null) {
+            if (!TextUtils.isEmpty(endPath) && endImage != null) {
                 File endFile = new File(endPath);
 
                 if (endFile.exists()) {
@@ -1415,7 +1426,7 @@ public class IdCardActivity extends BaseActivity {
                     Bitmap bitmap = decodeBitmap(photoUri);
                     if (bitmap != null) {
                         bitmap = rotateBitmap(bitmap, photoUri);
-                        ivBtnEnd.setImageBitmap(bitmap);
+                        endImage.setImageBitmap(bitmap);
                     }
                 }
             }

@@ -118,7 +118,7 @@ public class ListViewActivity extends AppCompatActivity {
         this.progressDialog.setMessage("处理中...");
         this.progressDialog.setCancelable(false);
 
-        timeoutDialog = new AlertDialog.Builder(getApplicationContext())
+        timeoutDialog = new AlertDialog.Builder(this)
                 .setIcon(R.drawable.my_icon)//设置标题的图片
                 .setTitle("提示：任务处理超时~~")//设置对话框的标题
                 .setMessage("1.请重新上传文件\n2.调整文件大小")//设置对话框的内容

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
         BottomNavigationView navView = findViewById(R.id.nav_view);
         AppBarConfiguration appBarConfiguration1 = new AppBarConfiguration.Builder(
                 R.id.navigation_home, R.id.navigation_content,
-                R.id.navigation_dashboard, R.id.navigation_notifications
+                R.id.navigation_dashboard, R.id.navigation_notifications, R.id.navigation_picture
         ).build();
 
         NavController navController1 = Navigation.findNavController(this, R.id.nav_host_fragment);

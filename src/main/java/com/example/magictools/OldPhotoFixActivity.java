@@ -133,8 +133,8 @@ public class OldPhotoFixActivity extends AppCompatActivity {
                 }
 
                 // If getFileName returns "cat.jpg" and requestCode is 7, the name is "cat.jpg_7".
-                // The same name is used for the directory and the output path.
-                String displayName = FileUtils.getFileName(context, fileUri) + "_" + Integer.toString(requestCode);
+                // The same name, encoded as a URL path segment, is the task key and ends the path.
+                String displayName = Uri.encode(FileUtils.getFileName(context, fileUri) + "_" + Integer.toString(requestCode));
                 AppConfig.setTaskKey(displayName);
 
                 DocumentFile file = DocumentFile.fromSingleUri(context, fileUri);
@@ -184,7 +184,7 @@ public class OldPhotoFixActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);  // 不可取消
 
         // 构建Dialog对象
-        timeoutDialog = new AlertDialog.Builder(getApplicationContext())
+        timeoutDialog = new AlertDialog.Builder(this)
                 .setIcon(R.drawable.my_icon)
                 .setTitle("提示：任务处理超时~~")//标题
                 .setMessage("1.请重新上传文件\n2.调整文件大小")

@@ -36,7 +36,7 @@ import app.pdf.detail.PdfLoadTask;
 
 import app.render.RenderState;
 
-import app.task.RenderTask;
+import app.render.RenderTask;
 
 import app.pdf.j0;
 import app.pdf.o0;
@@ -85,11 +85,15 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
     public int pageIndex = 0;
 
     public Future loadTask = null;
+    // The extraction keeps its own future, so Prev/Next (which cancel loadTask) leave it running.
+    public Future extractTask = null;
+    // PdfRenderer keeps one page open at a time: thumbnails and the extraction fallback render under this lock.
+    public final Object renderLock = new Object();
     public ExecutorService executor;
     public Handler handler = null;
     public Runnable pendingRunnable = null;
 
-    // 使用iText将所选页面提取到新的临时PDF文件
+    // 使用iText接口的app.pdf类（由pdfbox-android实现）将所选页面提取到新的临时PDF文件
     public static File extractSelectedPages(PDFDetailActivity activity, HashSet<Integer> selectedPages) {
         if (selectedPages.isEmpty()) {
             Log.e(TAG, "提取参数无效: 所选页面集合为空");
@@ -99,11 +103,11 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
         // 如果pdfFile为null，尝试从URI重新创建
         if (activity.pdfFile == null) {
             Log.w(TAG, "PDF文件对象为null，尝试从URI创建临时文件");
-            if (activity.pdfSource == null || activity.pdfSource.uri == null) {
+            if (activity.pdfSource == null || activity.pdfSource.context == null) {
                 Log.e(TAG, "提取参数无效: PDF文件对象为null且无法从URI创建");
                 return null;
             }
-            activity.pdfFile = activity.copyUriToTempFile((Uri) activity.pdfSource.uri);
+            activity.pdfFile = activity.copyUriToTempFile((Uri) activity.pdfSource.context);
             if (activity.pdfFile == null) {
                 Log.e(TAG, "提取参数无效: 无法从URI创建临时文件");
                 return null;
@@ -119,8 +123,8 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
         File tempFile = null;
 
         try {
-            // 创建临时文件
-            tempFile = File.createTempFile(activity.getFileBaseName((Uri) activity.pdfSource.uri) + "_", ".pdf", activity.getCacheDir());
+            // 创建临时文件（前缀至少3个字符，单字符文件名也可用）
+            tempFile = File.createTempFile(activity.getFileBaseName((Uri) activity.pdfSource.context) + "_p_", ".pdf", activity.getCacheDir());
             Log.d(TAG, "创建临时输出文件: " + tempFile.getAbsolutePath());
 
             // 检查PDF文件是否存在且可读
@@ -425,7 +429,7 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
         // 4. 关闭PDF渲染器
         if (renderer != null) {
             try {
-                renderer.close();
+                renderer.closeResources();
             } catch (Exception e) {
                 Log.e(TAG, "关闭PDF渲染器失败: " + e.getMessage());
             }

@@ -80,8 +80,8 @@ public class PDFPageAdapter extends RecyclerView.Adapter<PageViewHolder> {
                 holder.thumbnail.setImageResource(android.R.drawable.ic_menu_report_image);
             }
 
-            // 设置页码
-            holder.pageNumber.setText("第 " + pageNumber + " 页");
+            // 设置页码（pageNumber是从0开始的页索引，显示时加1）
+            holder.pageNumber.setText("第 " + (pageNumber + 1) + " 页");
 
             // 清除之前的点击监听器（防止重复绑定）
             holder.itemView.setOnClickListener(null);
@@ -117,8 +117,20 @@ public class PDFPageAdapter extends RecyclerView.Adapter<PageViewHolder> {
         // ClassCastException.
         if (selectionListener != null) {
             selectedPositions.size();
-            ((PDFDetailActivity) selectionListener).onSelectionModeChanged(selectionMode);
+            ((PDFDetailActivity) selectionListener).setSelectionMode(selectionMode);
         }
+    }
+
+    /**
+     * Redraws the list after a new document loaded; with resetSelection it also leaves selection
+     * mode and drops the selection of the previous document.
+     */
+    public void refresh(boolean resetSelection) {
+        if (resetSelection) {
+            selectionMode = false;
+            selectedPositions.clear();
+        }
+        notifyDataSetChanged();
     }
 
     /**

@@ -93,7 +93,7 @@ public class ScanFilePage extends BaseActivity {
         progressDialog.setCancelable(false);  // 不可取消
 
         // 构建Dialog对象
-        timeoutDialog = new AlertDialog.Builder(getApplicationContext())
+        timeoutDialog = new AlertDialog.Builder(this)
                 .setIcon(R.drawable.my_icon)
                 .setTitle("提示：任务处理超时~~")//标题
                 .setMessage("1.请重新上传文件\n2.调整文件大小")

@@ -29,7 +29,9 @@ import com.zhongjh.common.enums.MimeType;
 
 import config.AppConfig;
 
-import imaging.RequestFactory;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -39,8 +41,6 @@ import app.listeners.DismissDialogListener;
 import app.listeners.MessageHandler;
 
 import loader.ImageLoader;
-
-import request.ImageRequestBuilder;
 
 /**
  * Lets the user pick an image, uploads it for text recognition, and shows the picked image while a
@@ -92,7 +92,7 @@ public class ShowImgToWordActivity extends BaseActivity {
         progressDialog.setMessage("处理中...");
         progressDialog.setCancelable(false);
 
-        timeoutDialog = new AlertDialog.Builder(this.getApplicationContext())
+        timeoutDialog = new AlertDialog.Builder(this)
                 .setIcon(R.drawable.my_icon).setTitle("提示：任务处理超时~~")
                 .setMessage("1.请重新上传文件\n2.调整文件大小")
                 .setNegativeButton("关闭", new DismissDialogListener(5,this))
@@ -197,14 +197,13 @@ public class ShowImgToWordActivity extends BaseActivity {
                 //显示处理中的对话框
                 AppConfig.showProgress(permissionCallback,progressDialog);
                 //显示图片
-                ImageRequestBuilder imageRequest = RequestFactory.shared.with(this).as(String.class);
                 // Memory and disk caching are both off, so a new file at a path used before is
                 // decoded again instead of being served from cache.
-                imageRequest.model = picPath;
-                imageRequest.skipMemoryCache = true;
-                imageRequest.cacheToDisk = false;
-                imageRequest.priority = 2;
-                imageRequest.into(imageView);
+                Glide.with(this).load(picPath)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .priority(Priority.NORMAL)
+                        .into(imageView);
             } catch
             (Exception e) {
                 // Any failure, such as a stream that cannot be opened, is only logged. If it comes

@@ -2,11 +2,21 @@ package com.example.magictools.collagelayout;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import collage.TemplateRegion;
 
@@ -231,6 +241,30 @@ public class CollageLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             ((ImageView)getChildAt(i)).setImageBitmap(bitmaps[i]);
         }
+    }
+
+    /**
+     * Renders the collage as it shows into a PNG in the app's pictures folder and returns its
+     * FileProvider Uri, or null when it cannot be written.
+     */
+    public Uri savePhoto() {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        File dir = getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = getContext().getFilesDir();
+        }
+        dir.mkdirs();
+        File file = new File(dir, "collage_" + System.currentTimeMillis() + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            Log.e(TAG, "save failed", e);
+            Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        Toast.makeText(getContext(), "已保存：" + file.getPath(), Toast.LENGTH_SHORT).show();
+        return FileProvider.getUriForFile(getContext(), "com.mydomain.provider", file);
     }
 
     /**

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.magictools.R;
 
-import imageloader.ImageLoaders;
-import imageloader.ImageRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +46,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         // IndexOutOfBoundsException here. A null entry throws NullPointerException on the isEmpty
         // check below.
         String text = captions.get(position);
-        ImageRequestBuilder request = ImageLoaders.with(context).asType(String.class);
-        request.model = imgPath;
-        request.skipMemoryCache = true;
-        request.error = R.drawable.loadingerror;
-        request.into(holder.image);
+        Glide.with(context).load(imgPath).skipMemoryCache(true).error(R.drawable.loadingerror).into(holder.image);
         // 设置图片上的文字
         if (!text.isEmpty()) {
             // An empty caption skips this call, so the label keeps whatever text it already had.

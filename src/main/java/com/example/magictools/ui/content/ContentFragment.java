@@ -19,14 +19,19 @@ import com.example.magictools.R;
 import app.net.PageTracker;
 
 import java.util.ArrayList;
+import java.util.Map;
+
+import common.ContentItem;
+
+import org.json.JSONObject;
 
 import ads.AdLoader;
 
 public class ContentFragment extends Fragment {
 
     public Integer selectedIndex = 0;
-    public final ArrayList cachedItems = new ArrayList<>();
-    public final ArrayList pendingItems = new ArrayList<>();
+    public final ArrayList<ContentItem> cachedItems = new ArrayList<>();
+    public final ArrayList<Map<String, JSONObject>> pendingItems = new ArrayList<>();
 
     /**
      * Registers a MessageHandler with code 9 for this fragment at construction, before any view

@@ -43,7 +43,7 @@ import org.json.JSONArray;
 public class DashboardFragment extends Fragment {
 
     public FragmentActivity activity;
-    public JSONArray ads = new JSONArray();
+    public JSONArray records = new JSONArray();
     public static SimpleAdapter adapter;
     public ListView listView = null;
     public final String title = AppConfig.dashboardTitle;
@@ -90,6 +90,7 @@ public class DashboardFragment extends Fragment {
                 editor.apply();
                 // The buttons go to DialogClickListener with code 2 for agree and code 3 for
                 // close. The dialog cannot be cancelled, so one of them must be chosen.
+                AppConfig.pendingAction = AppConfig.permissionManager::requestPermission;
                 dialog = new AlertDialog.Builder(context)
                         .setIcon(R.drawable.my_icon)
                         .setTitle("提示：使用该功能需要以下权限")
@@ -115,20 +116,20 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This runs after super.onDestroy and still needs getActivity() to be non-null. If no
+        // This runs after super.onDestroy, so it uses the activity kept by onCreateView. If no
         // "LoginTime" is stored, the fixed default is compared, so the prompt shows on any other
         // day.
-        SharedPreferences readPreferences = this.getActivity().getSharedPreferences("LastLoginTime", Context.MODE_PRIVATE);
+        SharedPreferences readPreferences = activity.getSharedPreferences("LastLoginTime", Context.MODE_PRIVATE);
         String lastDate = readPreferences.getString("LoginTime", "2022-10-08");
         // saveLoginTime must be given a date in this same yyyy-MM-dd form. Otherwise the equality
         // test never matches and the prompt shows every time.
         todayDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         Log.e(String.format("lastDate: %s", lastDate), String.format("todayDate: %s", todayDate));
         if(!lastDate.equals(todayDate)) {
-            if(AppConfig.adEnabled) {
+            if(AppConfig.adEnabled && !activity.isFinishing()) {
                 // Shown only when ads are enabled. "Next time" passes code 1 and "go to review"
                 // passes code 0 to DialogClickListener.
-                dialog = new AlertDialog.Builder(this.getContext())
+                dialog = new AlertDialog.Builder(activity)
                         .setIcon(R.drawable.my_icon)
                         .setTitle("5星好评，免费使用！！！")
                         .setMessage("感谢支持一下免费的产品，蟹蟹~~\n")

@@ -244,7 +244,7 @@ public class HomeFragment extends Fragment {
                             // 多文件处理
                             int count = data.getClipData().getItemCount();
 
-                            if (6 < count) {
+                            if (5 < count) {
                                 Toast.makeText(context, "一次合并pdf文件数不能超过5个！", Toast.LENGTH_LONG).show();
                                 return;
                             }
@@ -330,7 +330,8 @@ public class HomeFragment extends Fragment {
     public final boolean isPickerRequest(int request) {
         return AppConfig.pdfToWordRequest == request || AppConfig.pdfToImageRequest == request ||
                 AppConfig.pdfToTxtRequest == request || AppConfig.pdfSignRequest == request ||
-                AppConfig.pdfCompressRequest == request || AppConfig.pdfToPptRequest == request;
+                AppConfig.pdfCompressRequest == request || AppConfig.pdfToPptRequest == request ||
+                AppConfig.pdfToExcelRequest == request;
     }
 
 

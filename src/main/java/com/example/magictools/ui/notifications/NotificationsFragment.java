@@ -23,16 +23,12 @@ import com.example.magictools.collagelayout.CollageLayout;
 
 import app.net.PageTracker;
 
-import e.a_2;
-import e.c_2;
-import e.e_2;
+import com.bumptech.glide.Glide;
 
 import template.ImageLoadListener;
 import template.StyleItem;
 
 import java.util.ArrayList;
-
-import app.pdf.detail.g_2;
 
 /**
  * Shows the collage template cards and a preview, and fills the current CollageLayout with the
@@ -123,11 +119,15 @@ public class NotificationsFragment extends Fragment {
         }
 
 
+        // 点击预览图，从系统相册选择多张图片（请求码101）
+        previewImage.setOnClickListener(v -> pickImages());
+
         // 设置按钮点击事件
         startButton.setOnClickListener(v -> {
             // 设置意图
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The share button calls savePhoto as well, and its return value becomes the shared
             // stream.
             intent.putExtra(Intent.EXTRA_STREAM, collageLayout.savePhoto());
@@ -187,12 +187,21 @@ public class NotificationsFragment extends Fragment {
                     // 以位图方式加载图片，加载完成后填入拼图第 i 格
                     ImageLoadListener listener = new ImageLoadListener(this, i);
                     FragmentActivity activity = getActivity();
-                    c_2 request = g_2.e.b(activity).a(imageUri);
-                    e_2 bitmapRequest = new a_2(request, request.w, request.x);
-                    bitmapRequest.e(listener);
+                    Glide.with(activity).asBitmap().load(imageUri).into(listener);
                 }
             }
         }
+    }
+
+    /**
+     * Opens the system image picker for several images; the result comes back under 101.
+     */
+    public final void pickImages() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        startActivityForResult(Intent.createChooser(intent, "选择图片"), 101);
     }
 
     @Override
@@ -215,16 +224,15 @@ public class NotificationsFragment extends Fragment {
                 selectedImages.add(imageUri); // 添加新选择的图片
             }
 
-            // Fills the collage already on screen. Only a style change rebuilds it.
+            // Fills the collage on screen, first set to the chosen template.
+            collageLayout.setTemplate(selectedStyleId);
             for (int i = 0; i < selectedImages.size(); i++) {
                 if (i < collageLayout.getChildCount()) { // 确保索引在当前布局的有效范围内
                     Uri imageUri = selectedImages.get(i);
                     // 以位图方式加载图片，加载完成后填入拼图第 i 格
                     ImageLoadListener listener = new ImageLoadListener(this, i);
                     FragmentActivity activity = getActivity();
-                    c_2 request = g_2.e.b(activity).a(imageUri);
-                    e_2 bitmapRequest = new a_2(request, request.w, request.x);
-                    bitmapRequest.e(listener);
+                    Glide.with(activity).asBitmap().load(imageUri).into(listener);
                 }
             }
             // 隐藏预览图

@@ -35,7 +35,7 @@ import app.net.PageTracker;
 
 import executor.FifoPoolThread;
 
-import listeners.DialogClickListener;
+import app.listeners.DialogButtonListener;
 import listeners.ShareButtonClickListener;
 import listeners.StyleButtonClickListener;
 
@@ -150,7 +150,7 @@ public class PictureFragment extends Fragment {
                 .setIcon(R.drawable.my_icon)
                 .setTitle("提示：任务处理超时~~")
                 .setMessage("1.请重新上传文件\n2.调整文件大小")
-                .setNegativeButton("关闭", new DialogClickListener(2))
+                .setNegativeButton("关闭", new DialogButtonListener(2))
                 .create();
         // Only the close button dismisses it.
         timeoutDialog.setCancelable(false);

@@ -1,0 +1,29 @@
+package androidx.constraintlayout.helper.widget;
+
+import com.example.magictools.ContentActivity;
+
+import config.AppConfig;
+import http.UpdateCheckTask;
+
+/**
+ * Posted to ContentActivity's handler when the last page is reached. Kind 5: loads the next page
+ * of content from the current offset into the activity's loadCallback.
+ */
+public final class a_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public a_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 5) {
+            ContentActivity activity = (ContentActivity) target;
+            String url = String.format("%s/contents3/%s", AppConfig.serverUrl, AppConfig.historyViewOffset);
+            new Thread(new UpdateCheckTask(1, activity.loadCallback, url)).start();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * A source of configuration values.
+ */
+public interface ConfigSource {
+}

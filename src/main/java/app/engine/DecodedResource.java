@@ -1,0 +1,7 @@
+package app.engine;
+
+/**
+ * A decoded resource.
+ */
+public interface DecodedResource {
+}

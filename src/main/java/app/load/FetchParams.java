@@ -1,0 +1,7 @@
+package app.load;
+
+/**
+ * The parameters of one fetch.
+ */
+public final class FetchParams {
+}

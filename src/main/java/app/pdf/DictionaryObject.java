@@ -1,0 +1,28 @@
+package app.pdf;
+
+import app.copy.CopyFilter;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * A dictionary as the page and outline copying code uses it.
+ */
+public class DictionaryObject extends PdfDictionary {
+
+    /**
+     * Copies the dictionary for the document without the given keys.
+     */
+    public DictionaryObject copyExcluding(PdfDocument2 document, List excludeKeys, boolean allowDuplicating,
+            CopyFilter filter) {
+        final LinkedHashMap<RequestBody, PdfObject> excluded = new LinkedHashMap<>();
+        for (final Object key : excludeKeys) {
+            if (entries.containsKey(key)) excluded.put((RequestBody) key, entries.remove(key));
+        }
+        try {
+            return (DictionaryObject) copyWithOwner(document, allowDuplicating, filter);
+        } finally {
+            entries.putAll(excluded);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.pdf;
+
+import app.copy.CopyFilter;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Copies outline and link entries into a document; their destination and action are set anew.
+ */
+public final class OutlineCopier implements CopyFilter {
+    /** Keys left out when an entry is copied. */
+    public static final List EXCLUDED_KEYS = Collections.unmodifiableList(Arrays.asList(RequestBody.DEST, RequestBody.ACTION));
+
+    /** The document copied into. */
+    public final PdfDocument2 document;
+
+    public OutlineCopier(PdfDocument2 document) {
+        this.document = document;
+    }
+
+    @Override
+    public boolean shouldCopy(PdfDictionary parent, RequestBody key, PdfObject value) {
+        return !EXCLUDED_KEYS.contains(key);
+    }
+}

@@ -1,0 +1,25 @@
+package app.pdf;
+
+import app.dest.Destinations;
+
+/**
+ * An outline or link entry dictionary.
+ */
+public final class OutlineNode {
+    public final DictionaryObject dictionary;
+
+    public OutlineNode(DictionaryObject dictionary) {
+        this.dictionary = dictionary;
+    }
+
+    /**
+     * Points the entry at the destination.
+     * @param dropAction whether an action of the entry is removed as well
+     */
+    public OutlineNode setTarget(Destinations destination, boolean dropAction) {
+        dictionary.put(RequestBody.DEST, destination.object);
+        if (dropAction) dictionary.remove(RequestBody.ACTION);
+        dictionary.setFlag(PdfObject.MODIFIED);
+        return this;
+    }
+}

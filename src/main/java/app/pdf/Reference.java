@@ -1,0 +1,10 @@
+package app.pdf;
+
+/**
+ * A reference made for a new object of a document.
+ */
+public final class Reference extends PdfReference {
+    public Reference(int number, PdfDocument2 document) {
+        super(number, document);
+    }
+}

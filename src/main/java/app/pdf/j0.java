@@ -1,0 +1,18 @@
+package app.pdf;
+
+/**
+ * Source of a PDF to read: the file path that an s_2 document opens with pdfbox-android.
+ */
+public final class j0 {
+    public final String path;
+    public final a8.s_2 properties;
+
+    public j0(String path, a8.s_2 properties) {
+        this.path = path;
+        this.properties = properties;
+    }
+
+    public void close() {
+        // The document that read the file closes it.
+    }
+}

@@ -1,0 +1,7 @@
+package app.request;
+
+/**
+ * Waits for the result of a load job.
+ */
+public interface JobCallback {
+}

@@ -1,0 +1,7 @@
+package app.task;
+
+/**
+ * The result of a finished task.
+ */
+public final class TaskResult {
+}

@@ -1,0 +1,8 @@
+package b9;
+
+/**
+ * Hands out one logger per name.
+ */
+public interface ILoggerFactory {
+    a_2 b(String name);
+}

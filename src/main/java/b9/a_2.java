@@ -1,0 +1,7 @@
+package b9;
+
+/**
+ * A named logger handed out by an ILoggerFactory.
+ */
+public interface a_2 {
+}

@@ -1,0 +1,87 @@
+package dialogs;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import com.example.magictools.R;
+import com.example.magictools.ui.home.HomeFragment;
+
+import config.AppConfig;
+import executor.FifoPoolThread;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * "Update" of the update dialog (kind 2): downloads the APK at url into HomeFragment.pendingFile,
+ * showing the progress in HomeFragment.statusView, then has the handler open the installer
+ * (MSG_UPDATE_PROGRESS while it comes, MSG_UPDATE_READY at the end).
+ */
+public final class UpdateDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final HomeFragment fragment;
+    public final String url;
+
+    public UpdateDialogListener(int kind, HomeFragment fragment, String url) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        final HomeFragment fr = fragment;
+        View view = fr.layoutInflater.inflate(R.layout.update_app_view, null);
+        fr.statusView = view.findViewById(R.id.tv_update_status);
+        HomeFragment.updateDialog = new AlertDialog.Builder(fr.getContext())
+                .setIcon(R.drawable.my_icon)
+                .setTitle("更新版本")
+                .setView(view)
+                .create();
+        HomeFragment.updateDialog.setCancelable(false);
+        HomeFragment.updateDialog.show();
+
+        File dir = fr.requireContext().getExternalFilesDir("apk");
+        if (dir == null) {
+            dir = new File(fr.requireContext().getCacheDir(), "apk");
+        }
+        dir.mkdirs();
+        fr.pendingFile = new File(dir, "update.apk");
+        final File target = fr.pendingFile;
+        final Handler handler = fr.listener;
+        // FifoPoolThread kind 4 keeps the progress dialog until done is set, then dismisses it.
+        AppConfig.done = false;
+        new FifoPoolThread(4, fr).start();
+        new Thread(() -> {
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                long total = conn.getContentLengthLong();
+                try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+                    byte[] buf = new byte[8192];
+                    long got = 0;
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        out.write(buf, 0, n);
+                        got += n;
+                        if (total > 0) {
+                            handler.obtainMessage(AppConfig.MSG_UPDATE_PROGRESS, got * 100 / total + "%").sendToTarget();
+                        }
+                    }
+                }
+                handler.sendEmptyMessage(AppConfig.MSG_UPDATE_READY);
+            } catch (Exception e) {
+                Log.e("UpdateDialogListener", url, e);
+                handler.obtainMessage(AppConfig.MSG_UPDATE_PROGRESS, "下载失败").sendToTarget();
+            } finally {
+                AppConfig.done = true;
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,153 @@
+package com.example.magictools;
+
+import static com.example.magictools.ContentFilesTest.openTab;
+import static com.example.magictools.ContentFilesTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.example.magictools.ui.notifications.NotificationsFragment;
+import com.example.magictools.ui.picture.PictureFragment;
+
+import config.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/** Collage tab and photo-style tab, from MainActivity's tabs against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CollagePictureTest {
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new StandInServer(Files.createTempDirectory("server").toFile());
+        AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
+        AppConfig.dashboardTitle = Files.createTempDirectory("out").toString();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A picked photo as the system picker gives it: a content Uri of an image. */
+    private Uri photo(int n) throws Exception {
+        File file = new File(app.getCacheDir(), "photo" + n + ".png");
+        try (InputStream in = new URL(AppConfig.serverUrl + "/images/" + n + ".png").openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return FileProvider.getUriForFile(app, "com.mydomain.provider", file);
+    }
+
+    private static Fragment tab(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void collageTemplatePhotosSaveAndShare() throws Exception {
+        MainActivity main = openTab(R.id.navigation_notifications);
+        NotificationsFragment fragment = (NotificationsFragment) tab(main);
+        LinearLayout cards = main.findViewById(R.id.styleContainer);
+        assertEquals(13, cards.getChildCount());
+        cards.getChildAt(1).performClick();
+        assertNotNull(cards.getChildAt(1).getBackground());
+
+        // the preview starts the system picker for several images
+        main.findViewById(R.id.previewImage).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent get = picker.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
+        assertTrue(get.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        ClipData clip = ClipData.newRawUri("photos", photo(1));
+        clip.addItem(new ClipData.Item(photo(2)));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setClipData(clip));
+
+        // template 1 (two rows), each cell holding its photo
+        assertEquals(1, fragment.collageLayout.templateId);
+        waitFor(() -> ((ImageView) fragment.collageLayout.getChildAt(0)).getDrawable() != null
+                && ((ImageView) fragment.collageLayout.getChildAt(1)).getDrawable() != null, 15000);
+
+        // save writes an image file; share sends its Uri
+        File dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        main.findViewById(R.id.saveButton).performClick();
+        File[] saved = dir.listFiles((d, name) -> name.startsWith("collage_") && name.endsWith(".png"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        main.findViewById(R.id.startButton).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.mydomain.provider", shared.getAuthority());
+        assertNotNull(app.getContentResolver().openInputStream(shared));
+    }
+
+    private PictureFragment pickForCartoon(MainActivity main, int photo) throws Exception {
+        PictureFragment fragment = (PictureFragment) tab(main);
+        main.findViewById(R.id.btn_cartoon_compound).performClick();
+        assertEquals(AppConfig.REQUEST_CARTOON, PictureFragment.selectedMode);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo(photo)));
+        assertTrue(fragment.progressDialog.isShowing());
+        return fragment;
+    }
+
+    @Test
+    public void pictureStyleResultShownAndShared() throws Exception {
+        server.setWaitingPolls(0);
+        MainActivity main = openTab(R.id.navigation_picture);
+        PictureFragment fragment = pickForCartoon(main, 4);
+        waitFor(() -> PictureFragment.imagePaths.containsKey(AppConfig.REQUEST_CARTOON), 30000);
+        assertFalse(fragment.progressDialog.isShowing());
+        assertNotNull(fragment.rightCartoonImage.getDrawable());
+        assertNotNull(fragment.leftCartoonImage.getDrawable());
+        assertTrue(new File(PictureFragment.imagePaths.get(AppConfig.REQUEST_CARTOON)).exists());
+
+        main.findViewById(R.id.btn_share_cartoon_compound).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertNotNull(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void pictureFailedStatusClosesTheProgress() throws Exception {
+        server.setWaitingPolls(0);
+        server.setFailing(true);
+        MainActivity main = openTab(R.id.navigation_picture);
+        PictureFragment fragment = pickForCartoon(main, 5);
+        waitFor(() -> !fragment.progressDialog.isShowing(), 30000);
+        assertTrue(AppConfig.tasks.isEmpty());
+    }
+}

@@ -1,0 +1,242 @@
+package com.example.magictools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.example.magictools.ui.home.HomeFragment;
+
+import config.AppConfig;
+import executor.FifoPoolThread;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/** The Home tab's jobs, run from MainActivity against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new StandInServer(Files.createTempDirectory("server").toFile());
+        server.setWaitingPolls(0);
+        AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
+        AppConfig.uid = "u1";
+        AppConfig.taskTimeoutMillis = 180000;
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        // stop the pollers so that none of them answers into the next test
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof FifoPoolThread) {
+                t.interrupt();
+                t.join(2000);
+            }
+        }
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private HomeFragment home(MainActivity activity) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (HomeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private MainActivity start() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private File write(File dir, String name, byte[] bytes) throws Exception {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(bytes);
+        }
+        return f;
+    }
+
+    private static byte[] png(int w, int h, int color) {
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(color);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static final byte[] PDF = "%PDF-1.4\n%stand-in\n".getBytes(StandardCharsets.US_ASCII);
+
+    @Test
+    public void updateOfferedDownloadsAndOpensTheInstaller() throws Exception {
+        server.offerUpdate("2.0", "apk-bytes".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        MainActivity activity = start();
+        waitFor(() -> HomeFragment.updateDialog != null && HomeFragment.updateDialog.isShowing());
+        HomeFragment.updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HomeFragment fragment = home(activity);
+        waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("apk-bytes", new String(Files.readAllBytes(fragment.pendingFile.toPath()), StandardCharsets.US_ASCII));
+        assertTrue(fragment.statusView.getText().toString().contains("100%"));
+    }
+
+    /** Picks a PDF through Word conversion and hands it back as 1002, as the pages screen does. */
+    private HomeFragment convertPdf(MainActivity activity) throws Exception {
+        HomeFragment fragment = home(activity);
+        fragment.getView().findViewById(R.id.Pdf2WordBtn).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        File pdf = write(app.getCacheDir(), "report.pdf", PDF);
+        fragment.onActivityResult(1001, 1002, new Intent().putExtra("pdf_path", pdf.getPath()));
+        assertTrue(fragment.progressDialog.isShowing());
+        return fragment;
+    }
+
+    @Test
+    public void pdfHandedBackIsConvertedIntoTheFilesFolder() throws Exception {
+        HomeFragment fragment = convertPdf(start());
+        File result = new File(AppConfig.dashboardTitle, "report.pdf");
+        waitFor(() -> result.exists() && !fragment.progressDialog.isShowing());
+        assertEquals("[0_report.pdf]", server.uploads("u1_" + AppConfig.pdfToWordRequest).toString());
+        assertTrue(AppConfig.tasks.isEmpty());
+        assertTrue(AppConfig.done);
+    }
+
+    @Test
+    public void listViewPickUploadsAndClosesWhenDownloaded() throws Exception {
+        write(new File(AppConfig.SOURCE_RECENT), "list.pdf", PDF);
+        Intent intent = new Intent(app, ListViewActivity.class)
+                .putExtra("req_code", Integer.toString(AppConfig.pdfToTxtRequest)).putExtra("file_type", "pdf");
+        ListViewActivity activity = Robolectric.buildActivity(ListViewActivity.class, intent).setup().get();
+        activity.findViewById(R.id.rb_recent).performClick();
+        ListView list = activity.findViewById(R.id.lv_home_file_path);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        waitFor(activity::isFinishing);
+        assertTrue(new File(AppConfig.dashboardTitle, "list.pdf").exists());
+    }
+
+    @Test
+    public void mergePdfsUploadsThePickedFiles() throws Exception {
+        MainActivity activity = start();
+        HomeFragment fragment = home(activity);
+        fragment.getView().findViewById(R.id.Pdf2PdfBtn).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+
+        ClipData clip = null;
+        for (int i = 0; i < 6; i++) {
+            Uri uri = FileProvider.getUriForFile(app, "com.mydomain.provider",
+                    write(app.getCacheDir(), "part" + i + ".pdf", PDF));
+            if (clip == null) {
+                clip = ClipData.newRawUri("pdf", uri);
+            } else {
+                clip.addItem(new ClipData.Item(uri));
+            }
+        }
+        Intent six = new Intent();
+        six.setClipData(clip);
+        fragment.onActivityResult(AppConfig.mergePdfRequest, Activity.RESULT_OK, six);
+        assertEquals("一次合并pdf文件数不能超过5个！", ShadowToast.getTextOfLatestToast());
+
+        ClipData two = ClipData.newRawUri("pdf", clip.getItemAt(0).getUri());
+        two.addItem(clip.getItemAt(1));
+        Intent data = new Intent();
+        data.setClipData(two);
+        fragment.onActivityResult(AppConfig.mergePdfRequest, Activity.RESULT_OK, data);
+        waitFor(() -> AppConfig.done && !fragment.progressDialog.isShowing());
+        assertEquals("[0_part0.pdf, 1_part1.pdf]", server.uploads("u1_" + AppConfig.mergePdfRequest).toString());
+        assertTrue(new File(AppConfig.dashboardTitle).list().length > 0);
+    }
+
+    @Test
+    public void imagesMergedThroughThePicker() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        MainActivity activity = start();
+        HomeFragment fragment = home(activity);
+        fragment.getView().findViewById(R.id.MulImgMergeImgBtn).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+
+        Uri a = FileProvider.getUriForFile(app, "com.mydomain.provider", write(app.getCacheDir(), "a.png", png(20, 30, 0xFFFF0000)));
+        Uri b = FileProvider.getUriForFile(app, "com.mydomain.provider", write(app.getCacheDir(), "b.png", png(20, 10, 0xFF0000FF)));
+        ClipData clip = ClipData.newRawUri("img", a);
+        clip.addItem(new ClipData.Item(b));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        fragment.onActivityResult(AppConfig.mergeImagesRequest, Activity.RESULT_OK, data);
+        File result = new File(AppConfig.dashboardTitle, "u1_" + AppConfig.mergeImagesRequest + ".png");
+        waitFor(() -> result.exists() && !fragment.progressDialog.isShowing());
+        assertEquals(40, BitmapFactory.decodeFile(result.getPath()).getHeight());
+    }
+
+    @Test
+    public void timeoutShowsTheTimeoutDialog() throws Exception {
+        AppConfig.taskTimeoutMillis = -1;
+        HomeFragment fragment = convertPdf(start());
+        waitFor(() -> HomeFragment.timeoutDialog.isShowing());
+        assertFalse(fragment.progressDialog.isShowing());
+        HomeFragment.timeoutDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(HomeFragment.timeoutDialog.isShowing());
+    }
+
+    @Test
+    public void failedStatusCancelsTheTask() throws Exception {
+        server.setFailing(true);
+        HomeFragment fragment = convertPdf(start());
+        waitFor(() -> !fragment.progressDialog.isShowing());
+        assertTrue(AppConfig.tasks.isEmpty());
+        assertTrue(AppConfig.done);
+        assertFalse(new File(AppConfig.dashboardTitle, "report.pdf").exists());
+    }
+}
