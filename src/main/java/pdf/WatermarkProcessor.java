@@ -10,7 +10,9 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.font.PDFont;
 import com.tom_roush.pdfbox.pdmodel.font.PDType0Font;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import com.tom_roush.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
@@ -21,7 +23,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import app.listeners.WatermarkSettings;
@@ -35,7 +39,10 @@ import files.FileUtils;
  * Files tab lists.
  */
 public final class WatermarkProcessor {
-    /** CJK-capable font shipped in the app's assets (Debian fonts-droid-fallback, Apache-2.0). */
+    /**
+     * CJK font shipped in the app's assets (Debian fonts-droid-fallback, Apache-2.0). It has no
+     * Latin glyphs, so digits, Latin letters and punctuation are drawn in Helvetica.
+     */
     public static final String FONT_ASSET = "fonts/DroidSansFallbackFull.ttf";
 
     // Position values (settings.repeat), in the order of R.array.watermark_positions.
@@ -75,7 +82,11 @@ public final class WatermarkProcessor {
             alpha.setStrokingAlphaConstant(settings.opacity);
 
             float size = settings.fontSize;
-            float textWidth = font.getStringWidth(text) / 1000f * size;
+            List<Run> runs = runs(font, text);
+            float textWidth = 0;
+            for (Run run : runs) {
+                textWidth += run.font.getStringWidth(run.text) / 1000f * size;
+            }
             for (PDPage page : document.getPages()) {
                 PDRectangle box = page.getCropBox();
                 try (PDPageContentStream stream = new PDPageContentStream(document, page,
@@ -90,7 +101,6 @@ public final class WatermarkProcessor {
                     stream.setNonStrokingColor(102, 102, 102);
                     stream.setStrokingColor(102, 102, 102);
                     stream.beginText();
-                    stream.setFont(font, size);
                     if (settings.layout == STYLE_BOLD) {
                         stream.setRenderingMode(RenderingMode.FILL_STROKE);
                         stream.setLineWidth(size / 30f);
@@ -100,7 +110,10 @@ public final class WatermarkProcessor {
                     }
                     for (float[] anchor : anchors(box, settings, textWidth, size)) {
                         stream.setTextMatrix(textMatrix(settings, anchor[0], anchor[1], textWidth, size));
-                        stream.showText(text);
+                        for (Run run : runs) {
+                            stream.setFont(run.font, size);
+                            stream.showText(run.text);
+                        }
                     }
                     stream.endText();
                 }
@@ -108,6 +121,52 @@ public final class WatermarkProcessor {
             document.save(outFile);
         }
         return outFile;
+    }
+
+    /** A piece of the text drawn in one font. */
+    private static final class Run {
+        final PDFont font;
+        final String text;
+
+        Run(PDFont font, String text) {
+            this.font = font;
+            this.text = text;
+        }
+    }
+
+    // Splits the text into runs of the CJK font and of Helvetica; characters neither has are left out.
+    private static List<Run> runs(PDFont cjk, String text) throws IOException {
+        List<Run> runs = new ArrayList<>();
+        PDFont current = null;
+        StringBuilder piece = new StringBuilder();
+        for (int i = 0; i < text.length(); ) {
+            int codePoint = text.codePointAt(i);
+            String ch = new String(Character.toChars(codePoint));
+            i += ch.length();
+            PDFont font = canEncode(cjk, ch) ? cjk : canEncode(PDType1Font.HELVETICA, ch) ? PDType1Font.HELVETICA : null;
+            if (font == null) {
+                continue;
+            }
+            if (font != current && piece.length() > 0) {
+                runs.add(new Run(current, piece.toString()));
+                piece.setLength(0);
+            }
+            current = font;
+            piece.append(ch);
+        }
+        if (piece.length() > 0) {
+            runs.add(new Run(current, piece.toString()));
+        }
+        return runs;
+    }
+
+    private static boolean canEncode(PDFont font, String ch) throws IOException {
+        try {
+            font.encode(ch);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     // Centre points of the text: one for centre and corners, a grid for the tiled position.

@@ -125,6 +125,9 @@ public final class SourceCheckedListener implements RadioGroup.OnCheckedChangeLi
                 }
 
                 FileUtils.buildFileItems(fileItems, activity.fileList, R.drawable.file_icon);
+                // The checked rows were indices into the old list, so they are dropped.
+                activity.fileAdapter.selectedPositions.clear();
+                activity.fileAdapter.checkedStates.clear();
                 activity.fileListView.setAdapter(activity.fileAdapter);
             }
         }

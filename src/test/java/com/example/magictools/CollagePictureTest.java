@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.example.magictools.ui.notifications.NotificationsFragment;
@@ -55,6 +54,7 @@ public class CollagePictureTest {
         AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
         AppConfig.dashboardTitle = Files.createTempDirectory("out").toString();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        PictureFragment.imagePaths.clear();
     }
 
     @After
@@ -62,13 +62,13 @@ public class CollagePictureTest {
         server.stop();
     }
 
-    /** A picked photo as the system picker gives it: a content Uri of an image. */
+    /** A picked photo: an image file's Uri (content Uris need java.io opened to Robolectric). */
     private Uri photo(int n) throws Exception {
         File file = new File(app.getCacheDir(), "photo" + n + ".png");
         try (InputStream in = new URL(AppConfig.serverUrl + "/images/" + n + ".png").openStream()) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        return FileProvider.getUriForFile(app, "com.mydomain.provider", file);
+        return Uri.fromFile(file);
     }
 
     private static Fragment tab(MainActivity main) {
@@ -93,7 +93,9 @@ public class CollagePictureTest {
         assertTrue(get.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         ClipData clip = ClipData.newRawUri("photos", photo(1));
         clip.addItem(new ClipData.Item(photo(2)));
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setClipData(clip));
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, result);
 
         // template 1 (two rows), each cell holding its photo
         assertEquals(1, fragment.collageLayout.templateId);
@@ -111,7 +113,7 @@ public class CollagePictureTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mydomain.provider", shared.getAuthority());
-        assertNotNull(app.getContentResolver().openInputStream(shared));
+        assertTrue(new File(dir, shared.getLastPathSegment()).exists());
     }
 
     private PictureFragment pickForCartoon(MainActivity main, int photo) throws Exception {

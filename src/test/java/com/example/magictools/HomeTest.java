@@ -135,6 +135,7 @@ public class HomeTest {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         File pdf = write(app.getCacheDir(), "report.pdf", PDF);
+        new File(AppConfig.dashboardTitle, "report.pdf").delete();
         fragment.onActivityResult(1001, 1002, new Intent().putExtra("pdf_path", pdf.getPath()));
         assertTrue(fragment.progressDialog.isShowing());
         return fragment;

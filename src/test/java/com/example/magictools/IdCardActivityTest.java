@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -87,7 +88,7 @@ public class IdCardActivityTest {
         activity = controller.get();
         assertEquals(front, activity.frontPath);
         assertTrue(new File(front).isFile());
-        assertNotNull(activity.frontImage.getDrawable());
+        assertTrue(activity.frontImage.getDrawable() instanceof BitmapDrawable);
 
         activity.findViewById(R.id.btn_merge).performClick();
         for (int i = 0; i < 300 && activity.shareButton.getVisibility() != View.VISIBLE; i++) {
@@ -119,11 +120,14 @@ public class IdCardActivityTest {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         IdCardActivity activity = controller.get();
         activity.findViewById(R.id.btn_front).performClick();
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Manifest.permission.CAMERA, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
         activity.onRequestPermissionsResult(2001, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getData().toString());

@@ -44,7 +44,7 @@ public class PdfDetailTest {
     private static File makePdf() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PDFBoxResourceLoader.init(context);
-        File file = new File(context.getCacheDir(), "three.pdf");
+        File file = new File(context.getFilesDir(), "three.pdf");
         try (PDDocument document = new PDDocument()) {
             for (int w = 301; w <= 303; w++) {
                 document.addPage(new PDPage(new PDRectangle(w, 400)));

@@ -49,6 +49,7 @@ public class PdfToolsTest {
     public void setUp() throws Exception {
         server = new StandInServer(Files.createTempDirectory("server").toFile());
         AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
+        AppConfig.uid = "pdftest";
         outDir = Files.createTempDirectory("files").toFile();
         AppConfig.dashboardTitle = outDir.getAbsolutePath();
         Application app = RuntimeEnvironment.getApplication();
@@ -108,8 +109,9 @@ public class PdfToolsTest {
             for (int page = 1; page <= 2; page++) {
                 stripper.setStartPage(page);
                 stripper.setEndPage(page);
-                String text = stripper.getText(document);
-                assertTrue(text, text.contains("自定义水印"));
+                // The text is drawn at 45°, so the stripper breaks it into short lines.
+                String text = stripper.getText(document).replaceAll("[\\r\\n]", "");
+                assertTrue(text, text.contains("自定义水印 - "));
                 assertTrue(text, text.matches("(?s).*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
             }
         }

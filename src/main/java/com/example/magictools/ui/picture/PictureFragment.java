@@ -200,10 +200,11 @@ public class PictureFragment extends Fragment {
             // The result has the form <base>/phototocartoon/<requestCode>/<fileKey>. For example,
             // code 3 with key "H_3" gives <base>/phototocartoon/3/H_3.
             String target = String.format("%s/" + "phototocartoon/" + "%s/%s", AppConfig.serverUrl, requestCode, fileKey);
+            // Registered before the upload, whose answer marks the task as ready to be polled.
+            AppConfig.setTaskKey(fileKey);
             ImageLoader.upload(requestCode, this.uploadCallback, target, streams, images);
             // Resets the shared task state for this file before the thread below starts, so it
             // begins at progress 0 with the task unfinished.
-            AppConfig.setTaskKey(fileKey);
             AppConfig.progress = 0;
             AppConfig.taskFinished = false;
             AppConfig.taskSucceeded = false;
