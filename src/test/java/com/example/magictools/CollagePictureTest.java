@@ -58,7 +58,8 @@ public class CollagePictureTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        Pollers.stop();
         server.stop();
     }
 

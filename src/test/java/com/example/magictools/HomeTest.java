@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import com.example.magictools.ui.home.HomeFragment;
 
 import config.AppConfig;
-import executor.FifoPoolThread;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,13 +59,7 @@ public class HomeTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        // stop the pollers so that none of them answers into the next test
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof FifoPoolThread) {
-                t.interrupt();
-                t.join(2000);
-            }
-        }
+        Pollers.stop();
         server.stop();
     }
 

@@ -69,7 +69,8 @@ public class IdCardActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        Pollers.stop();
         controller.pause().stop().destroy();
         server.stop();
     }

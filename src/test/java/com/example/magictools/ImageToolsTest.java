@@ -57,13 +57,7 @@ public class ImageToolsTest {
 
     @After
     public void tearDown() throws Exception {
-        AppConfig.cancelTask();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof executor.FifoPoolThread) {
-                t.interrupt();
-                t.join(2000);
-            }
-        }
+        Pollers.stop();
         AppConfig.taskTimeoutMillis = 180000;
         server.stop();
     }

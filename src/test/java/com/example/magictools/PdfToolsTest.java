@@ -59,7 +59,8 @@ public class PdfToolsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        Pollers.stop();
         server.stop();
     }
 
