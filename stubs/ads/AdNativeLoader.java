@@ -32,7 +32,7 @@ public class AdNativeLoader {
             @Override
             public void run() {
                 if (!AdStarter.instance.started) {
-                    listener.onFailure(new AdError(4000, "SDK not started, no ad for " + codeId));
+                    listener.onFailure(new AdError("SDK not started, no ad for " + codeId));
                     return;
                 }
                 lo splashAd = new lo(activity);

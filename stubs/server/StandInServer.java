@@ -66,19 +66,17 @@ public class StandInServer {
     private HttpServer http;
     private int port;
     private volatile String version = "1.0";
-    private volatile String channel = "xiaomi";
+    private final String channel = "xiaomi";
     private volatile byte[] apk = new byte[0];
     private volatile int waitingPolls = 1;
     private volatile boolean failing;
 
-    /** One upload: the route it came by, its request code and its files, kept on disk. */
+    /** One upload: the route it came by, its name, result id and files, kept on disk. */
     private static final class Task {
         String route;
-        String code;
         String name;
         String id;
         int polls;
-        boolean failed;
         final List<File> files = new ArrayList<>();
     }
 
@@ -114,11 +112,6 @@ public class StandInServer {
         apk = file;
     }
 
-    /** The channel name the version map of /update is keyed by. */
-    public void setChannel(String name) {
-        channel = name;
-    }
-
     /** How many status requests of a task answer "waiting" before "success". */
     public void setWaitingPolls(int polls) {
         waitingPolls = polls;
@@ -127,14 +120,6 @@ public class StandInServer {
     /** While set, every known task answers "failed" on /finishstatus. */
     public void setFailing(boolean fail) {
         failing = fail;
-    }
-
-    /** Makes this one task fail. */
-    public synchronized void failTask(String task) {
-        Task t = tasks.get(task);
-        if (t != null) {
-            t.failed = true;
-        }
     }
 
     /** Names of the files uploaded under a task (empty when none). */
@@ -162,7 +147,7 @@ public class StandInServer {
             }
             String route = seg[0];
             if ("POST".equals(ex.getRequestMethod()) && seg.length >= 3) {
-                upload(ex, route, seg[1], seg[seg.length - 1]);
+                upload(ex, route, seg[seg.length - 1]);
             } else if ("update".equals(route)) {
                 JsonObject map = new JsonObject();
                 map.addProperty(channel, version);
@@ -200,14 +185,13 @@ public class StandInServer {
         }
     }
 
-    private void upload(HttpExchange ex, String route, String code, String taskName) throws IOException {
+    private void upload(HttpExchange ex, String route, String taskName) throws IOException {
         // "name@R_G_B": the part after "@" is a parameter of the job; the task is the part before it
         String key = taskName.contains("@") ? taskName.substring(0, taskName.indexOf('@')) : taskName;
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         Task t = new Task();
         t.route = route;
-        t.code = code;
         t.name = key;
         t.id = "r" + ids.incrementAndGet();
         File dir = new File(dataDir, safe(key) + "-" + t.id);
@@ -233,7 +217,7 @@ public class StandInServer {
     private synchronized String status(String taskName) {
         JsonObject o = new JsonObject();
         Task t = tasks.get(taskName);
-        if (t == null || t.failed || failing) {
+        if (t == null || failing) {
             o.addProperty("status", "failed");
             if (t != null) {
                 o.addProperty("code", t.id);

@@ -3,7 +3,6 @@ package app.callback;
 
 import app.ads.SplashAdListener;
 
-/** Told when an ad closes; it serves splash ads and full-screen video ads alike. */
+/** Told when an ad closes (onResult); it serves splash ads and full-screen video ads alike. */
 public interface ResultCallback extends SplashAdListener {
-    void onResult(int closeType);
 }

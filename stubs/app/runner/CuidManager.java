@@ -9,14 +9,10 @@ import app.net.CuidInfo;
 public class CuidManager {
     public final CuidStore cuidStore = new CuidStore();
 
-    /** The last saved record. */
-    public CuidInfo info;
-
     /**
      * Saves the record in the manager's store.
      */
     public static void saveInfo(CuidManager manager, CuidInfo info) {
-        manager.info = info;
         manager.cuidStore.local = info;
     }
 

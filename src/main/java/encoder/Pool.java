@@ -9,14 +9,7 @@ public final class Pool<T> {
     private final ArrayDeque<T> items = new ArrayDeque<>();
 
     /**
-     * Returns a released object, or null when none is kept.
-     */
-    public synchronized T get() {
-        return items.poll();
-    }
-
-    /**
-     * Keeps the object for a later {@link #get()}.
+     * Keeps the object for reuse.
      */
     public synchronized void recycle(T item) {
         items.offer(item);

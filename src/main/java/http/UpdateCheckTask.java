@@ -6,9 +6,8 @@ import android.os.Message;
 import android.util.Log;
 
 import config.AppConfig;
+import loader.ImageLoader;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -34,15 +33,7 @@ public final class UpdateCheckTask implements Runnable {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(10000);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = conn.getInputStream()) {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
-            }
-            result = out.toString("UTF-8");
+            result = ImageLoader.readBody(conn);
         } catch (Exception e) {
             Log.e("UpdateCheckTask", url, e);
         }

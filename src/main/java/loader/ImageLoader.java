@@ -119,7 +119,8 @@ public final class ImageLoader {
         return url.substring(url.lastIndexOf('/') + 1);
     }
 
-    private static String readBody(HttpURLConnection conn) throws IOException {
+    /** The body of the connection's answer, as UTF-8 text. */
+    public static String readBody(HttpURLConnection conn) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = conn.getInputStream()) {
             copy(in, out);

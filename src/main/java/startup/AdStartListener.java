@@ -9,10 +9,7 @@ import ads.AdStartCallback;
  * Logs whether the ad SDK started.
  */
 public final class AdStartListener implements AdStartCallback {
-    public final Context context;
-
     public AdStartListener(Context context) {
-        this.context = context;
     }
 
     @Override

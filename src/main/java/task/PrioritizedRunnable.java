@@ -1,5 +1,7 @@
 package task;
 
+import com.bumptech.glide.Priority;
+
 /**
  * A task that carries the priority the executor orders it by.
  */

@@ -27,11 +27,6 @@ public class ShadowPdfPage {
     }
 
     @Implementation
-    protected int getIndex() {
-        return index;
-    }
-
-    @Implementation
     protected int getWidth() {
         return renderer.widths[index];
     }

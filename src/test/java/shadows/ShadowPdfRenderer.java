@@ -1,7 +1,7 @@
 // Stand-in for the device's android.graphics.pdf.PdfRenderer (pdfium, native: absent under
 // Robolectric). It lives in src/test/java, not stubs/, because a Robolectric shadow compiles
 // against Robolectric's annotations, which only the test class path has. Registered through
-// src/test/resources/robolectric.properties (shadows=...) and @Config(shadows=...) in the tests.
+// src/test/resources/robolectric.properties (shadows=...).
 package shadows;
 
 import android.graphics.pdf.PdfRenderer;

@@ -3,11 +3,8 @@ package com.lorradex.ads;
 
 import com.lorradex.helper.AdHelper;
 
-/** The result of a load, tied to its helper. */
+/** The result of a load, made by its helper. */
 public class AdResult {
-    public final AdHelper helper;
-
     public AdResult(AdHelper helper) {
-        this.helper = helper;
     }
 }

@@ -10,10 +10,7 @@ import com.lorradex.task.AdTask;
  * Runs ad requests. The stand-in has no ad server, so every request starts and then fails.
  */
 public class AdHelper {
-    public final Context context;
-
     public AdHelper(Context context) {
-        this.context = context;
     }
 
     public void execute(AdTask task, LoadListener listener) {

@@ -3,16 +3,14 @@ package com.lorradex.hl;
 
 import java.util.Map;
 
-/** Keeps the live-init options. */
+/** Takes the live-init options; the stand-in has no live module to hand them to. */
 public class if_ {
     private static final if_ INSTANCE = new if_();
-    public Map<String, Object> options;
 
     public static if_ i() {
         return INSTANCE;
     }
 
     public void i(Map<String, Object> options) {
-        this.options = options;
     }
 }

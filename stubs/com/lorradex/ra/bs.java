@@ -1,13 +1,10 @@
-// Stand-in for the ad SDK (Pangle/CSJ): stores the application context (first init step).
+// Stand-in for the ad SDK (Pangle/CSJ): its first init step, which takes the application context.
 package com.lorradex.ra;
 
 import android.content.Context;
 
-/** Keeps the application context. */
+/** Takes the application context; the stand-in keeps it in ads.AdSdkUtils only. */
 public class bs {
-    public static Context context;
-
     public static void i(Context ctx) {
-        context = ctx;
     }
 }

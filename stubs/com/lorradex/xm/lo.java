@@ -26,8 +26,6 @@ public class lo {
 
     public final TextView splashView;
     public SplashAdListener splashAdListener;
-    public AdDownloadListener downloadListener;
-    public SplashCardListener splashCardListener;
     public final MediationManager mediationManager = new MediationManager();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable showTask = new Runnable() {
@@ -82,12 +80,12 @@ public class lo {
         this.splashAdListener = listener;
     }
 
+    /** The placeholder starts no download. */
     public void setDownloadListener(AdDownloadListener listener) {
-        this.downloadListener = listener;
     }
 
+    /** The placeholder shows no splash card. */
     public void setSplashCardListener(SplashCardListener listener) {
-        this.splashCardListener = listener;
     }
 
     public View getSplashView() {

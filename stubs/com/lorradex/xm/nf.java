@@ -4,16 +4,11 @@ package com.lorradex.xm;
 import app.ads.AdDownloadListener;
 import app.callback.ResultCallback;
 
-/** A full-screen video ad and its listeners. */
+/** A full-screen video ad; the stand-in has no video, so its listeners are never told. */
 public class nf {
-    public ResultCallback interactionListener;
-    public AdDownloadListener downloadListener;
-
     public void setFullScreenVideoAdInteractionListener(ResultCallback listener) {
-        this.interactionListener = listener;
     }
 
     public void setDownloadListener(AdDownloadListener listener) {
-        this.downloadListener = listener;
     }
 }

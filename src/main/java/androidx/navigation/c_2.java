@@ -11,12 +11,10 @@ import app.listeners.PageViewHolder;
 public final class c_2 implements View.OnClickListener {
     public final PageViewHolder holder;
     public final int pageNumber;
-    public final int kind;
 
     public c_2(PageViewHolder holder, int pageNumber, int kind) {
         this.holder = holder;
         this.pageNumber = pageNumber;
-        this.kind = kind;
     }
 
     @Override

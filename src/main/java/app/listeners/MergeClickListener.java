@@ -39,16 +39,13 @@ public final class MergeClickListener implements View.OnClickListener {
             int chooseSize = choose.size();
             Log.d("choose_file_size", Integer.toString(chooseSize));
             // sourceType is the upper limit on the selection: with sourceType 2, three selected
-            // files show the toast and nothing is submitted. A merge needs at least two files.
+            // files show the toast and nothing is submitted. An empty selection passes and submits
+            // an empty list.
             if (activity.sourceType < chooseSize) {
                 Toast.makeText(activity.getApplicationContext(), "合并文件不能超过两个", Toast.LENGTH_LONG).show();
                 return;
             }
-            if (chooseSize < 2) {
-                Toast.makeText(activity.getApplicationContext(), "请选择两个要合并的文件", Toast.LENGTH_LONG).show();
-                return;
-            }
-            // Paths are added in the order of selectedItems. Each index must be valid in fileList,
+            // Paths are added in the order of selectedPositions. Each index must be valid in fileList,
             // or the exception is logged and nothing is uploaded.
             for (Integer index : choose) {
                 filePath = (String) activity.fileList.getJSONObject(index).get("file_path");
@@ -60,8 +57,10 @@ public final class MergeClickListener implements View.OnClickListener {
             //提交多少个文件需要合并
             Log.d("提交pdf合并", Integer.toString(paths.size()));
             int requestCode = this.requestCode;
-            // WeChat and QQ folders are read through content URIs on API 30 and above.
-            if (MergePdfActivity.inputPath.equals(AppConfig.SOURCE_WX) || MergePdfActivity.inputPath.equals(AppConfig.SOURCE_QQ)) {
+            // This compares references, so it matches only when inputPath holds the constant
+            // object itself, as SourceCheckedListener assigns it; an equal but distinct string
+            // takes the path upload.
+            if (MergePdfActivity.inputPath == AppConfig.SOURCE_WX || MergePdfActivity.inputPath == AppConfig.SOURCE_QQ) {
                 if (Build.VERSION.SDK_INT >= 30) {
                     MergePdfActivity.uploadFileByUri(activity, activity.getApplicationContext(), paths, requestCode);
                 } else {

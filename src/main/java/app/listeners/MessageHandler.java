@@ -672,7 +672,7 @@ public final class MessageHandler extends Handler {
             } else if (AppConfig.MSG_UPDATE_READY == msg.what) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                FileOpener.openFile(((HomeFragment) target).getActivity(),
+                FileOpener.openFile((HomeFragment) target,
                         intent, ((HomeFragment) target).pendingFile, ((HomeFragment) target).getContext());
             } else {
                 Log.d("@@@update_app: 消息类型错误", Integer.toString(msg.what));

@@ -93,31 +93,23 @@ public class PermissionManager implements InstanceFactory, SplashCardListener {
                 .show();
     }
 
-    /** For the creator role: the decoder that asked, the class to create and its full type. */
-    public Object owner;
+    /** For the creator role: the class to create and its full type. */
     public Class rawType;
     public Type type;
-    /** For the splash-card role: the shown splash ad and the holder of its listener. */
-    public lo splashAd;
-    /** The ConfigHolder of the splash decoder. */
-    public Object holder;
 
     /**
      * The creator of last resort for a class without a no-arg constructor.
      */
     public PermissionManager(Object owner, Class rawType, Type type) {
-        this.owner = owner;
         this.rawType = rawType;
         this.type = type;
     }
 
     /**
-     * The card listener of a splash ad shown by the splash screen.
+     * The card listener of a splash ad shown by the splash screen (the ad stand-in shows no card).
      */
     public PermissionManager(Activity activity, lo splashAd, Object holder) {
         this.activity = activity;
-        this.splashAd = splashAd;
-        this.holder = holder;
     }
 
     /**

@@ -7,21 +7,16 @@ import app.resource.LoadedResource;
 
 /**
  * A merged class: a decoder and source encoder that produce nothing (like a null decoder and
- * encoder), and a download listener of an ad that ignores the download. The kind is kept only.
+ * encoder), and a download listener of an ad that ignores the download.
  */
 public final class TrackingHandler implements Decoder, SourceEncoder, AdDownloadListener {
-    public final int kind;
-
     public TrackingHandler(int kind) {
-        this.kind = kind;
     }
 
     public TrackingHandler(HandlerConfig config) {
-        this.kind = 0;
     }
 
     public TrackingHandler(TrackingOptions options) {
-        this.kind = 0;
     }
 
     /**

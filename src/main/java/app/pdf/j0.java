@@ -5,11 +5,9 @@ package app.pdf;
  */
 public final class j0 {
     public final String path;
-    public final a8.s_2 properties;
 
     public j0(String path, a8.s_2 properties) {
         this.path = path;
-        this.properties = properties;
     }
 
     public void close() {

@@ -8,11 +8,9 @@ import java.io.OutputStream;
  */
 public final class o0 {
     public final OutputStream out;
-    public final t0 properties;
 
     public o0(OutputStream out, t0 properties) {
         this.out = out;
-        this.properties = properties;
     }
 
     public void close() throws IOException {

@@ -13,14 +13,12 @@ import java.util.ArrayList;
 public final class RenderState {
     private static final int PAGE_SIZE = 20;
 
-    public final PDFDetailActivity activity;
     public final int firstPage;
     public final int lastPage;
     public final ArrayList<Bitmap> bitmaps = new ArrayList<>();
     public final ArrayList<Integer> pageNumbers = new ArrayList<>();
 
     public RenderState(PDFDetailActivity activity) {
-        this.activity = activity;
         this.firstPage = activity.pageIndex * PAGE_SIZE;
         this.lastPage = Math.min(firstPage + PAGE_SIZE, activity.pageCount);
     }

@@ -4,14 +4,12 @@ import app.animation.AnimationStep;
 import app.animation.AnimationTarget;
 
 /**
- * Runs a wrapped step; duration is the time given to the whole change.
+ * Runs a wrapped step.
  */
 public final class WrappedStep implements AnimationStep {
-    public final int duration;
     public final AnimationStep inner;
 
     public WrappedStep(int duration, AnimationStep inner) {
-        this.duration = duration;
         this.inner = inner;
     }
 

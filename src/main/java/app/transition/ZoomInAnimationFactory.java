@@ -16,11 +16,9 @@ import app.widget.ViewTarget;
  * from memory or not the first get no animation.
  */
 public final class ZoomInAnimationFactory implements AnimationFactory {
-    public final int kind;
     public final AnimationSpec spec;
 
     public ZoomInAnimationFactory(int kind, AnimationSpec spec) {
-        this.kind = kind;
         this.spec = spec;
     }
 

@@ -10,12 +10,7 @@ import com.example.magictools.PDFPageAdapter;
  * It never consumes the event, so the card's click listener still fires.
  */
 public final class PageTouchListener implements View.OnTouchListener {
-    public final int kind;
-    public final PDFPageAdapter adapter;
-
     public PageTouchListener(int kind, PDFPageAdapter adapter) {
-        this.kind = kind;
-        this.adapter = adapter;
     }
 
     @Override

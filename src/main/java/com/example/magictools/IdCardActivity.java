@@ -1258,7 +1258,9 @@ public class IdCardActivity extends BaseActivity {
             boolean shouldInitPermissionManager = !AppConfig.permissionManager.isPermissionGranted();
 
             if (shouldInitPermissionManager) {
-                AppConfig.permissionManager.requestPermission();
+                // Asked on behalf of this screen (the shared manager may hold MainActivity), so the
+                // result comes back to onRequestPermissionsResult here and resumes the capture.
+                new PermissionManager(this, new PermissionPresenter(15, this)).requestPermission();
                 // pendingRequestCode stays set on every early return here, so a later permission
                 // result can resume the capture.
                 return;

@@ -74,7 +74,7 @@ public class MergePdfActivity extends AppCompatActivity {
                 fileName.add(documentFile.getName());
             }
 
-            // The key is clientId plus function, not a file hash. Client "c1" with function 5
+            // The key is uid plus function, not a file hash. Uid "c1" with function 5
             // gives "c1_5", so every merge by that client with that function shares one key.
             String md5String = AppConfig.uid + "_" + Integer.toString(function);
             AppConfig.setTaskKey(md5String);

@@ -85,8 +85,6 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
     public int pageIndex = 0;
 
     public Future loadTask = null;
-    // The extraction keeps its own future, so Prev/Next (which cancel loadTask) leave it running.
-    public Future extractTask = null;
     // PdfRenderer keeps one page open at a time: thumbnails and the extraction fallback render under this lock.
     public final Object renderLock = new Object();
     public ExecutorService executor;

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
@@ -106,16 +107,18 @@ public class HomeTest {
     @Test
     public void updateOfferedDownloadsAndOpensTheInstaller() throws Exception {
         server.offerUpdate("2.0", "apk-bytes".getBytes(StandardCharsets.US_ASCII));
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         MainActivity activity = start();
         waitFor(() -> HomeFragment.updateDialog != null && HomeFragment.updateDialog.isShowing());
         HomeFragment.updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         HomeFragment fragment = home(activity);
-        waitFor(() -> {
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
-        });
+        // without the right to install apps its settings page comes first; once granted, the installer
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
         Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("apk-bytes", new String(Files.readAllBytes(fragment.pendingFile.toPath()), StandardCharsets.US_ASCII));
         assertTrue(fragment.statusView.getText().toString().contains("100%"));

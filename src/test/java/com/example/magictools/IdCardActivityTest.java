@@ -134,6 +134,24 @@ public class IdCardActivityTest {
         assertEquals("package:" + activity.getPackageName(), settings.getData().toString());
     }
 
+    @Test
+    public void storageGrantedLaterResumesTheCaptureWithHomesManager() {
+        // the manager MainActivity leaves in AppConfig belongs to another activity
+        AppConfig.permissionManager = new app.net.PermissionManager(
+                Robolectric.buildActivity(Activity.class).setup().get(), new presenter.PermissionPresenter(16, null));
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        IdCardActivity activity = controller.get();
+        activity.findViewById(R.id.btn_front).performClick();
+        // asked by this screen, so the result comes back here
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).getNextStartedActivity(); // the system's permission screen
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        activity.onRequestPermissionsResult(2001, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+    }
+
     /** Taps a capture control; the camera app writes a JPEG to the offered file and returns OK. */
     private void capture(int viewId, int rgb) throws Exception {
         IdCardActivity activity = controller.get();

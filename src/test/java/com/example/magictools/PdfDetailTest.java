@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,8 +13,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
+
+import com.example.magictools.ui.home.HomeFragment;
 
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -24,20 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import shadows.ShadowPdfPage;
-import shadows.ShadowPdfRenderer;
+import config.AppConfig;
+import server.StandInServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 /** PDF pages screen: thumbnails, selection, extraction handed back to Home, own picker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfPage.class})
 public class PdfDetailTest {
 
     /** A 3-page PDF whose pages are told apart by their widths 301, 302, 303. */
@@ -62,9 +65,7 @@ public class PdfDetailTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static PDFDetailActivity openLoaded() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFDetailActivity.class)
-                .putExtra("pdf_path", Uri.fromFile(makePdf()));
+    private static PDFDetailActivity openLoaded(Intent intent) throws Exception {
         PDFDetailActivity activity = Robolectric.buildActivity(PDFDetailActivity.class, intent).setup().get();
         waitFor(() -> activity.adapter.getItemCount() == 3);
         layout(activity.pageList);
@@ -82,8 +83,19 @@ public class PdfDetailTest {
     }
 
     @Test
-    public void pagesSelectedAndExtractedAreHandedBack() throws Exception {
-        PDFDetailActivity activity = openLoaded();
+    public void pagesSelectedAndExtractedAreHandedBackAndUploadedByHome() throws Exception {
+        StandInServer server = new StandInServer(Files.createTempDirectory("server").toFile());
+        AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
+        AppConfig.uid = "u1";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        HomeFragment home = (HomeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        home.getView().findViewById(R.id.Pdf2WordBtn).performClick();
+        shadowOf(main).getNextStartedActivityForResult();   // the system picker
+        home.onActivityResult(AppConfig.pdfToWordRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(makePdf())));
+        ShadowActivity.IntentForResult pages = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PDFDetailActivity.class.getName(), pages.intent.getComponent().getClassName());
+        PDFDetailActivity activity = openLoaded(pages.intent);
         for (int i = 0; i < 3; i++) {
             assertEquals("第 " + (i + 1) + " 页", ((TextView) item(activity, i).findViewById(R.id.tvPageNumber)).getText().toString());
         }
@@ -106,11 +118,20 @@ public class PdfDetailTest {
             assertEquals(301f, out.getPage(0).getMediaBox().getWidth(), 0.01f);
             assertEquals(303f, out.getPage(1).getMediaBox().getWidth(), 0.01f);
         }
+
+        home.onActivityResult(1001, 1002, shadow.getResultIntent());
+        try {
+            waitFor(() -> server.uploads("u1_" + AppConfig.pdfToWordRequest).size() == 1);
+        } finally {
+            Pollers.stop();
+            server.stop();
+        }
     }
 
     @Test
     public void selectAllThenClear() throws Exception {
-        PDFDetailActivity activity = openLoaded();
+        PDFDetailActivity activity = openLoaded(new Intent(RuntimeEnvironment.getApplication(), PDFDetailActivity.class)
+                .putExtra("pdf_path", Uri.fromFile(makePdf())));
         activity.selectAllButton.performClick();
         assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), activity.adapter.getSelectedPositions());
         assertEquals("全不选", activity.selectAllButton.getText().toString());

@@ -20,12 +20,10 @@ import app.pdf.detail.PdfLoadTask;
  * UI thread hands the file back to the caller with result 1002, or shows a toast.
  */
 public final class a_2 implements Runnable {
-    public final int kind;
     public final PDFDetailActivity activity;
     public final PdfLoadTask task;
 
     public a_2(int kind, PDFDetailActivity activity, PdfLoadTask task) {
-        this.kind = kind;
         this.activity = activity;
         this.task = task;
     }

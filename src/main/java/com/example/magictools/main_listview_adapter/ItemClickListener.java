@@ -6,10 +6,7 @@ import android.view.View;
  * Click listener of a main list row. The adapter defines no row action, so a click does nothing.
  */
 public class ItemClickListener implements View.OnClickListener {
-    public final MainListviewAdapter adapter;
-
     public ItemClickListener(MainListviewAdapter adapter) {
-        this.adapter = adapter;
     }
 
     @Override

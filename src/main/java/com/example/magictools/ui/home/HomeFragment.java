@@ -198,7 +198,8 @@ public class HomeFragment extends Fragment {
                     }
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && data != null) {
+        } else if (resultCode == Activity.RESULT_OK && (data != null || 500 == requestCode)) {
+            // The settings page of the right to install apps (500) answers RESULT_OK without data.
 
 
             // Merge-images and images-to-PDF results come from the album picker and are handled in
@@ -208,7 +209,7 @@ public class HomeFragment extends Fragment {
                 if (500 == requestCode) {
                     Log.d("@@@授权完成", "授权");
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                    FileOpener.openFile(this.getActivity(), intent2, pendingFile, this.getContext());
+                    FileOpener.openFile(this, intent2, pendingFile, this.getContext());
                     return;
                 } else if (this.isPickerRequest(requestCode)) {
 
