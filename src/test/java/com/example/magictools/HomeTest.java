@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
@@ -122,6 +123,20 @@ public class HomeTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("apk-bytes", new String(Files.readAllBytes(fragment.pendingFile.toPath()), StandardCharsets.US_ASCII));
         assertTrue(fragment.statusView.getText().toString().contains("100%"));
+    }
+
+    @Test
+    public void buttonsOpenTheToolScreens() throws Exception {
+        MainActivity activity = start();
+        View root = home(activity).getView();
+        int[] buttons = {R.id.ImgToWordBtn, R.id.IdCardMaker, R.id.ScanIdCard, R.id.ChangeBackground,
+                R.id.iv_home_page, R.id.Pdf2SignBtn};
+        Class<?>[] screens = {ShowImgToWordActivity.class, IdCardActivity.class, ScanFilePage.class,
+                ChangeBackground.class, OldPhotoFixActivity.class, PdfAddSignActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            root.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** Picks a PDF through Word conversion and hands it back as 1002, as the pages screen does. */
