@@ -1,7 +1,7 @@
 package com.example.magictools;
 
 import static com.example.magictools.ContentFilesTest.openTab;
-import static com.example.magictools.ContentFilesTest.waitFor;
+import static com.example.magictools.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +15,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 

@@ -3,6 +3,7 @@ package com.example.magictools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static com.example.magictools.Waits.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +39,7 @@ import server.StandInServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 /** Content tab (picture feed) and Files tab, from MainActivity's tabs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,15 +61,6 @@ public class ContentFilesTest {
     public void tearDown() {
         server.stop();
         AppConfig.adEnabled = false;
-    }
-
-    static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.nanoTime() + millis * 1_000_000L;
-        while (!done.getAsBoolean() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static MainActivity openTab(int itemId) {

@@ -1,5 +1,6 @@
 package com.example.magictools;
 
+import static com.example.magictools.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /** The Home tab's jobs, run from MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,16 +63,6 @@ public class HomeTest {
     public void tearDown() throws InterruptedException {
         Pollers.stop();
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private HomeFragment home(MainActivity activity) {
@@ -109,11 +99,11 @@ public class HomeTest {
     public void updateOfferedDownloadsAndOpensTheInstaller() throws Exception {
         server.offerUpdate("2.0", "apk-bytes".getBytes(StandardCharsets.US_ASCII));
         MainActivity activity = start();
-        waitFor(() -> HomeFragment.updateDialog != null && HomeFragment.updateDialog.isShowing());
+        waitFor(() -> HomeFragment.updateDialog != null && HomeFragment.updateDialog.isShowing(), 20000);
         HomeFragment.updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         HomeFragment fragment = home(activity);
         // without the right to install apps its settings page comes first; once granted, the installer
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 20000);
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -156,7 +146,7 @@ public class HomeTest {
     public void pdfHandedBackIsConvertedIntoTheFilesFolder() throws Exception {
         HomeFragment fragment = convertPdf(start());
         File result = new File(AppConfig.dashboardTitle, "report.pdf");
-        waitFor(() -> result.exists() && !fragment.progressDialog.isShowing());
+        waitFor(() -> result.exists() && !fragment.progressDialog.isShowing(), 20000);
         assertEquals("[0_report.pdf]", server.uploads("u1_" + AppConfig.pdfToWordRequest).toString());
         assertTrue(AppConfig.tasks.isEmpty());
         assertTrue(AppConfig.done);
@@ -172,7 +162,7 @@ public class HomeTest {
         ListView list = activity.findViewById(R.id.lv_home_file_path);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
-        waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing, 20000);
         assertTrue(new File(AppConfig.dashboardTitle, "list.pdf").exists());
     }
 
@@ -204,7 +194,7 @@ public class HomeTest {
         Intent data = new Intent();
         data.setClipData(two);
         fragment.onActivityResult(AppConfig.mergePdfRequest, Activity.RESULT_OK, data);
-        waitFor(() -> AppConfig.done && !fragment.progressDialog.isShowing());
+        waitFor(() -> AppConfig.done && !fragment.progressDialog.isShowing(), 20000);
         assertEquals("[0_part0.pdf, 1_part1.pdf]", server.uploads("u1_" + AppConfig.mergePdfRequest).toString());
         assertTrue(new File(AppConfig.dashboardTitle).list().length > 0);
     }
@@ -227,7 +217,7 @@ public class HomeTest {
         data.setClipData(clip);
         fragment.onActivityResult(AppConfig.mergeImagesRequest, Activity.RESULT_OK, data);
         File result = new File(AppConfig.dashboardTitle, "u1_" + AppConfig.mergeImagesRequest + ".png");
-        waitFor(() -> result.exists() && !fragment.progressDialog.isShowing());
+        waitFor(() -> result.exists() && !fragment.progressDialog.isShowing(), 20000);
         assertEquals(40, BitmapFactory.decodeFile(result.getPath()).getHeight());
     }
 
@@ -235,7 +225,7 @@ public class HomeTest {
     public void timeoutShowsTheTimeoutDialog() throws Exception {
         AppConfig.taskTimeoutMillis = -1;
         HomeFragment fragment = convertPdf(start());
-        waitFor(() -> HomeFragment.timeoutDialog.isShowing());
+        waitFor(() -> HomeFragment.timeoutDialog.isShowing(), 20000);
         assertFalse(fragment.progressDialog.isShowing());
         HomeFragment.timeoutDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -246,7 +236,7 @@ public class HomeTest {
     public void failedStatusCancelsTheTask() throws Exception {
         server.setFailing(true);
         HomeFragment fragment = convertPdf(start());
-        waitFor(() -> !fragment.progressDialog.isShowing());
+        waitFor(() -> !fragment.progressDialog.isShowing(), 20000);
         assertTrue(AppConfig.tasks.isEmpty());
         assertTrue(AppConfig.done);
         assertFalse(new File(AppConfig.dashboardTitle, "report.pdf").exists());

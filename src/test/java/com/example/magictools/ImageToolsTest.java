@@ -1,5 +1,6 @@
 package com.example.magictools;
 
+import static com.example.magictools.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -34,7 +34,6 @@ import server.StandInServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -67,7 +66,7 @@ public class ImageToolsTest {
         ScanFilePage page = Robolectric.buildActivity(ScanFilePage.class).setup().get();
         page.findViewById(R.id.btn_scan_front).performClick();
         pick(page, image(page, "front.png"), image(page, "back.png"));
-        waitFor(() -> !page.resultText.isEmpty());
+        waitFor(() -> !page.resultText.isEmpty(), 30000);
         assertNotNull(((ImageView) page.findViewById(R.id.scan_img_front)).getDrawable());
         assertEquals(2, server.uploads("tools_" + AppConfig.REQ_SCAN_FILE).size());
         page.findViewById(R.id.btn_share_scan).performClick();
@@ -79,7 +78,7 @@ public class ImageToolsTest {
         OldPhotoFixActivity activity = Robolectric.buildActivity(OldPhotoFixActivity.class).setup().get();
         activity.findViewById(R.id.btn_trans_img).performClick();
         pick(activity, image(activity, "old.png"));
-        waitFor(() -> !activity.resultText.isEmpty());
+        waitFor(() -> !activity.resultText.isEmpty(), 30000);
         assertNotNull(((ImageView) activity.findViewById(R.id.img_real)).getDrawable());
         activity.findViewById(R.id.btn_download).performClick();
         assertShared(activity.resultText);
@@ -94,7 +93,7 @@ public class ImageToolsTest {
         activity.findViewById(R.id.btn_change_background).performClick();
         // a name with a space travels encoded in the upload and status addresses
         pick(activity, image(activity, "my photo.png"));
-        waitFor(() -> !activity.uploadPath.isEmpty());
+        waitFor(() -> !activity.uploadPath.isEmpty(), 30000);
         assertEquals(1, server.uploads("my photo.png_" + AppConfig.blueRequestCode).size());
         assertNotNull(((ImageView) activity.findViewById(R.id.iv_change_background)).getDrawable());
         activity.findViewById(R.id.btn_share_background).performClick();
@@ -105,7 +104,7 @@ public class ImageToolsTest {
     public void imageToTextOpensThePickerAndFillsTheText() throws Exception {
         ShowImgToWordActivity activity = Robolectric.buildActivity(ShowImgToWordActivity.class).setup().get();
         pick(activity, image(activity, "words.png"));
-        waitFor(() -> !activity.resultText.isEmpty());
+        waitFor(() -> !activity.resultText.isEmpty(), 30000);
         String text = ((EditText) activity.findViewById(R.id.edit_img_to_word)).getText().toString();
         assertTrue(text, text.contains("words.png"));
     }
@@ -116,7 +115,7 @@ public class ImageToolsTest {
         ScanFilePage page = Robolectric.buildActivity(ScanFilePage.class).setup().get();
         page.findViewById(R.id.btn_scan_front).performClick();
         pick(page, image(page, "slow.png"));
-        waitFor(() -> ScanFilePage.timeoutDialog.isShowing());
+        waitFor(() -> ScanFilePage.timeoutDialog.isShowing(), 30000);
         assertTrue(!page.progressDialog.isShowing());
     }
 
@@ -142,14 +141,6 @@ public class ImageToolsTest {
         File file = new File(activity.getCacheDir(), name);
         ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "png", file);
         return FileProvider.getUriForFile(activity, "com.mydomain.provider", file);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private void assertShared(String path) {

@@ -1,5 +1,6 @@
 package com.example.magictools;
 
+import static com.example.magictools.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +37,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 /** PDF pages screen: thumbnails, selection, extraction handed back to Home, own picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,17 +56,9 @@ public class PdfDetailTest {
         return file;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static PDFDetailActivity openLoaded(Intent intent) throws Exception {
         PDFDetailActivity activity = Robolectric.buildActivity(PDFDetailActivity.class, intent).setup().get();
-        waitFor(() -> activity.adapter.getItemCount() == 3);
+        waitFor(() -> activity.adapter.getItemCount() == 3, 5000);
         layout(activity.pageList);
         return activity;
     }
@@ -108,7 +99,7 @@ public class PdfDetailTest {
         assertEquals("已选择 2 页", activity.selectedCountText.getText().toString());
 
         activity.confirmSelectButton.performClick();
-        waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing, 5000);
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(1002, shadow.getResultCode());
         String path = shadow.getResultIntent().getStringExtra("pdf_path");
@@ -121,7 +112,7 @@ public class PdfDetailTest {
 
         home.onActivityResult(1001, 1002, shadow.getResultIntent());
         try {
-            waitFor(() -> server.uploads("u1_" + AppConfig.pdfToWordRequest).size() == 1);
+            waitFor(() -> server.uploads("u1_" + AppConfig.pdfToWordRequest).size() == 1, 5000);
         } finally {
             Pollers.stop();
             server.stop();

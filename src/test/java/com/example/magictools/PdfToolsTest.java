@@ -1,5 +1,6 @@
 package com.example.magictools;
 
+import static com.example.magictools.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,7 +37,6 @@ import server.StandInServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /** The watermark screen and the merge screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,14 +72,6 @@ public class PdfToolsTest {
             document.save(file);
         }
         return file;
-    }
-
-    private static void waitFor(BooleanSupplier condition, int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 20 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
