@@ -7,6 +7,8 @@
  * The conversions themselves (PDF to Word/PPT/Excel/text, OCR, cartoon styles, photo repair,
  * background removal, ID-card and scan processing) are services that are NOT rebuilt here.
  * Instead /downloadfile returns:
+ *   - PDF to text (code 203): a UTF-8 .txt of the PDF's text (pdfbox's PDFTextStripper);
+ *   - images to PDF (code 212): one PDF with a page per uploaded image, in upload order;
  *   - one uploaded file: that file unchanged, under its own name;
  *   - several uploaded images: the images stacked vertically into one PNG;
  *   - several uploaded PDFs: the PDFs joined into one PDF (pdfbox; the first PDF if that fails);
@@ -30,11 +32,22 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.example.magictools.MainApplication;
 import com.sun.net.httpserver.HttpServer;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import com.tom_roush.pdfbox.text.PDFTextStripper;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -50,6 +63,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.DeflaterOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -71,9 +85,10 @@ public class StandInServer {
     private volatile int waitingPolls = 1;
     private volatile boolean failing;
 
-    /** One upload: the route it came by, its name, result id and files, kept on disk. */
+    /** One upload: the route and request code it came by, its name, result id and files, kept on disk. */
     private static final class Task {
         String route;
+        String code;
         String name;
         String id;
         int polls;
@@ -147,7 +162,7 @@ public class StandInServer {
             }
             String route = seg[0];
             if ("POST".equals(ex.getRequestMethod()) && seg.length >= 3) {
-                upload(ex, route, seg[seg.length - 1]);
+                upload(ex, route, seg[1], seg[seg.length - 1]);
             } else if ("update".equals(route)) {
                 JsonObject map = new JsonObject();
                 map.addProperty(channel, version);
@@ -185,13 +200,14 @@ public class StandInServer {
         }
     }
 
-    private void upload(HttpExchange ex, String route, String taskName) throws IOException {
+    private void upload(HttpExchange ex, String route, String code, String taskName) throws IOException {
         // "name@R_G_B": the part after "@" is a parameter of the job; the task is the part before it
         String key = taskName.contains("@") ? taskName.substring(0, taskName.indexOf('@')) : taskName;
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         Task t = new Task();
         t.route = route;
+        t.code = code;
         t.name = key;
         t.id = "r" + ids.incrementAndGet();
         File dir = new File(dataDir, safe(key) + "-" + t.id);
@@ -247,6 +263,20 @@ public class StandInServer {
                     stem(original(t.files.get(0))) + ".txt");
             return;
         }
+        if ("203".equals(t.code)) {
+            // pdfbox-android reads fonts and glyph names from assets: those of the app, in whose
+            // process this stand-in runs
+            PDFBoxResourceLoader.init(MainApplication.instance);
+            try (PDDocument doc = PDDocument.load(t.files.get(0))) {
+                send(ex, 200, "text/plain; charset=utf-8", new PDFTextStripper().getText(doc).getBytes(StandardCharsets.UTF_8),
+                        stem(original(t.files.get(0))) + ".txt");
+            }
+            return;
+        }
+        if ("212".equals(t.code)) {
+            send(ex, 200, "application/pdf", imagesToPdf(t.files), t.name + ".pdf");
+            return;
+        }
         if (t.files.size() > 1) {
             List<BufferedImage> images = new ArrayList<>();
             for (File f : t.files) {
@@ -289,6 +319,38 @@ public class StandInServer {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(out, "png", bytes);
         return bytes.toByteArray();
+    }
+
+    /** The images as one PDF, a page of each image's size, in order. */
+    private static byte[] imagesToPdf(List<File> files) throws IOException {
+        try (PDDocument doc = new PDDocument()) {
+            for (File f : files) {
+                BufferedImage img = ImageIO.read(f);
+                int w = img.getWidth();
+                int h = img.getHeight();
+                ByteArrayOutputStream rgb = new ByteArrayOutputStream();
+                try (DeflaterOutputStream z = new DeflaterOutputStream(rgb)) {
+                    for (int y = 0; y < h; y++) {
+                        for (int x = 0; x < w; x++) {
+                            int p = img.getRGB(x, y);
+                            z.write(p >> 16);
+                            z.write(p >> 8);
+                            z.write(p);
+                        }
+                    }
+                }
+                PDImageXObject image = new PDImageXObject(doc, new ByteArrayInputStream(rgb.toByteArray()),
+                        COSName.FLATE_DECODE, w, h, 8, PDDeviceRGB.INSTANCE);
+                PDPage page = new PDPage(new PDRectangle(w, h));
+                doc.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                    content.drawImage(image, 0, 0, w, h);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            doc.save(out);
+            return out.toByteArray();
+        }
     }
 
     /** The PDFs joined in order, or null if they are not all PDFs or can't be joined. */

@@ -17,7 +17,11 @@ public final class AdInitTask {
         return instance;
     }
 
+    /** Set by init; PageTracker reports the SDK initialised from then on. */
+    public boolean initialized;
+
     public void init(Context context) {
+        initialized = true;
     }
 
     /** The SDK's settings; none come from a server here, so reporting stays off. */

@@ -9,7 +9,7 @@ public final class PageTracker {
     }
 
     public static boolean isInitialized(Context context) {
-        return true;
+        return AdInitTask.getInstance().initialized;
     }
 
     public static void onPageStart(Context context, String page) {

@@ -131,6 +131,8 @@ public final class AppConfig {
     /** Task key → the time it was registered. One task runs at a time. */
     public static final HashMap<String, Long> tasks = new HashMap<>();
     public static final Set<String> pendingIds = tasks.keySet();
+    /** The status poller of the task under way; registering a new task ends it. */
+    public static Thread poller;
     /** Set when the task has ended: the pollers stop. */
     public static volatile boolean done;
     /** Set when the upload has been answered: only then is the status asked for. */
@@ -151,6 +153,9 @@ public final class AppConfig {
 
     /** Registers the task whose status the pollers ask for. */
     public static void setTaskKey(String key) {
+        if (poller != null) {
+            poller.interrupt();
+        }
         synchronized (tasks) {
             tasks.clear();
             tasks.put(key, System.currentTimeMillis());
@@ -184,7 +189,7 @@ public final class AppConfig {
         progress = 0;
         done = false;
         progressDialog.show();
-        new FifoPoolThread(3, handler).start();
+        (poller = new FifoPoolThread(3, handler)).start();
     }
 
     /** The server has finished the task; its result under this code is being downloaded. */

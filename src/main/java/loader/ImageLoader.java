@@ -81,7 +81,7 @@ public final class ImageLoader {
 
     /**
      * Saves the file at url into the folder the Files tab lists, posting MSG_PROGRESS while it
-     * comes and MSG_FILE_READY with its path at the end.
+     * comes and MSG_FILE_READY with its path at the end, or MSG_TIMEOUT when it fails.
      */
     public static void download(final String url, final Handler handler) {
         new Thread(() -> {
@@ -107,6 +107,8 @@ public final class ImageLoader {
                 post(handler, AppConfig.MSG_FILE_READY, null, file.getAbsolutePath());
             } catch (Exception e) {
                 Log.e("download", url, e);
+                // the task is cleared by now, so no timeout would follow: the screen gets it here
+                post(handler, AppConfig.MSG_TIMEOUT, null, null);
             }
         }).start();
     }

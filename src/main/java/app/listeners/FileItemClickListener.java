@@ -67,6 +67,7 @@ public final class FileItemClickListener implements AdapterView.OnItemClickListe
             activity.progressDialog.show();
             //开启后台线程
             FifoPoolThread fifoPoolThread = new FifoPoolThread(2,activity);
+            AppConfig.poller = fifoPoolThread;
             fifoPoolThread.start();
         } catch (Exception e) {
             e.printStackTrace();

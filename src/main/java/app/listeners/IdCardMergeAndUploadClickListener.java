@@ -116,6 +116,6 @@ public final class IdCardMergeAndUploadClickListener implements View.OnClickList
         AppConfig.finished = false;
         AppConfig.paused = false;
         activity.progressDialog.show();
-        new FifoPoolThread(1, activity).start();
+        (AppConfig.poller = new FifoPoolThread(1, activity)).start();
     }
 }

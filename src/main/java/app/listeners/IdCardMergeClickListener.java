@@ -117,6 +117,6 @@ public final class IdCardMergeClickListener implements View.OnClickListener {
         AppConfig.finished = false;
         AppConfig.paused = false;
         activity.progressDialog.show();
-        new FifoPoolThread(1, activity).start();
+        (AppConfig.poller = new FifoPoolThread(1, activity)).start();
     }
 }

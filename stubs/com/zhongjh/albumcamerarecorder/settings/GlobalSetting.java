@@ -60,6 +60,7 @@ public class GlobalSetting {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
+        MultiMediaSetting.maxImage = maxImage;
         if (maxImage > 1) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }

@@ -33,6 +33,8 @@ public final class MultiMediaSetting {
 
     /** The app's context, kept from the last opening to copy the picked files. */
     private static Context appContext;
+    /** The image limit of the last opening: a result keeps at most this many. */
+    static int maxImage = 1;
 
     private final Activity activity;
     private final Fragment fragment;
@@ -65,7 +67,7 @@ public final class MultiMediaSetting {
         }
     }
 
-    /** The picked files of a picker result, in order (empty for none). */
+    /** The picked files of a picker result, in order, the first maxImage of them (empty for none). */
     public static List<LocalFile> obtainLocalFileResult(Intent data) {
         List<LocalFile> files = new ArrayList<>();
         if (data == null) {
@@ -80,7 +82,7 @@ public final class MultiMediaSetting {
         } else if (data.getData() != null) {
             uris.add(data.getData());
         }
-        for (int i = 0; i < uris.size(); i++) {
+        for (int i = 0; i < uris.size() && i < maxImage; i++) {
             Uri uri = uris.get(i);
             files.add(new LocalFile(uri, localPath(uri, i)));
         }

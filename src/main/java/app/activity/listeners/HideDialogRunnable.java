@@ -11,7 +11,7 @@ import app.pdf.detail.PdfLoadTask;
 
 /**
  * Runs on the UI thread; kind tells the job: 2 reopens the PDF pages screen's document picker after
- * a failed load, 3 leaves the welcome screen for the main shell, 4 is
+ * a failed load, 3 leaves the welcome screen for the main shell unless it is closing, 4 is
  * one tick of the welcome countdown.
  */
 public final class HideDialogRunnable implements Runnable {
@@ -36,6 +36,9 @@ public final class HideDialogRunnable implements Runnable {
             case 3: {
                 WelcomeActivity activity = (WelcomeActivity) target;
                 activity.timer.cancel();
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
                 break;

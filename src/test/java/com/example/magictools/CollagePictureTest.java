@@ -14,7 +14,7 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -57,8 +57,8 @@ public class CollagePictureTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
-        Pollers.stop();
+    public void tearDown() {
+        AppConfig.cancelTask();
         server.stop();
     }
 
@@ -102,8 +102,8 @@ public class CollagePictureTest {
         waitFor(() -> ((ImageView) fragment.collageLayout.getChildAt(0)).getDrawable() != null
                 && ((ImageView) fragment.collageLayout.getChildAt(1)).getDrawable() != null, 15000);
 
-        // save writes an image file; share sends its Uri
-        File dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        // save writes an image file into the results folder; share sends its Uri
+        File dir = new File(AppConfig.dashboardTitle);
         main.findViewById(R.id.saveButton).performClick();
         File[] saved = dir.listFiles((d, name) -> name.startsWith("collage_") && name.endsWith(".png"));
         assertEquals(1, saved.length);
@@ -114,6 +114,11 @@ public class CollagePictureTest {
         Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mydomain.provider", shared.getAuthority());
         assertTrue(new File(dir, shared.getLastPathSegment()).exists());
+
+        // the picked photos hid the preview; a template card shows it again, to pick anew
+        assertEquals(View.GONE, main.findViewById(R.id.previewImage).getVisibility());
+        cards.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.previewImage).getVisibility());
     }
 
     private PictureFragment pickForCartoon(MainActivity main, int photo) throws Exception {

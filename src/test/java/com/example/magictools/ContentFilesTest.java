@@ -14,12 +14,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import com.example.magictools.image_adapter.ImageAdapter;
 
 import config.AppConfig;
 import loader.ImageLoader;
@@ -39,6 +42,8 @@ import server.StandInServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 /** Content tab (picture feed) and Files tab, from MainActivity's tabs against the stand-in server. */
@@ -110,6 +115,17 @@ public class ContentFilesTest {
         assertEquals("不积跬步，无以至千里。", ContentActivity.adapter.captions.get(1));
         assertTrue(ContentActivity.adapter.imagePaths.get(0).endsWith("/images/12.png"));
         assertNotNull(again);
+    }
+
+    @Test
+    public void aPageWithAnEmptyCaptionShowsNoOtherPagesCaption() {
+        ImageAdapter adapter = new ImageAdapter(context, new ArrayList<>(Arrays.asList("a.png", "b.png")),
+                new ArrayList<>(Arrays.asList("有字", "")));
+        ImageAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("有字", holder.label.getText().toString());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.label.getText().toString());
     }
 
     private MainActivity filesTabWithDownload(File[] downloaded) throws Exception {

@@ -47,12 +47,14 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private StandInServer server;
+    private File serverData;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new StandInServer(Files.createTempDirectory("server").toFile());
+        serverData = Files.createTempDirectory("server").toFile();
+        server = new StandInServer(serverData);
         server.setWaitingPolls(0);
         AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
         AppConfig.uid = "u1";
@@ -60,8 +62,8 @@ public class HomeTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
-        Pollers.stop();
+    public void tearDown() {
+        AppConfig.cancelTask();
         server.stop();
     }
 
@@ -155,15 +157,21 @@ public class HomeTest {
     @Test
     public void listViewPickUploadsAndClosesWhenDownloaded() throws Exception {
         write(new File(AppConfig.SOURCE_RECENT), "list.pdf", PDF);
-        Intent intent = new Intent(app, ListViewActivity.class)
-                .putExtra("req_code", Integer.toString(AppConfig.pdfToTxtRequest)).putExtra("file_type", "pdf");
-        ListViewActivity activity = Robolectric.buildActivity(ListViewActivity.class, intent).setup().get();
-        activity.findViewById(R.id.rb_recent).performClick();
-        ListView list = activity.findViewById(R.id.lv_home_file_path);
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        waitFor(activity::isFinishing, 20000);
-        assertTrue(new File(AppConfig.dashboardTitle, "list.pdf").exists());
+        // a second job right after the first is completed on its own screen, not by the first
+        // one's poller, which is still asleep when the second starts
+        server.setWaitingPolls(1);
+        for (int job = 0; job < 2; job++) {
+            new File(AppConfig.dashboardTitle, "list.pdf").delete();
+            Intent intent = new Intent(app, ListViewActivity.class)
+                    .putExtra("req_code", Integer.toString(AppConfig.pdfToWordRequest)).putExtra("file_type", "pdf");
+            ListViewActivity activity = Robolectric.buildActivity(ListViewActivity.class, intent).setup().get();
+            activity.findViewById(R.id.rb_recent).performClick();
+            ListView list = activity.findViewById(R.id.lv_home_file_path);
+            assertEquals(1, list.getAdapter().getCount());
+            list.performItemClick(null, 0, 0);
+            waitFor(activity::isFinishing, 20000);
+            assertTrue(new File(AppConfig.dashboardTitle, "list.pdf").exists());
+        }
     }
 
     @Test
@@ -230,6 +238,21 @@ public class HomeTest {
         HomeFragment.timeoutDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(HomeFragment.timeoutDialog.isShowing());
+    }
+
+    @Test
+    public void failedDownloadShowsTheTimeoutDialog() throws Exception {
+        HomeFragment fragment = convertPdf(start());
+        waitFor(() -> !server.uploads("u1_" + AppConfig.pdfToWordRequest).isEmpty(), 20000);
+        // without its stored upload the server answers the download with HTTP 500
+        for (File task : serverData.listFiles()) {
+            for (File f : task.listFiles()) {
+                f.delete();
+            }
+        }
+        waitFor(() -> HomeFragment.timeoutDialog.isShowing(), 20000);
+        assertFalse(fragment.progressDialog.isShowing());
+        assertFalse(new File(AppConfig.dashboardTitle, "report.pdf").exists());
     }
 
     @Test

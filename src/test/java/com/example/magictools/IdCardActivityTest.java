@@ -69,8 +69,8 @@ public class IdCardActivityTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
-        Pollers.stop();
+    public void tearDown() {
+        AppConfig.cancelTask();
         controller.pause().stop().destroy();
         server.stop();
     }

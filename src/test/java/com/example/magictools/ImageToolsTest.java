@@ -56,7 +56,7 @@ public class ImageToolsTest {
 
     @After
     public void tearDown() throws Exception {
-        Pollers.stop();
+        AppConfig.cancelTask();
         AppConfig.taskTimeoutMillis = 180000;
         server.stop();
     }

@@ -114,7 +114,7 @@ public class PdfDetailTest {
         try {
             waitFor(() -> server.uploads("u1_" + AppConfig.pdfToWordRequest).size() == 1, 5000);
         } finally {
-            Pollers.stop();
+            AppConfig.cancelTask();
             server.stop();
         }
     }

@@ -58,8 +58,8 @@ public class PdfToolsTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
-        Pollers.stop();
+    public void tearDown() {
+        AppConfig.cancelTask();
         server.stop();
     }
 

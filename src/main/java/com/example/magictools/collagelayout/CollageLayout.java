@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -19,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import collage.TemplateRegion;
+import config.AppConfig;
 
 /**
  * Lays out one child per template region. Region values are fractions of the view's size (left,
@@ -244,16 +244,14 @@ public class CollageLayout extends ViewGroup {
     }
 
     /**
-     * Renders the collage as it shows into a PNG in the app's pictures folder and returns its
+     * Renders the collage as it shows into a PNG in the app's results folder and returns its
      * FileProvider Uri, or null when it cannot be written.
      */
     public Uri savePhoto() {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
-        File dir = getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = getContext().getFilesDir();
-        }
+        // the folder the app keeps its results in, listed by the Files tab
+        File dir = new File(AppConfig.dashboardTitle);
         dir.mkdirs();
         File file = new File(dir, "collage_" + System.currentTimeMillis() + ".png");
         try (OutputStream out = new FileOutputStream(file)) {

@@ -43,15 +43,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         String imgPath = imagePaths.get(position);
         // The row count comes from imagePaths alone, so a shorter captions list throws
-        // IndexOutOfBoundsException here. A null entry throws NullPointerException on the isEmpty
-        // check below.
+        // IndexOutOfBoundsException here.
         String text = captions.get(position);
         Glide.with(context).load(imgPath).skipMemoryCache(true).error(R.drawable.loadingerror).into(holder.image);
         // 设置图片上的文字
-        if (!text.isEmpty()) {
-            // An empty caption skips this call, so the label keeps whatever text it already had.
-            holder.label.setText(text);
-        }
+        // An empty caption is set too, so a recycled label never keeps another picture's text.
+        holder.label.setText(text);
     }
 
     @Override

@@ -168,6 +168,8 @@ public class NotificationsFragment extends Fragment {
 
         // 更新预览图
         previewImage.setImageResource(selectedStyle.previewResId);
+        // Shown again after a pick hid it, so that tapping it picks photos anew.
+        previewImage.setVisibility(View.VISIBLE);
         Log.e("@@@@选择模版id：", Integer.toString(index));
         selectedStyleId = selectedStyle.id;
         // 选择模板，并加载带有图片的 CollageLayout

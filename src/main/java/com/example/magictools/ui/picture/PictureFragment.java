@@ -210,7 +210,7 @@ public class PictureFragment extends Fragment {
             AppConfig.taskSucceeded = false;
             progressDialog.show();
             // Started last, after the dialog is shown and the shared state is reset.
-            new FifoPoolThread(5, this).start();
+            (AppConfig.poller = new FifoPoolThread(5, this)).start();
         } else if (resultCode == Activity.RESULT_OK && 500 == requestCode) {
             Log.d("@@@授权完成", "授权");
         }
