@@ -33,8 +33,8 @@ public final class MultiMediaSetting {
 
     /** The app's context, kept from the last opening to copy the picked files. */
     private static Context appContext;
-    /** The image limit of the last opening: a result keeps at most this many. */
-    static int maxImage = 1;
+    /** The image limit of the last opening (none before one): a result keeps at most this many. */
+    static int maxImage = Integer.MAX_VALUE;
 
     private final Activity activity;
     private final Fragment fragment;
