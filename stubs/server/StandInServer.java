@@ -203,7 +203,7 @@ public class StandInServer {
     private void upload(HttpExchange ex, String route, String code, String taskName) throws IOException {
         // "name@R_G_B": the part after "@" is a parameter of the job; the task is the part before it
         String key = taskName.contains("@") ? taskName.substring(0, taskName.indexOf('@')) : taskName;
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         Task t = new Task();
         t.route = route;
@@ -231,17 +231,12 @@ public class StandInServer {
     }
 
     private synchronized String status(String taskName) {
-        JsonObject o = new JsonObject();
         Task t = tasks.get(taskName);
-        if (t == null || failing) {
-            o.addProperty("status", "failed");
-            if (t != null) {
-                o.addProperty("code", t.id);
-            }
-            return o.toString();
+        JsonObject o = new JsonObject();
+        o.addProperty("status", t == null || failing ? "failed" : t.polls++ < waitingPolls ? "waiting" : "success");
+        if (t != null) {
+            o.addProperty("code", t.id);
         }
-        o.addProperty("status", t.polls++ < waitingPolls ? "waiting" : "success");
-        o.addProperty("code", t.id);
         return o.toString();
     }
 
@@ -386,7 +381,7 @@ public class StandInServer {
                 JsonArray.class);
         JsonArray page = new JsonArray();
         for (int i = Math.max(0, offset); i < all.size() && page.size() < PAGE_SIZE; i++) {
-            JsonObject item = all.get(i).getAsJsonObject().deepCopy();
+            JsonObject item = all.get(i).getAsJsonObject();
             String url = item.get("url").getAsString();
             if (!url.startsWith("http")) {
                 item.addProperty("url", base() + (url.startsWith("/") ? url : "/" + url));
@@ -433,16 +428,6 @@ public class StandInServer {
 
     private static String safe(String name) {
         return name.replaceAll("[\\\\/:*?\"<>|]", "_");
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** One file part of a multipart body. */

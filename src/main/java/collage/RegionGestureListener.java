@@ -23,8 +23,6 @@ public class RegionGestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         view.imageMatrix.reset();
-        view.scale = 1f;
-        view.rotation = 0f;
         view.setImageMatrix(view.imageMatrix);
         view.invalidate();
         return true;

@@ -17,7 +17,6 @@ public class RegionScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         float factor = detector.getScaleFactor();
-        view.scale *= factor;
         view.imageMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
         view.setImageMatrix(view.imageMatrix);
         view.invalidate();

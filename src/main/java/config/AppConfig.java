@@ -189,7 +189,12 @@ public final class AppConfig {
         progress = 0;
         done = false;
         progressDialog.show();
-        (poller = new FifoPoolThread(3, handler)).start();
+        startPoller(3, handler);
+    }
+
+    /** Starts the status poller of the task under way; the next task's registration ends it. */
+    public static void startPoller(int kind, Object target) {
+        (poller = new FifoPoolThread(kind, target)).start();
     }
 
     /** The server has finished the task; its result under this code is being downloaded. */

@@ -11,11 +11,9 @@ import com.example.magictools.ui.home.HomeFragment;
 
 import config.AppConfig;
 import executor.FifoPoolThread;
+import loader.ImageLoader;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -62,19 +60,7 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
         new Thread(() -> {
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                long total = conn.getContentLengthLong();
-                try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(target)) {
-                    byte[] buf = new byte[8192];
-                    long got = 0;
-                    int n;
-                    while ((n = in.read(buf)) > 0) {
-                        out.write(buf, 0, n);
-                        got += n;
-                        if (total > 0) {
-                            handler.obtainMessage(AppConfig.MSG_UPDATE_PROGRESS, got * 100 / total + "%").sendToTarget();
-                        }
-                    }
-                }
+                ImageLoader.save(conn, target, handler, AppConfig.MSG_UPDATE_PROGRESS);
                 handler.sendEmptyMessage(AppConfig.MSG_UPDATE_READY);
             } catch (Exception e) {
                 Log.e("UpdateDialogListener", url, e);

@@ -1,24 +1,18 @@
 package encoder;
 
-import java.util.ArrayDeque;
-
 /**
- * Keeps released objects for reuse.
+ * Where released objects are handed back. Nothing takes an object out again, so none is kept.
  */
 public final class Pool<T> {
-    private final ArrayDeque<T> items = new ArrayDeque<>();
-
     /**
-     * Keeps the object for reuse.
+     * Takes back a released object; it is not kept.
      */
-    public synchronized void recycle(T item) {
-        items.offer(item);
+    public void recycle(T item) {
     }
 
     /**
-     * Drops every kept object.
+     * Drops every kept object; none is kept, so there is nothing to drop.
      */
-    public synchronized void clear() {
-        items.clear();
+    public void clear() {
     }
 }

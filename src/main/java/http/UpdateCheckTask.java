@@ -1,8 +1,6 @@
 package http;
 
-import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import config.AppConfig;
@@ -37,10 +35,6 @@ public final class UpdateCheckTask implements Runnable {
         } catch (Exception e) {
             Log.e("UpdateCheckTask", url, e);
         }
-        Message msg = handler.obtainMessage(kind == 1 ? AppConfig.MSG_CONTENT_LIST : AppConfig.MSG_VERSION_INFO);
-        Bundle data = new Bundle();
-        data.putString("result", result);
-        msg.setData(data);
-        handler.sendMessage(msg);
+        ImageLoader.post(handler, kind == 1 ? AppConfig.MSG_CONTENT_LIST : AppConfig.MSG_VERSION_INFO, result, null);
     }
 }

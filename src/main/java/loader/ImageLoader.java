@@ -91,19 +91,7 @@ public final class ImageLoader {
                 File dir = new File(AppConfig.dashboardTitle);
                 dir.mkdirs();
                 File file = new File(dir, name);
-                long total = conn.getContentLengthLong();
-                try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buf = new byte[8192];
-                    long done = 0;
-                    int n;
-                    while ((n = in.read(buf)) > 0) {
-                        out.write(buf, 0, n);
-                        done += n;
-                        if (total > 0) {
-                            post(handler, AppConfig.MSG_PROGRESS, null, done * 100 / total + "%");
-                        }
-                    }
-                }
+                save(conn, file, handler, AppConfig.MSG_PROGRESS);
                 post(handler, AppConfig.MSG_FILE_READY, null, file.getAbsolutePath());
             } catch (Exception e) {
                 Log.e("download", url, e);
@@ -111,6 +99,26 @@ public final class ImageLoader {
                 post(handler, AppConfig.MSG_TIMEOUT, null, null);
             }
         }).start();
+    }
+
+    /**
+     * Saves the connection's answer into file in 8 KB blocks, posting what with "NN%" after each
+     * block when the length is known.
+     */
+    public static void save(HttpURLConnection conn, File file, Handler handler, int what) throws IOException {
+        long total = conn.getContentLengthLong();
+        try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            byte[] buf = new byte[8192];
+            long got = 0;
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+                got += n;
+                if (total > 0) {
+                    post(handler, what, null, got * 100 / total + "%");
+                }
+            }
+        }
     }
 
     private static String fileName(String disposition, String url) throws IOException {
@@ -138,7 +146,8 @@ public final class ImageLoader {
         }
     }
 
-    private static void post(Handler handler, int what, String result, Object obj) {
+    /** Sends what with obj to the handler, and result under "result" in its data when not null. */
+    public static void post(Handler handler, int what, String result, Object obj) {
         Message msg = handler.obtainMessage(what, obj);
         if (result != null) {
             Bundle data = new Bundle();

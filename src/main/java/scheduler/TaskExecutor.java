@@ -1,7 +1,5 @@
 package scheduler;
 
-import java.util.ArrayDeque;
-
 import logging.Logger;
 
 /**
@@ -12,19 +10,17 @@ public final class TaskExecutor {
 
     /** The camera controller that gets job errors. */
     public final Object callback;
-    /** Guards {@link #jobs}. */
+    /** Held by the callers of {@link #removeJob}. */
     public final Object lock = new Object();
-    /** Jobs not yet finished, oldest first. */
-    public final ArrayDeque<TaskRequest> jobs = new ArrayDeque<>();
 
     public TaskExecutor(Object callback) {
         this.callback = callback;
     }
 
     /**
-     * Drops a finished job. Callers hold {@link #lock}.
+     * Called when a job finishes; no job list is kept, so there is nothing to drop. Callers hold
+     * {@link #lock}.
      */
     public static void removeJob(TaskExecutor executor, TaskRequest request) {
-        executor.jobs.remove(request);
     }
 }

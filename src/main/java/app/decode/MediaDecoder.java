@@ -25,11 +25,11 @@ import app.attrs.SavedAttribute;
 import app.codec.CacheKey;
 import app.codec.ResourceDecoder;
 
+import app.common.ContentItem;
+
 import app.config.ConfigSource;
 
 import app.constructors.DefaultConstructor;
-
-import app.content.ContentItem;
 
 import app.data.NamedValue;
 

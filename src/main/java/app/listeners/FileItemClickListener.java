@@ -10,7 +10,6 @@ import com.example.magictools.ListViewActivity;
 import org.json.JSONObject;
 
 import config.AppConfig;
-import executor.FifoPoolThread;
 
 /**
  * 点击文件条目后上传该文件
@@ -66,9 +65,7 @@ public final class FileItemClickListener implements AdapterView.OnItemClickListe
             // The dialog is shown before the thread starts.
             activity.progressDialog.show();
             //开启后台线程
-            FifoPoolThread fifoPoolThread = new FifoPoolThread(2,activity);
-            AppConfig.poller = fifoPoolThread;
-            fifoPoolThread.start();
+            AppConfig.startPoller(2, activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

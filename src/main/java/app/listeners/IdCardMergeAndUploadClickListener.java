@@ -12,7 +12,6 @@ import androidx.documentfile.provider.DocumentFile;
 import config.AppConfig;
 import loader.ImageLoader;
 import com.example.magictools.IdCardActivity;
-import executor.FifoPoolThread;
 
 import java.io.File;
 import java.io.InputStream;
@@ -116,6 +115,6 @@ public final class IdCardMergeAndUploadClickListener implements View.OnClickList
         AppConfig.finished = false;
         AppConfig.paused = false;
         activity.progressDialog.show();
-        (AppConfig.poller = new FifoPoolThread(1, activity)).start();
+        AppConfig.startPoller(1, activity);
     }
 }

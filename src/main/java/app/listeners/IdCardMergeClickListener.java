@@ -12,7 +12,6 @@ import androidx.documentfile.provider.DocumentFile;
 import config.AppConfig;
 import loader.ImageLoader;
 import com.example.magictools.IdCardActivity;
-import executor.FifoPoolThread;
 
 import java.io.File;
 import java.io.InputStream;
@@ -117,6 +116,6 @@ public final class IdCardMergeClickListener implements View.OnClickListener {
         AppConfig.finished = false;
         AppConfig.paused = false;
         activity.progressDialog.show();
-        (AppConfig.poller = new FifoPoolThread(1, activity)).start();
+        AppConfig.startPoller(1, activity);
     }
 }

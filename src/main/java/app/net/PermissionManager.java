@@ -4,12 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
-import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -17,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import app.ads.SplashCardListener;
 import app.factory.InstanceFactory;
 import com.lorradex.xm.lo;
+import listeners.OpenSettingsListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -86,9 +84,7 @@ public class PermissionManager implements InstanceFactory, SplashCardListener {
         new AlertDialog.Builder(activity)
                 .setTitle("需要权限")
                 .setMessage("权限已被拒绝，请在设置中开启所需权限")
-                .setPositiveButton("去设置", (dialog, which) -> activity.startActivity(
-                        new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", activity.getPackageName(), null))))
+                .setPositiveButton("去设置", new OpenSettingsListener(0, activity))
                 .setNegativeButton("取消", null)
                 .show();
     }

@@ -32,11 +32,6 @@ public final class PdfString extends PrimitiveObject {
     }
 
     @Override
-    public void generateContent() {
-        content = text.getBytes(charset());
-    }
-
-    @Override
     public BaseObject newInstance() {
         return new PdfString(null, null);
     }

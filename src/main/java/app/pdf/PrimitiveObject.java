@@ -16,8 +16,12 @@ public abstract class PrimitiveObject extends BaseObject {
         this.content = content;
     }
 
-    /** Fills {@link #content} from the value. */
-    public abstract void generateContent();
+    /**
+     * Fills {@link #content} from the value in subclasses that override it (PdfNumber); nothing
+     * calls it, and here it does nothing.
+     */
+    public void generateContent() {
+    }
 
     @Override
     public void copyContent(BaseObject from, PdfDocument2 document, CopyFilter filter) {

@@ -2,8 +2,6 @@ package app.pdf;
 
 import app.copy.CopyFilter;
 
-import java.nio.charset.StandardCharsets;
-
 /**
  * A PDF name such as /Type; used as dictionary key and as value.
  */
@@ -47,11 +45,6 @@ public final class RequestBody extends PrimitiveObject {
     @Override
     public byte getType() {
         return NAME;
-    }
-
-    @Override
-    public void generateContent() {
-        content = ("/" + name).getBytes(StandardCharsets.ISO_8859_1);
     }
 
     @Override

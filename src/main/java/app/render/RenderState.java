@@ -11,15 +11,13 @@ import java.util.ArrayList;
  * lastPage-1, 0-based) and the thumbnails RenderTask kind 3 draws for it.
  */
 public final class RenderState {
-    private static final int PAGE_SIZE = 20;
-
     public final int firstPage;
     public final int lastPage;
     public final ArrayList<Bitmap> bitmaps = new ArrayList<>();
     public final ArrayList<Integer> pageNumbers = new ArrayList<>();
 
     public RenderState(PDFDetailActivity activity) {
-        this.firstPage = activity.pageIndex * PAGE_SIZE;
-        this.lastPage = Math.min(firstPage + PAGE_SIZE, activity.pageCount);
+        this.firstPage = activity.pageIndex * PDFDetailActivity.PAGE_SIZE;
+        this.lastPage = Math.min(firstPage + PDFDetailActivity.PAGE_SIZE, activity.pageCount);
     }
 }

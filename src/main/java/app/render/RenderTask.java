@@ -7,6 +7,8 @@ import com.example.magictools.PDFPageAdapter;
 
 import app.pdf.detail.PdfLoadTask;
 
+import java.util.List;
+
 /**
  * Runnable of the pages screen chosen by kind: 3 renders the current page group off the UI thread
  * and hands the thumbnails to the adapter on the UI thread; 4 shows the progress of an extraction
@@ -47,7 +49,7 @@ public final class RenderTask implements Runnable {
     private void renderGroup(RenderState state) {
         for (int i = state.firstPage; i < state.lastPage; i++) {
             if (Thread.currentThread().isInterrupted() || activity.renderer == null) {
-                recycle(state);
+                recycle(state.bitmaps);
                 return;
             }
             Bitmap bitmap;
@@ -58,16 +60,12 @@ public final class RenderTask implements Runnable {
             state.pageNumbers.add(i);
         }
         if (Thread.currentThread().isInterrupted()) {
-            recycle(state);
+            recycle(state.bitmaps);
             return;
         }
         activity.runOnUiThread(() -> {
             PDFPageAdapter adapter = activity.adapter;
-            for (Bitmap old : adapter.bitmaps) {
-                if (old != null && !old.isRecycled()) {
-                    old.recycle();
-                }
-            }
+            recycle(adapter.bitmaps);
             adapter.bitmaps.clear();
             adapter.pageNumbers.clear();
             adapter.bitmaps.addAll(state.bitmaps);
@@ -76,9 +74,10 @@ public final class RenderTask implements Runnable {
         });
     }
 
-    private static void recycle(RenderState state) {
-        for (Bitmap bitmap : state.bitmaps) {
-            if (bitmap != null) {
+    // Recycles every bitmap in the list that is not null and not recycled yet.
+    private static void recycle(List<Bitmap> bitmaps) {
+        for (Bitmap bitmap : bitmaps) {
+            if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }

@@ -17,15 +17,14 @@ public final class ProcessTask implements Runnable {
     public final InputStream input;
     public final String url;
     public final String fileName;
-    public final String fileLength;
 
+    // fileLength is not sent; the parameter stays for OldPhotoFixActivity's call.
     public ProcessTask(int code, Handler handler, InputStream input, String url, String fileName, String fileLength) {
         this.code = code;
         this.handler = handler;
         this.input = input;
         this.url = url;
         this.fileName = fileName;
-        this.fileLength = fileLength;
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.zhongjh.albumcamerarecorder.settings.CameraSetting of the AlbumCameraRecorderX
  * picker library (published only on JitPack, not to be had here). The replacement picker is the
- * system's, so the camera settings are only kept.
+ * system's, so the camera settings are accepted and ignored.
  */
 package com.zhongjh.albumcamerarecorder.settings;
 
@@ -12,10 +12,7 @@ import java.util.Set;
 /** Settings of the picker's camera. */
 public class CameraSetting {
 
-    Set<MimeType> mimeTypes;
-
     public CameraSetting mimeTypeSet(Set<MimeType> mimeTypes) {
-        this.mimeTypes = mimeTypes;
         return this;
     }
 }

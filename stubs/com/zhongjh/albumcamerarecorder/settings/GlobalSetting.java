@@ -1,44 +1,34 @@
 /*
  * Stand-in for com.zhongjh.albumcamerarecorder.settings.GlobalSetting of the AlbumCameraRecorderX
  * picker library (published only on JitPack, not to be had here). forResult opens the system's
- * image picker instead of the library's own album and camera screens.
+ * image picker instead of the library's own album and camera screens; the camera, album and
+ * storage settings are accepted and ignored, only the image limit is kept.
  */
 package com.zhongjh.albumcamerarecorder.settings;
 
 import android.content.Intent;
 
 import com.zhongjh.common.entity.SaveStrategy;
-import com.zhongjh.common.enums.MimeType;
-
-import java.util.Set;
 
 /** The picker's settings, ending in forResult, which opens it. */
 public class GlobalSetting {
 
     private final MultiMediaSetting owner;
-    final Set<MimeType> mimeTypes;
-    CameraSetting cameraSetting;
-    AlbumSetting albumSetting;
-    SaveStrategy saveStrategy;
     int maxImage = 1;
 
-    GlobalSetting(MultiMediaSetting owner, Set<MimeType> mimeTypes) {
+    GlobalSetting(MultiMediaSetting owner) {
         this.owner = owner;
-        this.mimeTypes = mimeTypes;
     }
 
     public GlobalSetting cameraSetting(CameraSetting cameraSetting) {
-        this.cameraSetting = cameraSetting;
         return this;
     }
 
     public GlobalSetting albumSetting(AlbumSetting albumSetting) {
-        this.albumSetting = albumSetting;
         return this;
     }
 
     public GlobalSetting allStrategy(SaveStrategy saveStrategy) {
-        this.saveStrategy = saveStrategy;
         return this;
     }
 

@@ -55,7 +55,7 @@ public final class MultiMediaSetting {
     }
 
     public GlobalSetting choose(Set<MimeType> mimeTypes) {
-        return new GlobalSetting(this, mimeTypes);
+        return new GlobalSetting(this);
     }
 
     @SuppressWarnings("deprecation")

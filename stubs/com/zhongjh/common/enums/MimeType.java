@@ -9,22 +9,10 @@ import java.util.Set;
 
 /** Kinds of media the picker offers. */
 public enum MimeType {
-    JPEG("image/jpeg"), PNG("image/png"), GIF("image/gif"), BMP("image/x-ms-bmp"), WEBP("image/webp"),
-    MP4("video/mp4"), AAC("audio/aac");
-
-    private final String mimeTypeName;
-
-    MimeType(String mimeTypeName) {
-        this.mimeTypeName = mimeTypeName;
-    }
+    JPEG, PNG, GIF, BMP, WEBP, MP4, AAC;
 
     /** Every kind. */
     public static Set<MimeType> ofAll() {
         return EnumSet.allOf(MimeType.class);
-    }
-
-    @Override
-    public String toString() {
-        return mimeTypeName;
     }
 }

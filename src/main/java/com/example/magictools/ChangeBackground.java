@@ -132,9 +132,10 @@ public class ChangeBackground extends BaseActivity {
                 // 上传给服务器
                 InputStream is = getApplicationContext().getContentResolver().openInputStream(downloadUri);
                 // Both names go into URL paths, so they are encoded as path segments.
-                finalPicName = Uri.encode(FileUtils.getFileName(getApplicationContext(), downloadUri) + "_" + requestCode +
+                String pickedName = FileUtils.getFileName(getApplicationContext(), downloadUri);
+                finalPicName = Uri.encode(pickedName + "_" + requestCode +
                         "@" + backgroundColorFile, "@");
-                fileName = Uri.encode(FileUtils.getFileName(getApplicationContext(), downloadUri) + "_" + requestCode);
+                fileName = Uri.encode(pickedName + "_" + requestCode);
                 picStreamList.add(is);
                 // The part name sent is the document's own name; the decorated name travels only
                 // in the URL.

@@ -62,7 +62,7 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
     public static final int DEFAULT_INT = 0;
 
     private static final String TAG = "PDFDetailActivity";
-    private static final int PAGE_SIZE = 20;
+    public static final int PAGE_SIZE = 20;
     private static final int REQUEST_CODE_OPEN_DOCUMENT = 42;
 
     public RecyclerView pageList;

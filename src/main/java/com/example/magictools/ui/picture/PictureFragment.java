@@ -33,8 +33,6 @@ import com.zhongjh.common.enums.MimeType;
 
 import app.net.PageTracker;
 
-import executor.FifoPoolThread;
-
 import app.listeners.DialogButtonListener;
 import listeners.ShareButtonClickListener;
 import listeners.StyleButtonClickListener;
@@ -210,7 +208,7 @@ public class PictureFragment extends Fragment {
             AppConfig.taskSucceeded = false;
             progressDialog.show();
             // Started last, after the dialog is shown and the shared state is reset.
-            (AppConfig.poller = new FifoPoolThread(5, this)).start();
+            AppConfig.startPoller(5, this);
         } else if (resultCode == Activity.RESULT_OK && 500 == requestCode) {
             Log.d("@@@授权完成", "授权");
         }
