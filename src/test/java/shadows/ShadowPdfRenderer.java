@@ -19,10 +19,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * PdfRenderer that reads the page count and page sizes (points) of the document with
@@ -40,14 +38,8 @@ public class ShadowPdfRenderer {
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
         PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
         // The descriptor stays owned by the caller, so the stream over it is not closed.
-        InputStream in = new FileInputStream(input.getFileDescriptor());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        try (PDDocument document = PDDocument.load(bytes.toByteArray())) {
+        byte[] bytes = new FileInputStream(input.getFileDescriptor()).readAllBytes();
+        try (PDDocument document = PDDocument.load(bytes)) {
             int count = document.getNumberOfPages();
             widths = new int[count];
             heights = new int[count];

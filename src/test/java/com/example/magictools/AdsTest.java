@@ -1,5 +1,6 @@
 package com.example.magictools;
 
+import static com.example.magictools.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,12 +81,8 @@ public class AdsTest {
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         // the failed version check still answers once, then the ad splash is started
-        Intent splashIntent = null;
-        for (int i = 0; i < 100 && splashIntent == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            splashIntent = shadowOf(welcome).getNextStartedActivity();
-        }
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null, 5000);
+        Intent splashIntent = shadowOf(welcome).getNextStartedActivity();
         assertEquals(CSJSplashActivity.class.getName(), splashIntent.getComponent().getClassName());
 
         CSJSplashActivity splash = Robolectric.buildActivity(CSJSplashActivity.class, splashIntent).setup().get();

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import config.AppConfig;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +19,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
-
-import java.nio.file.Files;
 
 /**
  * Starts the app under Robolectric the way the launcher does, against the stand-in server, and
@@ -33,8 +29,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = new StandInServer(Files.createTempDirectory("server").toFile());
-        AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
+        StandInServer server = Servers.start();
         Context context = ApplicationProvider.getApplicationContext();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =

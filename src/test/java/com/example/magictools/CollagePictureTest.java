@@ -1,6 +1,7 @@
 package com.example.magictools;
 
 import static com.example.magictools.ContentFilesTest.openTab;
+import static com.example.magictools.HomeTest.clipResult;
 import static com.example.magictools.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -49,8 +49,7 @@ public class CollagePictureTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new StandInServer(Files.createTempDirectory("server").toFile());
-        AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
+        server = Servers.start();
         AppConfig.dashboardTitle = Files.createTempDirectory("out").toString();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         PictureFragment.imagePaths.clear();
@@ -91,11 +90,7 @@ public class CollagePictureTest {
         Intent get = picker.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
         assertTrue(get.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        ClipData clip = ClipData.newRawUri("photos", photo(1));
-        clip.addItem(new ClipData.Item(photo(2)));
-        Intent result = new Intent();
-        result.setClipData(clip);
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, result);
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, clipResult(photo(1), photo(2)));
 
         // template 1 (two rows), each cell holding its photo
         assertEquals(1, fragment.collageLayout.templateId);

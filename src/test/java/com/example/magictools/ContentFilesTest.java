@@ -55,8 +55,7 @@ public class ContentFilesTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        server = new StandInServer(Files.createTempDirectory("server").toFile());
-        AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
+        server = Servers.start();
         AppConfig.dashboardTitle = Files.createTempDirectory("out").toString();
         AppConfig.historyViewOffset = 0;
         AppConfig.adEnabled = false;

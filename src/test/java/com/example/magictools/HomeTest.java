@@ -54,9 +54,8 @@ public class HomeTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         serverData = Files.createTempDirectory("server").toFile();
-        server = new StandInServer(serverData);
+        server = Servers.start(serverData);
         server.setWaitingPolls(0);
-        AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
         AppConfig.uid = "u1";
         AppConfig.taskTimeoutMillis = 180000;
     }
@@ -67,9 +66,20 @@ public class HomeTest {
         server.stop();
     }
 
-    private HomeFragment home(MainActivity activity) {
+    static HomeFragment home(MainActivity activity) {
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return (HomeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** A picker's result handing back the given Uris, in this order, as its ClipData. */
+    static Intent clipResult(Uri... uris) {
+        ClipData clip = ClipData.newRawUri("picked", uris[0]);
+        for (int i = 1; i < uris.length; i++) {
+            clip.addItem(new ClipData.Item(uris[i]));
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        return result;
     }
 
     private MainActivity start() throws InterruptedException {
@@ -182,26 +192,15 @@ public class HomeTest {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
 
-        ClipData clip = null;
-        for (int i = 0; i < 6; i++) {
-            Uri uri = FileProvider.getUriForFile(app, "com.mydomain.provider",
+        Uri[] parts = new Uri[6];
+        for (int i = 0; i < parts.length; i++) {
+            parts[i] = FileProvider.getUriForFile(app, "com.mydomain.provider",
                     write(app.getCacheDir(), "part" + i + ".pdf", PDF));
-            if (clip == null) {
-                clip = ClipData.newRawUri("pdf", uri);
-            } else {
-                clip.addItem(new ClipData.Item(uri));
-            }
         }
-        Intent six = new Intent();
-        six.setClipData(clip);
-        fragment.onActivityResult(AppConfig.mergePdfRequest, Activity.RESULT_OK, six);
+        fragment.onActivityResult(AppConfig.mergePdfRequest, Activity.RESULT_OK, clipResult(parts));
         assertEquals("一次合并pdf文件数不能超过5个！", ShadowToast.getTextOfLatestToast());
 
-        ClipData two = ClipData.newRawUri("pdf", clip.getItemAt(0).getUri());
-        two.addItem(clip.getItemAt(1));
-        Intent data = new Intent();
-        data.setClipData(two);
-        fragment.onActivityResult(AppConfig.mergePdfRequest, Activity.RESULT_OK, data);
+        fragment.onActivityResult(AppConfig.mergePdfRequest, Activity.RESULT_OK, clipResult(parts[0], parts[1]));
         waitFor(() -> AppConfig.done && !fragment.progressDialog.isShowing(), 20000);
         assertEquals("[0_part0.pdf, 1_part1.pdf]", server.uploads("u1_" + AppConfig.mergePdfRequest).toString());
         assertTrue(new File(AppConfig.dashboardTitle).list().length > 0);
@@ -219,11 +218,7 @@ public class HomeTest {
 
         Uri a = FileProvider.getUriForFile(app, "com.mydomain.provider", write(app.getCacheDir(), "a.png", png(20, 30, 0xFFFF0000)));
         Uri b = FileProvider.getUriForFile(app, "com.mydomain.provider", write(app.getCacheDir(), "b.png", png(20, 10, 0xFF0000FF)));
-        ClipData clip = ClipData.newRawUri("img", a);
-        clip.addItem(new ClipData.Item(b));
-        Intent data = new Intent();
-        data.setClipData(clip);
-        fragment.onActivityResult(AppConfig.mergeImagesRequest, Activity.RESULT_OK, data);
+        fragment.onActivityResult(AppConfig.mergeImagesRequest, Activity.RESULT_OK, clipResult(a, b));
         File result = new File(AppConfig.dashboardTitle, "u1_" + AppConfig.mergeImagesRequest + ".png");
         waitFor(() -> result.exists() && !fragment.progressDialog.isShowing(), 20000);
         assertEquals(40, BitmapFactory.decodeFile(result.getPath()).getHeight());

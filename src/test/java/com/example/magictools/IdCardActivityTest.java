@@ -1,5 +1,6 @@
 package com.example.magictools;
 
+import static com.example.magictools.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,9 +53,8 @@ public class IdCardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(Files.createTempDirectory("server").toFile());
+        server = Servers.start();
         server.setWaitingPolls(0);
-        AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
         AppConfig.uid = "idtest";
         AppConfig.taskTimeoutMillis = 180000;
         AppConfig.permissionManager = null;
@@ -92,10 +92,7 @@ public class IdCardActivityTest {
         assertTrue(activity.frontImage.getDrawable() instanceof BitmapDrawable);
 
         activity.findViewById(R.id.btn_merge).performClick();
-        for (int i = 0; i < 300 && activity.shareButton.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> controller.get().shareButton.getVisibility() == View.VISIBLE, 30000);
         assertEquals(View.VISIBLE, activity.shareButton.getVisibility());
         assertEquals(View.GONE, activity.mergeButton.getVisibility());
         assertEquals(View.GONE, activity.endImage.getVisibility());

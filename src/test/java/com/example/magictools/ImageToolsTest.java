@@ -1,5 +1,6 @@
 package com.example.magictools;
 
+import static com.example.magictools.HomeTest.clipResult;
 import static com.example.magictools.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -33,7 +33,6 @@ import server.StandInServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -45,9 +44,8 @@ public class ImageToolsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(Files.createTempDirectory("server").toFile());
+        server = Servers.start();
         server.setWaitingPolls(0);
-        AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
         AppConfig.uid = "tools";
         AppConfig.taskTimeoutMillis = 180000;
         app = RuntimeEnvironment.getApplication();
@@ -123,16 +121,7 @@ public class ImageToolsTest {
     private static void pick(Activity activity, Uri... images) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        Intent result = new Intent();
-        if (images.length == 1) {
-            result.setData(images[0]);
-        } else {
-            ClipData clip = ClipData.newRawUri("images", images[0]);
-            for (int i = 1; i < images.length; i++) {
-                clip.addItem(new ClipData.Item(images[i]));
-            }
-            result.setClipData(clip);
-        }
+        Intent result = images.length == 1 ? new Intent().setData(images[0]) : clipResult(images);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
     }
 

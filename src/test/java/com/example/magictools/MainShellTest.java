@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-import java.nio.file.Files;
-
 /** The main shell: tabs, overflow menu, permission bookkeeping. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
@@ -42,8 +40,7 @@ public class MainShellTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(Files.createTempDirectory("server").toFile());
-        AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
+        server = Servers.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

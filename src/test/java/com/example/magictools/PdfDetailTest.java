@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,7 +33,6 @@ import config.AppConfig;
 import server.StandInServer;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -75,12 +73,10 @@ public class PdfDetailTest {
 
     @Test
     public void pagesSelectedAndExtractedAreHandedBackAndUploadedByHome() throws Exception {
-        StandInServer server = new StandInServer(Files.createTempDirectory("server").toFile());
-        AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
+        StandInServer server = Servers.start();
         AppConfig.uid = "u1";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        HomeFragment home = (HomeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        HomeFragment home = HomeTest.home(main);
         home.getView().findViewById(R.id.Pdf2WordBtn).performClick();
         shadowOf(main).getNextStartedActivityForResult();   // the system picker
         home.onActivityResult(AppConfig.pdfToWordRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(makePdf())));

@@ -46,8 +46,7 @@ public class PdfToolsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(Files.createTempDirectory("server").toFile());
-        AppConfig.serverUrl = "http://127.0.0.1:" + server.start();
+        server = Servers.start();
         AppConfig.uid = "pdftest";
         outDir = Files.createTempDirectory("files").toFile();
         AppConfig.dashboardTitle = outDir.getAbsolutePath();
