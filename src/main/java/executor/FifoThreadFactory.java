@@ -12,7 +12,8 @@ public final class FifoThreadFactory implements ThreadFactory {
     public FifoThreadFactory(){
         threadCount = 0;
     }
-    public final Thread newThread(Runnable runnable){
+    // Synchronized, so threads asking at once get distinct numbers.
+    public final synchronized Thread newThread(Runnable runnable){
         FifoPoolThread fifoPoolThread = new FifoPoolThread(this,runnable,"fifo-pool-thread-" + this.threadCount);
         this.threadCount++;
         return fifoPoolThread;

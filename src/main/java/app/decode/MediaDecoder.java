@@ -53,7 +53,6 @@ import app.lock.LockPool;
 
 import app.model.SourcePair;
 
-import app.net.Checks;
 import app.net.FadeSettings;
 import app.net.PermissionManager;
 import app.net.SplashDownloadListener;
@@ -312,14 +311,21 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     }
 
     /**
-     * Finds a creator for the type: a no-arg constructor first, then a default for known
-     * collection and map types, and finally PermissionManager.
+     * Finds a creator for the type: the one registered in source for the full type or for its raw
+     * class, then a no-arg constructor, then a default for known collection and map types, and
+     * finally PermissionManager.
      */
     public InstanceFactory createAdapter(TypeInfo typeInfo) {
         Type type = typeInfo.type;
-        Checks.verify(((Map) this.source).get(type));
+        InstanceFactory typeCreator = (InstanceFactory) ((Map) this.source).get(type);
+        if (typeCreator != null) {
+            return typeCreator;
+        }
         Class cls = typeInfo.rawType;
-        Checks.verify(((Map) this.source).get(cls));
+        InstanceFactory rawTypeCreator = (InstanceFactory) ((Map) this.source).get(cls);
+        if (rawTypeCreator != null) {
+            return rawTypeCreator;
+        }
         MediaDecoder constructorFactory = null;
         try {
             // getDeclaredConstructor also finds non-public constructors, and those are made
@@ -814,13 +820,12 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         if (i >= (pdfRenderer != null ? pdfRenderer.getPageCount() : 0)) {
             return null;
         }
-        try {
-            PdfRenderer.Page openPage = ((PdfRenderer) this.source).openPage(i);
+        // The page is closed however the render ends, so the next openPage can run.
+        try (PdfRenderer.Page openPage = ((PdfRenderer) this.source).openPage(i)) {
             // The height keeps the page's aspect ratio and is truncated. A 612 by 792 page gives
             // 800 by 1035 (800 × 1.294 = 1035.3).
             Bitmap pageBitmap = Bitmap.createBitmap(800, (int) (800 * (((float) openPage.getHeight()) / openPage.getWidth())), Bitmap.Config.ARGB_8888);
             openPage.render(pageBitmap, null, null, 1);
-            openPage.close();
             bitmap = pageBitmap;
             return bitmap;
         } catch (Exception e) {
@@ -912,6 +917,9 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         } catch (SecurityException e) {
             Log.e("PDFRenderer", "直接访问文件失败，尝试通过Uri访问", e);
             throw new IOException("无法访问PDF文件: " + e.getMessage(), e);
+        } finally {
+            // A document the renderer refuses leaves the descriptor to no one: it is closed here.
+            if (this.source == null && this.target != null) ((ParcelFileDescriptor) this.target).close();
         }
     }
 
@@ -934,6 +942,9 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         } catch (SecurityException e) {
             Log.e("PDFRenderer", "通过Uri访问文件失败", e);
             throw new IOException("无法访问PDF文件: " + e.getMessage(), e);
+        } finally {
+            // A document the renderer refuses leaves the descriptor to no one: it is closed here.
+            if (this.source == null && this.target != null) ((ParcelFileDescriptor) this.target).close();
         }
     }
 

@@ -46,7 +46,7 @@ public final class MergeClickListener implements View.OnClickListener {
                 return;
             }
             // Paths are added in the order of selectedPositions. Each index must be valid in fileList,
-            // or the exception is logged and nothing is uploaded.
+            // or the exception is logged, a toast shown and nothing is uploaded.
             for (Integer index : choose) {
                 filePath = (String) activity.fileList.getJSONObject(index).get("file_path");
                 paths.add(filePath);
@@ -73,8 +73,9 @@ public final class MergeClickListener implements View.OnClickListener {
 
             AppConfig.showProgress(activity.resultCallback, activity.progressDialog);
         } catch (Exception e) {
-            // Failures are only logged, with no message shown to the user.
+            // Failures are logged and the user is told to pick again.
             Log.i("err", e.toString());
+            Toast.makeText(activity.getApplicationContext(), "请选择正确的文件！", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -192,7 +192,8 @@ public final class MessageHandler extends Handler {
                 String result = bundle.getString("result");
                 JSONObject jsonObject = new JSONObject(result);
                 String status = jsonObject.getString("status");
-                String code = jsonObject.getString("code");
+                // A failed or unreachable status may come without a code.
+                String code = jsonObject.optString("code");
                 Log.d("@@@fin_id_msg_status", status);
                 Log.d("@@@fin_id_msg_sign", code);
                 if (status.equals("success")) {
@@ -200,8 +201,13 @@ public final class MessageHandler extends Handler {
                     ImageLoader.download(download_url, activity.delayedTask);
                     AppConfig.setTaskState(1);
                     AppConfig.finishTask(code);
-                } else {
+                } else if (status.equals("waiting")) {
                     Log.d("@@@download_url ", "wait_for_a_while");
+                } else {
+                    if (activity.progressDialog.isShowing()) {
+                        activity.progressDialog.dismiss();
+                    }
+                    AppConfig.cancelTask();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

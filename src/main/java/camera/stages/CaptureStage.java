@@ -69,8 +69,9 @@ public abstract class CaptureStage {
         // Setting the current state again notifies no one.
         if (newState != state) {
             state = newState;
-            // calls every listener with the new state
-            for (final CaptureListener listener : (ArrayList<CaptureListener>) listeners) listener.onComplete(this, state);
+            // calls every listener with the new state; a copy is walked, since a listener may
+            // remove itself from the list
+            for (final CaptureListener listener : new ArrayList<CaptureListener>(listeners)) listener.onComplete(this, state);
             // On completion, the stage leaves the host's list before onFinish runs.
             if (state == Integer.MAX_VALUE) {
                 ((CameraConnector) host).stages.remove(this);

@@ -69,9 +69,12 @@ public final class OcProperties extends PdfObjectWrapper {
             if (array != null) {
                 for (int i = 0; i < array.size(); ++i) {
                     // An entry is looked up by its own reference when it is one, otherwise by the
-                    // reference of the object that holds it.
+                    // reference of the object that holds it. An entry that names no group of OCGs,
+                    // or a direct one without a reference, is skipped, as parseOrder skips it.
                     final PdfObject ref = array.get(i, false);
-                    ((Layer) tmp.get(ref.isReference() ? (PdfReference) ref : ref.ref)).visible = false;
+                    final PdfReference key = ref.isReference() ? (PdfReference) ref : ref.ref;
+                    final Layer layer = key != null ? (Layer) tmp.get(key) : null;
+                    if (layer != null) layer.visible = false;
                 }
             }
             // Locked groups
@@ -79,7 +82,9 @@ public final class OcProperties extends PdfObjectWrapper {
             if (array != null) {
                 for (int i = 0; i < array.size(); ++i) {
                     final PdfObject ref = array.get(i, false);
-                    ((Layer) tmp.get(ref.isReference() ? (PdfReference) ref : ref.ref)).locked = true;
+                    final PdfReference key = ref.isReference() ? (PdfReference) ref : ref.ref;
+                    final Layer layer = key != null ? (Layer) tmp.get(key) : null;
+                    if (layer != null) layer.locked = true;
                 }
             }
 

@@ -107,6 +107,19 @@ public class IdCardActivityTest {
     }
 
     @Test
+    public void failedStatusClosesTheProgress() throws Exception {
+        server.setFailing(true);
+        capture(R.id.btn_front, 0xff0000);
+        capture(R.id.img_end, 0x0000ff);
+        IdCardActivity activity = controller.get();
+        activity.findViewById(R.id.btn_merge).performClick();
+        assertTrue(activity.progressDialog.isShowing());
+        waitFor(() -> !activity.progressDialog.isShowing(), 30000);
+        assertTrue(AppConfig.tasks.isEmpty());
+        assertEquals(View.GONE, activity.shareButton.getVisibility());
+    }
+
+    @Test
     public void mergeWithOneSideMissingToasts() throws Exception {
         capture(R.id.btn_front, 0x00ff00);
         controller.get().findViewById(R.id.btn_merge).performClick();
