@@ -131,7 +131,7 @@ public final class AppConfig {
     /** Task key → the time it was registered. One task runs at a time. */
     public static final HashMap<String, Long> tasks = new HashMap<>();
     public static final Set<String> pendingIds = tasks.keySet();
-    /** The status poller of the task under way; registering a new task ends it. */
+    /** The status poller of the task under way; registering a new task or poller ends it. */
     public static Thread poller;
     /** Set when the task has ended: the pollers stop. */
     public static volatile boolean done;
@@ -192,8 +192,14 @@ public final class AppConfig {
         startPoller(3, handler);
     }
 
-    /** Starts the status poller of the task under way; the next task's registration ends it. */
+    /**
+     * Starts the status poller of the task under way, ending the last one; the next task's
+     * registration ends it too.
+     */
     public static void startPoller(int kind, Object target) {
+        if (poller != null) {
+            poller.interrupt();
+        }
         (poller = new FifoPoolThread(kind, target)).start();
     }
 

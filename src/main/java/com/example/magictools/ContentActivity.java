@@ -114,14 +114,16 @@ public class ContentActivity extends AppCompatActivity {
 
     @Override public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // A second back press within 2000 ms opens MainActivity without finishing this one.
-            // The first press, or a slower one, only restarts the window and shows the hint.
+            // A second back press within 2000 ms goes back to MainActivity, clearing the screens
+            // above it, and finishes this one. The first press, or a slower one, only restarts the
+            // window and shows the hint.
             if (System.currentTimeMillis() - this.lastBackPressTime > 2000) {
                 this.lastBackPressTime = System.currentTimeMillis();
                 Toast.makeText(getApplicationContext(), "再按一次退出浏览", Toast.LENGTH_LONG).show();
             } else {
                 // 返回到主页面
-                startActivity(new Intent(( ContentActivity.this), MainActivity.class));
+                startActivity(new Intent(( ContentActivity.this), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                finish();
                 return true;
             }
         }

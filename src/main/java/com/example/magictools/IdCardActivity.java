@@ -1480,13 +1480,12 @@ public class IdCardActivity extends BaseActivity {
             Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
-                // getColumnIndexOrThrow and a null path both end in the outer catch. That skips
-                // the temp-file copy below.
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                String imagePath = cursor.getString(columnIndex);
+                // A missing column or a null path goes on to the temp-file copy below.
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                String imagePath = columnIndex == -1 ? null : cursor.getString(columnIndex);
                 cursor.close();
 
-                if (new File(imagePath).exists()) {
+                if (imagePath != null && new File(imagePath).exists()) {
                     Log.d("IdCardActivity", "通过MediaStore获取到文件路径: " + imagePath);
                     return BitmapFactory.decodeFile(imagePath, options);
                 }

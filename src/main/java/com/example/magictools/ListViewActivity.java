@@ -59,7 +59,8 @@ public class ListViewActivity extends AppCompatActivity {
 
     /**
      * Uploads one local file. The authority must match this app's declared FileProvider, or
-     * getUriForFile throws. Any failure here only prints a stack trace and starts no upload.
+     * getUriForFile throws. A failure here starts no upload; the screen gets MSG_TIMEOUT, which
+     * closes the progress and shows the notice.
      */
     public static void uploadFileByPath(ListViewActivity ctx, Context context, String filePath, int requestCode) {
         try{
@@ -83,6 +84,7 @@ public class ListViewActivity extends AppCompatActivity {
             ImageLoader.upload(requestCode, ctx.resultCallback, apiPath, fileStream, fileName);
         }catch (Exception e){
             e.printStackTrace();
+            ctx.resultCallback.sendEmptyMessage(AppConfig.MSG_TIMEOUT);
         }
     }
     public static void uploadFileByUri(ListViewActivity ctx, Context context, String fileUri, int requestCode) {
@@ -102,6 +104,7 @@ public class ListViewActivity extends AppCompatActivity {
 
         }catch (Exception e){
             e.printStackTrace();
+            ctx.resultCallback.sendEmptyMessage(AppConfig.MSG_TIMEOUT);
         }
     }
 

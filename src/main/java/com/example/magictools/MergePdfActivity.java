@@ -58,11 +58,12 @@ public class MergePdfActivity extends AppCompatActivity {
 
     /**
      * All files are opened before the single upload. One file that fails to resolve stops the
-     * whole batch, and only a stack trace is printed.
+     * whole batch: the streams opened so far are closed and the screen gets MSG_TIMEOUT, which
+     * closes the progress and shows the notice.
      */
     public static void uploadFileByPath(MergePdfActivity ctx, Context context, ArrayList<String> filePathList, int function) {
+        ArrayList<InputStream> fileStream = new ArrayList<>();
         try{
-            ArrayList<InputStream> fileStream = new ArrayList<>();
             ArrayList<String> fileName = new ArrayList<>();
             for(String fileItem : filePathList) {
                 Uri fileUri = FileProvider.getUriForFile(context,
@@ -84,14 +85,16 @@ public class MergePdfActivity extends AppCompatActivity {
 
         }catch (Exception e){
             e.printStackTrace();
+            IdCardActivity.closeStreams(null, fileStream);
+            ctx.resultCallback.sendEmptyMessage(AppConfig.MSG_TIMEOUT);
         }
     }
     /**
      * Same batch flow as uploadFileByPath, for strings first turned into content URIs.
      */
     public static void uploadFileByUri(MergePdfActivity ctx, Context context, ArrayList<String> fileUriList, int function) {
+        ArrayList<InputStream> fileStream = new ArrayList<>();
         try{
-            ArrayList<InputStream> fileStream = new ArrayList<>();
             ArrayList<String> fileName = new ArrayList<>();
             for(String fileUri : fileUriList) {
                 Uri fileUri_ = Uri.parse(FileUtils.toContentUri(fileUri));
@@ -109,6 +112,8 @@ public class MergePdfActivity extends AppCompatActivity {
         }catch (Exception e){
             // Any exception in this method shows this toast, not only a '#' in a name.
             Toast.makeText(context, "检查文件名，不能带有#号！！", Toast.LENGTH_LONG).show();
+            IdCardActivity.closeStreams(null, fileStream);
+            ctx.resultCallback.sendEmptyMessage(AppConfig.MSG_TIMEOUT);
         }
     }
 

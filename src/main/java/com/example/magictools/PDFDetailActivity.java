@@ -1,5 +1,6 @@
 package com.example.magictools;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -494,8 +495,8 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
         }
 
         try {
-            // 首先尝试从URI路径中获取文件名
-            String path = uri.getPath();
+            // 首先尝试从URI路径中获取文件名（content URI的路径不含文件名，跳过）
+            String path = ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()) ? null : uri.getPath();
             if (path != null) {
                 File file = new File(path);
                 String fileName = file.getName();

@@ -117,8 +117,8 @@ public class ScanFilePage extends BaseActivity {
         }
         // 扫描多张照片
         if (AppConfig.SCAN_REQUEST_CODE == requestCode) {
+                ArrayList<InputStream> inputStreams = new ArrayList<>();
                 try {
-                    ArrayList<InputStream> inputStreams = new ArrayList<>();
                     ArrayList<String> displayNames = new ArrayList<>();
                     List<LocalFile> paths = MultiMediaSetting.obtainLocalFileResult(data);
                     // An empty pick shows a toast and starts nothing.
@@ -149,8 +149,10 @@ public class ScanFilePage extends BaseActivity {
                     ImageLoader.upload(requestCode, resultCallback, outputPath, inputStreams, displayNames);
                     AppConfig.showProgress(resultCallback, progressDialog);
                 } catch (Exception e) {
-                    // Failures are only printed, and no task starts.
+                    // No task starts: the streams opened so far are closed and the user is told.
                     e.printStackTrace();
+                    IdCardActivity.closeStreams(null, inputStreams);
+                    Toast.makeText(getApplicationContext(),"请选择正确的文件！", Toast.LENGTH_LONG).show();
                 }
         }
     }

@@ -206,9 +206,11 @@ public class ShowImgToWordActivity extends BaseActivity {
                         .into(imageView);
             } catch
             (Exception e) {
-                // Any failure, such as a stream that cannot be opened, is only logged. If it comes
-                // after the upload call, the upload and progress dialog are already running.
+                // Any failure, such as a stream that cannot be opened, is logged and the user is
+                // told. If it comes after the upload call, the upload and progress dialog are
+                // already running.
                 e.printStackTrace();
+                Toast.makeText(this.getApplicationContext(), "请选择正确的文件！", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,7 +114,13 @@ public class ContentFilesTest {
         assertEquals(2, ContentActivity.adapter.getItemCount());
         assertEquals("不积跬步，无以至千里。", ContentActivity.adapter.captions.get(1));
         assertTrue(ContentActivity.adapter.imagePaths.get(0).endsWith("/images/12.png"));
-        assertNotNull(again);
+
+        // back twice, as the hint asks: the shell, and the content screen is closed
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(again.isFinishing());
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -182,6 +182,16 @@ public class HomeTest {
             waitFor(activity::isFinishing, 20000);
             assertTrue(new File(AppConfig.dashboardTitle, "list.pdf").exists());
         }
+
+        // a listed file that is gone by the tap: the notice instead of a progress that never ends
+        Intent intent = new Intent(app, ListViewActivity.class)
+                .putExtra("req_code", Integer.toString(AppConfig.pdfToWordRequest)).putExtra("file_type", "pdf");
+        ListViewActivity activity = Robolectric.buildActivity(ListViewActivity.class, intent).setup().get();
+        activity.findViewById(R.id.rb_recent).performClick();
+        new File(AppConfig.SOURCE_RECENT, "list.pdf").delete();
+        ((ListView) activity.findViewById(R.id.lv_home_file_path)).performItemClick(null, 0, 0);
+        waitFor(() -> ListViewActivity.timeoutDialog.isShowing(), 20000);
+        assertFalse(activity.progressDialog.isShowing());
     }
 
     @Test
