@@ -23,7 +23,6 @@ public class RegionGestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         view.imageMatrix.reset();
-        view.setImageMatrix(view.imageMatrix);
         view.invalidate();
         return true;
     }

@@ -18,7 +18,6 @@ public class RegionScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
     public boolean onScale(ScaleGestureDetector detector) {
         float factor = detector.getScaleFactor();
         view.imageMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
-        view.setImageMatrix(view.imageMatrix);
         view.invalidate();
         return true;
     }

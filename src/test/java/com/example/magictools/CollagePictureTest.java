@@ -13,13 +13,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.example.magictools.collagelayout.EditableImageView;
 import com.example.magictools.ui.notifications.NotificationsFragment;
 import com.example.magictools.ui.picture.PictureFragment;
 
@@ -114,6 +119,65 @@ public class CollagePictureTest {
         assertEquals(View.GONE, main.findViewById(R.id.previewImage).getVisibility());
         cards.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.previewImage).getVisibility());
+    }
+
+    private long eventTime;
+
+    /** A touch event whose pointers, ids 0, 1, ..., stand at the given x, y pairs. */
+    private MotionEvent touch(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        eventTime += 20;
+        return MotionEvent.obtain(0, eventTime, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** How far right the view draws its picture: the matrices it puts on the canvas, added up. */
+    private static float drawnShiftX(EditableImageView view) {
+        Matrix total = new Matrix();
+        view.onDraw(new Canvas() {
+            @Override
+            public void concat(Matrix matrix) {
+                total.preConcat(matrix);
+            }
+        });
+        float[] values = new float[9];
+        total.getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+
+    @Test
+    public void aCellsPictureFollowsTheFinger() {
+        EditableImageView cell = new EditableImageView(app);
+        cell.setImageBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        cell.layout(0, 0, 100, 100);
+        cell.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 0));
+        cell.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 0));
+        assertEquals(10f, drawnShiftX(cell), 0.01f);
+
+        // a pinch, then the second finger lifts and the first drags on by 10 px
+        cell.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        cell.onTouchEvent(touch(secondDown, 100, 100, 300, 300));
+        cell.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 80, 80, 320, 320));
+        cell.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 60, 60, 340, 340));
+        int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        cell.onTouchEvent(touch(secondUp, 60, 60, 340, 340));
+        float[] before = new float[9];
+        cell.imageMatrix.getValues(before);
+        cell.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 70, 60));
+        float[] after = new float[9];
+        cell.imageMatrix.getValues(after);
+        assertEquals(10f, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01f);
+        assertEquals(0f, after[Matrix.MTRANS_Y] - before[Matrix.MTRANS_Y], 0.01f);
     }
 
     private PictureFragment pickForCartoon(MainActivity main, int photo) throws Exception {

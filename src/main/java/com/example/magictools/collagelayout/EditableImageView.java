@@ -58,9 +58,15 @@ public class EditableImageView extends AppCompatImageView {
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastTouch.set(event.getX(), event.getY());
+                break;
+
+            case MotionEvent.ACTION_POINTER_UP:
+                // The finger that stays down drags on from where it is now.
+                int stays = event.getActionIndex() == 0 ? 1 : 0;
+                lastTouch.set(event.getX(stays), event.getY(stays));
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -71,7 +77,9 @@ public class EditableImageView extends AppCompatImageView {
                     float dx = event.getX() - lastTouch.x;
                     float dy = event.getY() - lastTouch.y;
                     imageMatrix.postTranslate(dx, dy);
-                    setImageMatrix(imageMatrix);
+                    // onDraw applies imageMatrix; it is not also handed to setImageMatrix, which
+                    // in the MATRIX scale type would apply it a second time.
+                    invalidate();
                     lastTouch.set(event.getX(), event.getY());
                 }
                 break;

@@ -126,9 +126,9 @@ public class DashboardFragment extends Fragment {
         todayDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         Log.e(String.format("lastDate: %s", lastDate), String.format("todayDate: %s", todayDate));
         if(!lastDate.equals(todayDate)) {
-            if(AppConfig.adEnabled && !activity.isFinishing()) {
-                // Shown only when ads are enabled. "Next time" passes code 1 and "go to review"
-                // passes code 0 to DialogClickListener.
+            if(AppConfig.adEnabled && !activity.isFinishing() && !activity.isChangingConfigurations()) {
+                // Shown only when ads are enabled and the activity stays. "Next time" passes code 1
+                // and "go to review" passes code 0 to DialogClickListener.
                 dialog = new AlertDialog.Builder(activity)
                         .setIcon(R.drawable.my_icon)
                         .setTitle("5星好评，免费使用！！！")

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import app.listeners.MessageHandler;
 
+import com.example.magictools.IdCardActivity;
 import com.example.magictools.ListViewActivity;
 import com.example.magictools.PDFDetailActivity;
 import com.example.magictools.R;
@@ -173,8 +174,10 @@ public class HomeFragment extends Fragment {
                             try {
                                 inputStream = new FileInputStream(file);
                             } catch (IOException e) {
+                                // An unreadable result starts no upload and no progress.
                                 e.printStackTrace();
-                                inputStream = null;
+                                Toast.makeText(context, "请选择正确的文件！", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             inputList.add(inputStream);
                             fileNameList.add(file.getName());
@@ -251,7 +254,7 @@ public class HomeFragment extends Fragment {
                             }
                             // Streams and names are added in selection order, so index i of both
                             // lists is the same file. Any failure aborts the merge before anything
-                            // is uploaded.
+                            // is uploaded, and closes the streams opened so far.
                             for (int i = 0; i < count; i++) {
                                 Uri uri = data.getClipData().getItemAt(i).getUri();
                                 DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
@@ -265,6 +268,7 @@ public class HomeFragment extends Fragment {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        IdCardActivity.closeStreams(null, inputList);
                         return;
                     }
 
@@ -289,7 +293,8 @@ public class HomeFragment extends Fragment {
                     return;
                 }
 
-                // One unreadable file aborts the whole batch, and nothing is uploaded.
+                // One unreadable file aborts the whole batch: the streams opened so far are closed,
+                // and nothing is uploaded.
                 for (int i = 0; i < localFiles.size(); i++) {
                     try {
                         Uri uri = localFiles.get(i).getUri();
@@ -300,6 +305,7 @@ public class HomeFragment extends Fragment {
                         fileNameList.add(documentFile.getName());
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        IdCardActivity.closeStreams(null, inputList);
                         return;
                     }
                 }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 
+import com.example.magictools.IdCardActivity;
 import com.example.magictools.R;
 import com.zhongjh.albumcamerarecorder.settings.AlbumSetting;
 import com.zhongjh.albumcamerarecorder.settings.CameraSetting;
@@ -193,6 +194,7 @@ public class PictureFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                IdCardActivity.closeStreams(null, streams);
                 return;
             }
             // The result has the form <base>/phototocartoon/<requestCode>/<fileKey>. For example,
