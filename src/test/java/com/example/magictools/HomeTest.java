@@ -170,10 +170,10 @@ public class HomeTest {
         // a second job right after the first is completed on its own screen, not by the first
         // one's poller, which is still asleep when the second starts
         server.setWaitingPolls(1);
+        Intent intent = new Intent(app, ListViewActivity.class)
+                .putExtra("req_code", Integer.toString(AppConfig.pdfToWordRequest)).putExtra("file_type", "pdf");
         for (int job = 0; job < 2; job++) {
             new File(AppConfig.dashboardTitle, "list.pdf").delete();
-            Intent intent = new Intent(app, ListViewActivity.class)
-                    .putExtra("req_code", Integer.toString(AppConfig.pdfToWordRequest)).putExtra("file_type", "pdf");
             ListViewActivity activity = Robolectric.buildActivity(ListViewActivity.class, intent).setup().get();
             activity.findViewById(R.id.rb_recent).performClick();
             ListView list = activity.findViewById(R.id.lv_home_file_path);
@@ -184,8 +184,6 @@ public class HomeTest {
         }
 
         // a listed file that is gone by the tap: the notice instead of a progress that never ends
-        Intent intent = new Intent(app, ListViewActivity.class)
-                .putExtra("req_code", Integer.toString(AppConfig.pdfToWordRequest)).putExtra("file_type", "pdf");
         ListViewActivity activity = Robolectric.buildActivity(ListViewActivity.class, intent).setup().get();
         activity.findViewById(R.id.rb_recent).performClick();
         new File(AppConfig.SOURCE_RECENT, "list.pdf").delete();
