@@ -100,6 +100,15 @@ public class AdsTest {
     }
 
     @Test
+    public void splashAdsOffGoStraightToTheShell() {
+        AppConfig.splashAdEnabled = false;
+        CSJSplashActivity splash = Robolectric.buildActivity(CSJSplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void loadErrorGoesStraightToTheShell() {
         // the SDK was not started, so the splash load fails
         CSJSplashActivity splash = Robolectric.buildActivity(CSJSplashActivity.class).setup().get();

@@ -40,11 +40,14 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class PdfDetailTest {
 
-    /** A 3-page PDF whose pages are told apart by their widths 301, 302, 303. */
+    /**
+     * A 3-page PDF whose pages are told apart by their widths 301, 302, 303, under a one-letter
+     * name (the extract's temporary file is named after it).
+     */
     private static File makePdf() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PDFBoxResourceLoader.init(context);
-        File file = new File(context.getFilesDir(), "three.pdf");
+        File file = new File(context.getFilesDir(), "3.pdf");
         try (PDDocument document = new PDDocument()) {
             for (int w = 301; w <= 303; w++) {
                 document.addPage(new PDPage(new PDRectangle(w, 400)));
