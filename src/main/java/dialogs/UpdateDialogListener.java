@@ -53,7 +53,7 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
         dir.mkdirs();
         fr.pendingFile = new File(dir, "update.apk");
         final File target = fr.pendingFile;
-        final Handler handler = fr.listener;
+        final Handler handler = fr.handler;
         // FifoPoolThread kind 4 keeps the progress dialog until done is set, then dismisses it.
         AppConfig.done = false;
         new FifoPoolThread(4, fr).start();

@@ -154,7 +154,7 @@ public final class FifoPoolThread extends Thread {
                     while(true){
                         if (!AppConfig.done) {
                             Log.d("@@@update_waiting", Boolean.toString(false));
-                            ((HomeFragment) target).listener.sendEmptyMessage(AppConfig.MSG_CHECK_UPDATE);
+                            ((HomeFragment) target).handler.sendEmptyMessage(AppConfig.MSG_CHECK_UPDATE);
                             Thread.sleep(10000);
                         } else {
                             return;

@@ -640,7 +640,7 @@ public final class MessageHandler extends Handler {
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
                     String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
-                    ImageLoader.download(download_url, ((HomeFragment) target).listener);
+                    ImageLoader.download(download_url, ((HomeFragment) target).handler);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
                 } else {

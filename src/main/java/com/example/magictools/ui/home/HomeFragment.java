@@ -58,7 +58,7 @@ import http.UpdateCheckTask;
 
 /**
  * Home screen. Tool buttons open file pickers, and picked files are uploaded through ImageLoader.
- * Progress and replies come back through listener while progressDialog is shown.
+ * Progress and replies come back through handler while progressDialog is shown.
  */
 public class HomeFragment extends Fragment {
 
@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment {
     public static AlertDialog updateDialog;
     public boolean waiting = false;
     public TextView statusView;
-    public final MessageHandler listener = new MessageHandler(11, this);
+    public final MessageHandler handler = new MessageHandler(11, this);
 
 
     public HomeFragment() {
@@ -92,9 +92,9 @@ public class HomeFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         layoutInflater = inflater;
 
-        // The update check runs on its own thread and reports through listener, which keeps the
+        // The update check runs on its own thread and reports through handler, which keeps the
         // network call off the main thread.
-        Runnable runnable = new UpdateCheckTask(2, listener, AppConfig.serverUrl + "/update");
+        Runnable runnable = new UpdateCheckTask(2, handler, AppConfig.serverUrl + "/update");
         new Thread(runnable).start();
 
         // Each id must exist in fragment_home. Otherwise findViewById returns null and
@@ -138,8 +138,6 @@ public class HomeFragment extends Fragment {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
-        final MessageHandler handler = this.listener;
 
         final Context context = this.getContext();
 
