@@ -207,12 +207,12 @@ public class CollageLayout extends ViewGroup {
 
             // Sizes round to nearest with a floor of 1 px, while onLayout truncates each edge, so
             // measured and laid-out sizes can differ by a pixel.
-            int widthSpec = Math.max(1, (int)(width * widthRatio + 0.5f));
-            int heightSpec = Math.max(1, (int)(height * heightRatio + 0.5f));
+            int childWidth = Math.max(1, (int)(width * widthRatio + 0.5f));
+            int childHeight = Math.max(1, (int)(height * heightRatio + 0.5f));
 
             // Create exact size measure specs
-            int childWidthSpec = MeasureSpec.makeMeasureSpec(widthSpec, MeasureSpec.EXACTLY);
-            int childHeightSpec = MeasureSpec.makeMeasureSpec(heightSpec, MeasureSpec.EXACTLY);
+            int childWidthSpec = MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY);
+            int childHeightSpec = MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY);
 
             getChildAt(i).measure(childWidthSpec, childHeightSpec);
         }

@@ -56,8 +56,8 @@ public class ContentFragment extends Fragment {
 
         // ContentActivity is started each time this view is created, and the inflated root is
         // still returned to the host.
-        Intent i = new Intent(this.getContext(), ContentActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(this.getContext(), ContentActivity.class);
+        startActivity(intent);
         return root;
     }
 

@@ -156,11 +156,11 @@ public class DashboardFragment extends Fragment {
 
 
     /**
-     * Stores the date that onDestroy compares against. It reads context.activity, so onCreateView
+     * Stores the date that onDestroy compares against. It reads fragment.activity, so onCreateView
      * must have run on that instance first.
      */
-    public static void saveLoginTime(DashboardFragment context, String date) {
-        SharedPreferences wantToSavePreferences = context.activity.getSharedPreferences("LastLoginTime", Context.MODE_PRIVATE);
+    public static void saveLoginTime(DashboardFragment fragment, String date) {
+        SharedPreferences wantToSavePreferences = fragment.activity.getSharedPreferences("LastLoginTime", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = wantToSavePreferences.edit();
         editor.putString("LoginTime", date);
         editor.apply();

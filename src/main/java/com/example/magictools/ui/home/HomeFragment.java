@@ -209,8 +209,8 @@ public class HomeFragment extends Fragment {
                 // 授权
                 if (500 == requestCode) {
                     Log.d("@@@授权完成", "授权");
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                    FileOpener.openFile(this, intent2, pendingFile, this.getContext());
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    FileOpener.openFile(this, intent, pendingFile, this.getContext());
                     return;
                 } else if (this.isPickerRequest(requestCode)) {
 
@@ -340,11 +340,11 @@ public class HomeFragment extends Fragment {
     }
 
 
-    static public void openPdfPicker(final HomeFragment context, int request) {
+    static public void openPdfPicker(final HomeFragment fragment, int request) {
 
         // The request is stored before the picker starts so the 1002 branch knows which conversion
         // to run.
-        context.requestCode = request;
+        fragment.requestCode = request;
 
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         // From API 30 the system document picker is used, limited to PDFs and opening in Download.
@@ -360,13 +360,13 @@ public class HomeFragment extends Fragment {
             intent = new Intent();
             intent.putExtra("req_code", Integer.toString(request));
             intent.putExtra("file_type", "pdf");
-            intent.setClass(context.getActivity(), ListViewActivity.class);
+            intent.setClass(fragment.getActivity(), ListViewActivity.class);
         }
-        context.startActivityForResult(intent, request);
+        fragment.startActivityForResult(intent, request);
     }
 
 
-    static public void openAlbumPicker(final HomeFragment context, int request) {
+    static public void openAlbumPicker(final HomeFragment fragment, int request) {
 
         // Both picker flags are reset before every album open.
         AppConfig.pickerEditEnabled = false;
@@ -383,22 +383,22 @@ public class HomeFragment extends Fragment {
                 // The camera check is found by reflection. If a lookup or invoke throws, the error
                 // is printed and the picker opens without the check.
                 Class<?> clazz = AppConfig.permissionManager.getClass();
-                Method method1 = clazz.getDeclaredMethod("hasCameraPermission");
-                Method method2 = clazz.getDeclaredMethod("requestCameraPermission");
-                method1.setAccessible(true);
-                method2.setAccessible(true);
+                Method hasCameraPermission = clazz.getDeclaredMethod("hasCameraPermission");
+                Method requestCameraPermission = clazz.getDeclaredMethod("requestCameraPermission");
+                hasCameraPermission.setAccessible(true);
+                requestCameraPermission.setAccessible(true);
 
-                if (!(boolean) method1.invoke(AppConfig.permissionManager)) {
-                    method2.invoke(AppConfig.permissionManager);
+                if (!(boolean) hasCameraPermission.invoke(AppConfig.permissionManager)) {
+                    requestCameraPermission.invoke(AppConfig.permissionManager);
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            final CameraSetting newCameraSetting = new CameraSetting();
+            final CameraSetting cameraSetting = new CameraSetting();
             //拍摄类型
-            newCameraSetting.mimeTypeSet(MimeType.ofAll());
+            cameraSetting.mimeTypeSet(MimeType.ofAll());
 
             final AlbumSetting albumSetting = new AlbumSetting(false)
                     .mimeTypeSet(MimeType.ofAll())//  选择类型
@@ -406,12 +406,12 @@ public class HomeFragment extends Fragment {
                     .originalEnable(true)
                     .maxOriginalSize(10);  //设置原始照片尺寸
 
-            final GlobalSetting globalSetting = MultiMediaSetting.from(context).choose(MimeType.ofAll());
-            globalSetting.cameraSetting(newCameraSetting);
+            final GlobalSetting globalSetting = MultiMediaSetting.from(fragment).choose(MimeType.ofAll());
+            globalSetting.cameraSetting(cameraSetting);
             globalSetting.albumSetting(albumSetting);
 
-            final SaveStrategy newSaveStrategy = new SaveStrategy(true, "com.mydomain.provider", "com.example.magictools");
-            globalSetting.allStrategy(newSaveStrategy);
+            final SaveStrategy saveStrategy = new SaveStrategy(true, "com.mydomain.provider", "com.example.magictools");
+            globalSetting.allStrategy(saveStrategy);
             globalSetting.maxSelectablePerMediaType(null,9,0,0,0,0, 0);
             globalSetting.forResult(request);
         }

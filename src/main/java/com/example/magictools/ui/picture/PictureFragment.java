@@ -168,7 +168,7 @@ public class PictureFragment extends Fragment {
             ReentrantReadWriteLock lock = AppConfig.lock;
             final String key = Integer.toString(requestCode);
             ArrayList<InputStream> streams = new ArrayList<>();
-            ArrayList<String> images = new ArrayList<>();
+            ArrayList<String> fileNames = new ArrayList<>();
 
             // 判断处理结果
             List<LocalFile> result = MultiMediaSetting.obtainLocalFileResult(data);
@@ -182,7 +182,7 @@ public class PictureFragment extends Fragment {
 
                     DocumentFile documentFile = DocumentFile.fromSingleUri(this.getContext(), uri);
                     streams.add(this.getContext().getContentResolver().openInputStream(uri));
-                    images.add(documentFile.getName());
+                    fileNames.add(documentFile.getName());
                     // The key joins the content hash and the request code, so one image sent to
                     // two styles gets two keys. For example, hash H with code 3 gives "H_3".
                     fileKey = FileUtils.getFileMd5(this.getContext(), uri);
@@ -202,7 +202,7 @@ public class PictureFragment extends Fragment {
             String target = String.format("%s/" + "phototocartoon/" + "%s/%s", AppConfig.serverUrl, requestCode, fileKey);
             // Registered before the upload, whose answer marks the task as ready to be polled.
             AppConfig.setTaskKey(fileKey);
-            ImageLoader.upload(requestCode, this.uploadCallback, target, streams, images);
+            ImageLoader.upload(requestCode, this.uploadCallback, target, streams, fileNames);
             // Resets the shared task state for this file before the thread below starts, so it
             // begins at progress 0 with the task unfinished.
             AppConfig.progress = 0;
@@ -219,20 +219,20 @@ public class PictureFragment extends Fragment {
     /**
      * 绑定样式按钮
      *
-     * @param v 按钮 id
+     * @param id 按钮 id
      */
-    public final void bindStyleButton(int v) {
+    public final void bindStyleButton(int id) {
         // Every button gets its own listener that holds this fragment.
-        rootView.findViewById(v).setOnClickListener(new StyleButtonClickListener(this));
+        rootView.findViewById(id).setOnClickListener(new StyleButtonClickListener(this));
     }
 
     /**
      * 绑定分享按钮
      *
-     * @param v 按钮 id
+     * @param id 按钮 id
      */
-    public final void bindShareButton(int v) {
-        rootView.findViewById(v).setOnClickListener(new ShareButtonClickListener(this));
+    public final void bindShareButton(int id) {
+        rootView.findViewById(id).setOnClickListener(new ShareButtonClickListener(this));
     }
 
     /**
@@ -255,29 +255,29 @@ public class PictureFragment extends Fragment {
      */
     public static void setLeftResultImage(PictureFragment pictureFragment, int requestCode) {
         // decodeFile returns null when the path cannot be decoded, which leaves the view empty.
-        Bitmap cropImage = BitmapFactory.decodeFile(pictureFragment.selectedImagePath);
+        Bitmap pickedImage = BitmapFactory.decodeFile(pictureFragment.selectedImagePath);
 
-        ImageView rightImage = null;
+        ImageView leftImage = null;
         if (requestCode == AppConfig.REQUEST_CARTOON) {
-            rightImage = pictureFragment.leftCartoonImage;
+            leftImage = pictureFragment.leftCartoonImage;
         } else if (requestCode == AppConfig.REQUEST_CARTOON_3D) {
-            rightImage = pictureFragment.leftCartoon3dImage;
+            leftImage = pictureFragment.leftCartoon3dImage;
 
         } else if (requestCode == AppConfig.REQUEST_CARTOON_HAND) {
-            rightImage = pictureFragment.leftCartoonHandImage;
+            leftImage = pictureFragment.leftCartoonHandImage;
         } else if (requestCode == AppConfig.REQUEST_CARTOON_ART) {
-            rightImage = pictureFragment.leftCartoonArtImage;
+            leftImage = pictureFragment.leftCartoonArtImage;
         } else if (requestCode == AppConfig.REQUEST_CARTOON_SKETCH) {
-            rightImage = pictureFragment.leftCartoonSketchImage;
+            leftImage = pictureFragment.leftCartoonSketchImage;
         } else if (requestCode == AppConfig.REQUEST_CARTOON_DESIGN) {
-            rightImage = pictureFragment.leftCartoonDesignImage;
+            leftImage = pictureFragment.leftCartoonDesignImage;
         } else if (requestCode == AppConfig.REQUEST_COLOR_PHOTO) {
-            rightImage = pictureFragment.leftColorPhotoImage;
+            leftImage = pictureFragment.leftColorPhotoImage;
         } else {
             // Unknown request codes leave every view unchanged.
             return;
         }
-        rightImage.setImageBitmap(cropImage);
+        leftImage.setImageBitmap(pickedImage);
     }
 
     /**
