@@ -24,8 +24,8 @@ public class MainListviewAdapter extends RecyclerView.Adapter {
         public final TextView titleView;
         public MyHolder(View view) {
             super(view);
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
-            titleView = (TextView) view.findViewById(R.id.title);
+            ImageView imageView = view.findViewById(R.id.image);
+            titleView = view.findViewById(R.id.title);
         }
     }
 

@@ -94,8 +94,7 @@ public class HomeFragment extends Fragment {
 
         // The update check runs on its own thread and reports through handler, which keeps the
         // network call off the main thread.
-        Runnable runnable = new UpdateCheckTask(2, handler, AppConfig.serverUrl + "/update");
-        new Thread(runnable).start();
+        new Thread(new UpdateCheckTask(2, handler, AppConfig.serverUrl + "/update")).start();
 
         // Each id must exist in fragment_home. Otherwise findViewById returns null and
         // setClickListener throws.

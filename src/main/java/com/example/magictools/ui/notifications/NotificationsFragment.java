@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.example.magictools.R;
@@ -41,11 +40,7 @@ public class NotificationsFragment extends Fragment {
     // 模板数据
     public ArrayList<StyleItem> styles;
 
-    public static final int INITIAL_POSITION;
-
-    static {
-        INITIAL_POSITION = 0;
-    }
+    public static final int INITIAL_POSITION = 0;
 
     //模板卡片
     public LinearLayout styleContainer;
@@ -187,9 +182,7 @@ public class NotificationsFragment extends Fragment {
                 if (i < collageLayout.getChildCount()) { // 确保索引在当前布局的有效范围内
                     Uri imageUri = selectedImages.get(i);
                     // 以位图方式加载图片，加载完成后填入拼图第 i 格
-                    ImageLoadListener listener = new ImageLoadListener(this, i);
-                    FragmentActivity activity = getActivity();
-                    Glide.with(activity).asBitmap().load(imageUri).into(listener);
+                    Glide.with(getActivity()).asBitmap().load(imageUri).into(new ImageLoadListener(this, i));
                 }
             }
         }
@@ -232,9 +225,7 @@ public class NotificationsFragment extends Fragment {
                 if (i < collageLayout.getChildCount()) { // 确保索引在当前布局的有效范围内
                     Uri imageUri = selectedImages.get(i);
                     // 以位图方式加载图片，加载完成后填入拼图第 i 格
-                    ImageLoadListener listener = new ImageLoadListener(this, i);
-                    FragmentActivity activity = getActivity();
-                    Glide.with(activity).asBitmap().load(imageUri).into(listener);
+                    Glide.with(getActivity()).asBitmap().load(imageUri).into(new ImageLoadListener(this, i));
                 }
             }
             // 隐藏预览图

@@ -43,7 +43,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.listeners.MessageHandler;
 
@@ -165,8 +164,6 @@ public class PictureFragment extends Fragment {
         // openPicker passes the style's request code to forResult, so it comes back here. Other
         // codes fall through, and 500 is only logged.
         if (resultCode == Activity.RESULT_OK && PictureFragment.isPictureRequest(requestCode)) {
-            ReentrantReadWriteLock lock = AppConfig.lock;
-            final String key = Integer.toString(requestCode);
             ArrayList<InputStream> streams = new ArrayList<>();
             ArrayList<String> fileNames = new ArrayList<>();
 
