@@ -349,7 +349,7 @@ public class HomeFragment extends Fragment {
         // From API 30 the system document picker is used, limited to PDFs and opening in Download.
         // Older versions use ListViewActivity, which receives the request code and file type as
         // string extras.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // 默认打开下载目录
             Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary:Download");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
