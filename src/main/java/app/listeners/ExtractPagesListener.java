@@ -25,12 +25,12 @@ public final class ExtractPagesListener implements View.OnClickListener {
         PDFDetailActivity pDFDetailActivity = this.activity;
         if (pDFDetailActivity.adapter != null) {
             // An empty selection shows a toast and stops before any task is built.
-            if (pDFDetailActivity.adapter.getSelectedPositions().isEmpty()) {
+            if (pDFDetailActivity.adapter.getSelectedPages().isEmpty()) {
                 Toast.makeText(this.activity, "请选择要处理的页面", 0).show();
                 return;
             }
             PDFDetailActivity pDFDetailActivity2 = this.activity;
-            HashSet<Integer> selectedPositions = pDFDetailActivity2.adapter.getSelectedPositions();
+            HashSet<Integer> selectedPositions = pDFDetailActivity2.adapter.getSelectedPages();
             if (selectedPositions.isEmpty()) {
                 Toast.makeText(this.activity, "请选择要提取的页面", 0).show();
                 return;

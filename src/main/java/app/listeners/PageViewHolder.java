@@ -47,16 +47,16 @@ public final class PageViewHolder extends RecyclerView.ViewHolder {
             adapter.notifyDataSetChanged();
         }
 
-        if (adapter.selectedPositions.contains(position)) {
-            adapter.selectedPositions.remove(position);
+        if (adapter.selectedPages.contains(position)) {
+            adapter.selectedPages.remove(position);
             Log.e("PDFPageAdapter", "取消选择页码: " + position);
         } else {
-            adapter.selectedPositions.add(position);
+            adapter.selectedPages.add(position);
             Log.e("PDFPageAdapter", "选择页码: " + position);
         }
 
         // 强制更新选择状态
-        checkBox.setChecked(adapter.selectedPositions.contains(position));
+        checkBox.setChecked(adapter.selectedPages.contains(position));
 
         // 回调选择模式变化
         if (adapter.selectionListener != null) {

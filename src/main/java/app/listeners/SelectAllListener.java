@@ -23,21 +23,21 @@ public final class SelectAllListener implements View.OnClickListener {
             if (!pDFPageAdapter.selectionMode) {
                 pDFPageAdapter.selectionMode = true;
             }
-            int i = pDFPageAdapter.selectedCount;
-            HashSet<Integer> hashSet = pDFPageAdapter.selectedPositions;
+            int i = pDFPageAdapter.pageCount;
+            HashSet<Integer> hashSet = pDFPageAdapter.selectedPages;
             boolean z = false;
-            // Everything counts as selected only when selectedCount is positive and the set covers
+            // Everything counts as selected only when pageCount is positive and the set covers
             // it. In that case the click deselects all.
-            if (i > 0 && hashSet.size() == pDFPageAdapter.selectedCount) {
+            if (i > 0 && hashSet.size() == pDFPageAdapter.pageCount) {
                 z = true;
             }
             hashSet.clear();
             // Toggle: when everything was selected, leave the selection cleared.
             if (!z) {
                 int i2 = 0;
-                // With a positive selectedCount, indices 0 to count-1 are selected; otherwise the
+                // With a positive pageCount, indices 0 to count-1 are selected; otherwise the
                 // values in pageNumbers are used.
-                if (pDFPageAdapter.selectedCount <= 0) {
+                if (pDFPageAdapter.pageCount <= 0) {
                     while (true) {
                         ArrayList<Integer> arrayList = pDFPageAdapter.pageNumbers;
                         if (i2 >= arrayList.size()) {
@@ -47,7 +47,7 @@ public final class SelectAllListener implements View.OnClickListener {
                         i2++;
                     }
                 } else {
-                    while (i2 < pDFPageAdapter.selectedCount) {
+                    while (i2 < pDFPageAdapter.pageCount) {
                         hashSet.add(Integer.valueOf(i2));
                         i2++;
                     }
@@ -68,7 +68,7 @@ public final class SelectAllListener implements View.OnClickListener {
             int i3 = 0;
             // The label reads deselect-all only when every page is selected. With pageCount 0 it
             // always offers select-all.
-            if (pDFDetailActivity2.pageCount > 0 && pDFDetailActivity2.adapter.getSelectedPositions().size() == this.activity.pageCount) {
+            if (pDFDetailActivity2.pageCount > 0 && pDFDetailActivity2.adapter.getSelectedPages().size() == this.activity.pageCount) {
                 i3 = 1;
             }
             this.activity.selectAllButton.setText(i3 != 0 ? "全不选" : "全选");

@@ -316,7 +316,7 @@ public final class PdfLoadTask implements ILoggerFactory {
             activity.pageList.setVisibility(View.VISIBLE);
             // The adapter is given the new page count before the navigation and page refreshes
             // read it.
-            activity.adapter.selectedCount = activity.pageCount;
+            activity.adapter.pageCount = activity.pageCount;
             PDFDetailActivity.updateNavButtons(activity);
             PDFDetailActivity.updatePageInfo(activity);
             PDFDetailActivity.reloadPages(activity);

@@ -562,7 +562,7 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
     public final void updateSelectedCount() {
         // The adapter is set in onCreate, so calls made before that leave the count unchanged.
         if (adapter != null) {
-            int count = adapter.getSelectedPositions().size();
+            int count = adapter.getSelectedPages().size();
             selectedCountText.setText("已选择 " + count + " 页");
         }
     }

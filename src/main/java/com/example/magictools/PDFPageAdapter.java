@@ -27,8 +27,8 @@ public class PDFPageAdapter extends RecyclerView.Adapter<PageViewHolder> {
     /**
      * Holds page numbers, not adapter positions; onBindViewHolder looks entries up by pageNumber.
      */
-    public final HashSet<Integer> selectedPositions = new HashSet<>();
-    public int selectedCount = 0;
+    public final HashSet<Integer> selectedPages = new HashSet<>();
+    public int pageCount = 0;
     public final ArrayList<Bitmap> bitmaps = new ArrayList<>();
     public final ArrayList<Integer> pageNumbers = new ArrayList<>();
     public PageSelectionCallback selectionListener;
@@ -51,7 +51,7 @@ public class PDFPageAdapter extends RecyclerView.Adapter<PageViewHolder> {
         if (position < bitmaps.size()) {
             Bitmap bitmap = bitmaps.get(position);
             int pageNumber = pageNumbers.get(position);
-            boolean isSelected = selectedPositions.contains(pageNumber);
+            boolean isSelected = selectedPages.contains(pageNumber);
 
             // 设置复选框
             holder.checkBox.setVisibility(View.VISIBLE);
@@ -109,14 +109,14 @@ public class PDFPageAdapter extends RecyclerView.Adapter<PageViewHolder> {
         this.selectionMode = enabled;
         // Leaving selection mode drops every selection. Entering it keeps the existing ones.
         if (!enabled) {
-            selectedPositions.clear();
+            selectedPages.clear();
         }
         // Rebinds every row so the click listeners pick up the new mode.
         notifyDataSetChanged();
         // The listener must be a PDFDetailActivity; any other implementation throws
         // ClassCastException.
         if (selectionListener != null) {
-            selectedPositions.size();
+            selectedPages.size();
             ((PDFDetailActivity) selectionListener).setSelectionMode(selectionMode);
         }
     }
@@ -128,7 +128,7 @@ public class PDFPageAdapter extends RecyclerView.Adapter<PageViewHolder> {
     public void refresh(boolean resetSelection) {
         if (resetSelection) {
             selectionMode = false;
-            selectedPositions.clear();
+            selectedPages.clear();
         }
         notifyDataSetChanged();
     }
@@ -136,7 +136,7 @@ public class PDFPageAdapter extends RecyclerView.Adapter<PageViewHolder> {
     /**
      * 获取选中的位置集合（返回副本避免外部修改）
      */
-    public HashSet<Integer> getSelectedPositions() {
-        return new HashSet<>(selectedPositions);
+    public HashSet<Integer> getSelectedPages() {
+        return new HashSet<>(selectedPages);
     }
 }

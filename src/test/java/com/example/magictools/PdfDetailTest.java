@@ -123,10 +123,10 @@ public class PdfDetailTest {
         PDFDetailActivity activity = openLoaded(new Intent(RuntimeEnvironment.getApplication(), PDFDetailActivity.class)
                 .putExtra("pdf_path", Uri.fromFile(makePdf())));
         activity.selectAllButton.performClick();
-        assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), activity.adapter.getSelectedPositions());
+        assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), activity.adapter.getSelectedPages());
         assertEquals("全不选", activity.selectAllButton.getText().toString());
         activity.selectAllButton.performClick();
-        assertTrue(activity.adapter.getSelectedPositions().isEmpty());
+        assertTrue(activity.adapter.getSelectedPages().isEmpty());
         assertEquals("全选", activity.selectAllButton.getText().toString());
         activity.cancelSelectButton.performClick();
         assertEquals(View.GONE, activity.selectionToolbar.getVisibility());
