@@ -94,7 +94,7 @@ public final class FifoPoolThread extends Thread {
                     // Refreshes every 10 seconds. An interrupt ends polling early.
                     while (!AppConfig.done) {
                         Log.d("download_waiting", Boolean.toString(false));
-                        ((IdCardActivity) target).delayedTask.sendEmptyMessage(AppConfig.MSG_REFRESH);
+                        ((IdCardActivity) target).messageHandler.sendEmptyMessage(AppConfig.MSG_REFRESH);
                         Thread.sleep(10000);
                     }
                 } catch (InterruptedException e) {

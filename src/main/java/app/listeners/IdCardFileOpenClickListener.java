@@ -15,8 +15,8 @@ public final class IdCardFileOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Shares pendingMessage only when it is non-empty; otherwise the click does nothing.
-        if (activity.pendingMessage.isEmpty()) return;
-        FileShareHelper.share(activity.getApplicationContext(), activity.pendingMessage);
+        // Shares resultPath only when it is non-empty; otherwise the click does nothing.
+        if (activity.resultPath.isEmpty()) return;
+        FileShareHelper.share(activity.getApplicationContext(), activity.resultPath);
     }
 }

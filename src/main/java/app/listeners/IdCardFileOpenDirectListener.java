@@ -15,7 +15,7 @@ public final class IdCardFileOpenDirectListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Shares pendingMessage without the empty check that IdCardFileOpenClickListener applies.
-        FileShareHelper.share(activity.getApplicationContext(), activity.pendingMessage);
+        // Shares resultPath without the empty check that IdCardFileOpenClickListener applies.
+        FileShareHelper.share(activity.getApplicationContext(), activity.resultPath);
     }
 }

@@ -108,7 +108,7 @@ public final class IdCardMergeAndUploadClickListener implements View.OnClickList
         AppConfig.setTaskKey(tid);
 
         String uploadUrl = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, taskId, tid);
-        ImageLoader.upload(taskId, activity.delayedTask, uploadUrl, imageStreams, fileNames);
+        ImageLoader.upload(taskId, activity.messageHandler, uploadUrl, imageStreams, fileNames);
 
         // Upload state is reset before the progress dialog and FifoPoolThread start.
         AppConfig.progress = 0.0;

@@ -109,7 +109,7 @@ public final class IdCardMergeClickListener implements View.OnClickListener {
         AppConfig.setTaskKey(tid);
 
         String uploadUrl = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, taskId, tid);
-        ImageLoader.upload(taskId, activity.delayedTask, uploadUrl, imageStreams, fileNames);
+        ImageLoader.upload(taskId, activity.messageHandler, uploadUrl, imageStreams, fileNames);
 
         // Progress, finished and paused are reset before the dialog and FifoPoolThread start.
         AppConfig.progress = 0.0;

@@ -38,7 +38,7 @@ public final class IdCardStatusTimerTask extends TimerTask {
                     String statusUrl = String.format("%s/finishstatus/%s",
                             AppConfig.serverUrl, ids);
                     Log.d("@@@Timer idcard status", ids);
-                    ImageLoader.fetch(((IdCardActivity) activity).delayedTask, statusUrl);
+                    ImageLoader.fetch(((IdCardActivity) activity).messageHandler, statusUrl);
                 }
                 break;
 

@@ -163,7 +163,7 @@ public final class MessageHandler extends Handler {
         IdCardActivity activity = (IdCardActivity) target;
         if (AppConfig.MSG_FILE_READY == msg.what) {
             String filePath = msg.obj.toString();
-            activity.pendingMessage = filePath;
+            activity.resultPath = filePath;
             Bitmap frontImage = BitmapFactory.decodeFile(filePath);
             activity.frontImage.setImageBitmap(frontImage);
             activity.frontButton.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public final class MessageHandler extends Handler {
                 Log.d("@@@fin_id_msg_sign", code);
                 if (status.equals("success")) {
                     String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, code);
-                    ImageLoader.download(download_url, activity.delayedTask);
+                    ImageLoader.download(download_url, activity.messageHandler);
                     AppConfig.setTaskState(1);
                     AppConfig.finishTask(code);
                 } else if (status.equals("waiting")) {

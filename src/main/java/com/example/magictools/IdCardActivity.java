@@ -90,7 +90,7 @@ public class IdCardActivity extends BaseActivity {
     public ProgressDialog progressDialog;
     public Uri photoUri; // 用于保存拍照结果的URI
     public boolean processing = false;
-    public String pendingMessage = "";
+    public String resultPath = "";
     /** Set when the screen is recreated from saved state: the captures in the cache are kept. */
     public boolean recreated = false;
     /**
@@ -98,7 +98,7 @@ public class IdCardActivity extends BaseActivity {
      */
     public final IdCardStatusTimerTask backgroundTask = new IdCardStatusTimerTask(this, 0);
 
-    public final MessageHandler delayedTask = new MessageHandler(2, this);
+    public final MessageHandler messageHandler = new MessageHandler(2, this);
 
     // 当前正在处理的拍照类型 (1=正面照, 2=反面照)
     public int pendingRequestCode = -1;

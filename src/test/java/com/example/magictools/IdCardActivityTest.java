@@ -96,7 +96,7 @@ public class IdCardActivityTest {
         assertEquals(View.VISIBLE, activity.shareButton.getVisibility());
         assertEquals(View.GONE, activity.mergeButton.getVisibility());
         assertEquals(View.GONE, activity.endImage.getVisibility());
-        assertTrue(new File(activity.pendingMessage).length() > 0);
+        assertTrue(new File(activity.resultPath).length() > 0);
         assertEquals(2, server.uploads("idtest_" + AppConfig.REQ_ID_CARD).size());
 
         activity.shareButton.performClick();
