@@ -1248,7 +1248,7 @@ public class IdCardActivity extends BaseActivity {
         if (!hasCameraPermission) {
             // Camera and storage requests share code 2001. onRequestPermissionsResult tells them
             // apart by whether CAMERA appears in the result.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2001);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PermissionManager.REQUEST_CODE);
             return;
         }
 
@@ -1272,14 +1272,14 @@ public class IdCardActivity extends BaseActivity {
                 // Android 13+
                 hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
                 if (!hasStoragePermission) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 2001);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, PermissionManager.REQUEST_CODE);
                     return;
                 }
             } else {
                 // Android 12及以下
                 hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 if (!hasStoragePermission) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2001);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PermissionManager.REQUEST_CODE);
                     return;
                 }
             }
@@ -1297,7 +1297,7 @@ public class IdCardActivity extends BaseActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2001) {
+        if (requestCode == PermissionManager.REQUEST_CODE) {
             boolean cameraRequested = false;
             boolean hasCameraPermission = false;
 

@@ -114,7 +114,7 @@ public class PdfAddSignActivity extends BaseActivity {
                 denialCountMethod.setAccessible(true);
                 String permission;
                 // API 33 and up use READ_MEDIA_IMAGES; older versions use READ_EXTERNAL_STORAGE.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permission = "android.permission.READ_MEDIA_IMAGES";
                 } else {
                     permission = "android.permission.READ_EXTERNAL_STORAGE";
