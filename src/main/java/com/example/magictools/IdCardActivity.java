@@ -202,7 +202,7 @@ public class IdCardActivity extends BaseActivity {
         // The mkdirs result is ignored. If the directory could not be created, createTempFile
         // throws an IOException to the caller.
         if (!imagesDir.exists()) {
-            boolean dirCreated = imagesDir.mkdirs();
+            imagesDir.mkdirs();
         }
 
         // 使用系统API创建文件
@@ -227,7 +227,7 @@ public class IdCardActivity extends BaseActivity {
         }
 
         if (!storageDir.exists()) {
-            boolean dirCreated = storageDir.mkdirs();
+            storageDir.mkdirs();
         }
 
         // createTempFile adds a unique suffix after the prefix, so two captures within the same
@@ -1176,7 +1176,7 @@ public class IdCardActivity extends BaseActivity {
             try {
                 File parentDir = photoFile.getParentFile();
                 if (parentDir != null && !parentDir.exists()) {
-                    boolean dirCreated = parentDir.mkdirs();
+                    parentDir.mkdirs();
                     Log.d("IdCardActivity", "已创建父目录: " + parentDir.getAbsolutePath());
                 }
 
@@ -1320,9 +1320,6 @@ public class IdCardActivity extends BaseActivity {
                     }
                 } else {
                     // 用户拒绝了权限，显示友好的提示
-                    List<String> deniedPermissions = new ArrayList<>();
-                    deniedPermissions.add(Manifest.permission.CAMERA);
-
                     // 显示权限说明对话框
                     new AlertDialog.Builder(this)
                             .setTitle("权限需要")

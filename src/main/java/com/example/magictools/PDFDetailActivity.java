@@ -241,8 +241,7 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
         // A reload only happens once a renderer exists and the document has pages. Any running
         // render is interrupted before the new one is submitted.
         if (activity.renderer != null && activity.pageCount != 0) {
-            Future future = activity.loadTask;
-            if (future != null && !future.isCancelled()) {
+            if (activity.loadTask != null && !activity.loadTask.isCancelled()) {
                 activity.loadTask.cancel(true);
             }
             RenderState renderState = new RenderState(activity);
