@@ -25,9 +25,9 @@ public final class PermissionPresenter implements AmbilWarnaDialog.OnAmbilWarnaL
             case 15:
                 // The capture asked for before the grant goes ahead.
                 IdCardActivity idCard = (IdCardActivity) target;
-                if (idCard.pendingRequestCode != -1) {
-                    idCard.startCamera(idCard.pendingRequestCode);
-                    idCard.pendingRequestCode = -1;
+                if (idCard.pendingSide != -1) {
+                    idCard.startCamera(idCard.pendingSide);
+                    idCard.pendingSide = -1;
                 }
                 break;
             default:

@@ -101,7 +101,7 @@ public class IdCardActivity extends BaseActivity {
     public final MessageHandler messageHandler = new MessageHandler(2, this);
 
     // 当前正在处理的拍照类型 (1=正面照, 2=反面照)
-    public int pendingRequestCode = -1;
+    public int pendingSide = -1;
 
     /**
      * 关闭列表中的所有输入流
@@ -1137,9 +1137,9 @@ public class IdCardActivity extends BaseActivity {
         }
     }
 
-    // 启动相机拍照，requestCode: 1=正面照, 2=反面照
-    public final void startCamera(int requestCode) {
-        Log.d("IdCardActivity", "准备启动相机，类型: " + requestCode);
+    // 启动相机拍照，side: 1=正面照, 2=反面照
+    public final void startCamera(int side) {
+        Log.d("IdCardActivity", "准备启动相机，类型: " + side);
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -1210,7 +1210,7 @@ public class IdCardActivity extends BaseActivity {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
                 // 启动相机
-                switch (requestCode) {
+                switch (side) {
                     // Only 1 (front) and 2 (back) launch the camera, mapped to result codes 101
                     // and 102 that onActivityResult checks. Any other value builds the URI and
                     // grants permissions but starts nothing.
@@ -1239,9 +1239,9 @@ public class IdCardActivity extends BaseActivity {
     /**
      * 带权限检查的拍照方法
      */
-    public final void startCaptureWithPermission(int requestCode) {
+    public final void startCaptureWithPermission(int side) {
         // 保存当前请求码，供权限回调使用
-        pendingRequestCode = requestCode;
+        pendingSide = side;
 
         // 首先检查相机权限
         boolean hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
@@ -1261,7 +1261,7 @@ public class IdCardActivity extends BaseActivity {
                 // Asked on behalf of this screen (the shared manager may hold MainActivity), so the
                 // result comes back to onRequestPermissionsResult here and resumes the capture.
                 new PermissionManager(this, new PermissionPresenter(15, this)).requestPermission();
-                // pendingRequestCode stays set on every early return here, so a later permission
+                // pendingSide stays set on every early return here, so a later permission
                 // result can resume the capture.
                 return;
             }
@@ -1286,9 +1286,9 @@ public class IdCardActivity extends BaseActivity {
         }
 
         // 权限检查通过，开始拍照
-        startCamera(requestCode);
+        startCamera(side);
         // 重置待处理请求
-        pendingRequestCode = -1;
+        pendingSide = -1;
     }
 
     /**
@@ -1315,8 +1315,8 @@ public class IdCardActivity extends BaseActivity {
             if (cameraRequested) {
                 if (hasCameraPermission) {
                     // 权限已授予，开始拍照
-                    if (pendingRequestCode != -1) {
-                        startCamera(pendingRequestCode);
+                    if (pendingSide != -1) {
+                        startCamera(pendingSide);
                     }
                 } else {
                     // 用户拒绝了权限，显示友好的提示
@@ -1329,7 +1329,7 @@ public class IdCardActivity extends BaseActivity {
                             .show();
                 }
                 // 重置待处理请求
-                pendingRequestCode = -1;
+                pendingSide = -1;
             } else {
                 // 处理其他权限（如存储权限）的请求结果
                 boolean allGranted = true;
@@ -1344,8 +1344,8 @@ public class IdCardActivity extends BaseActivity {
 
                 // A storage result that grants everything re-enters startCaptureWithPermission,
                 // which checks camera and storage again from the start.
-                if (allGranted && pendingRequestCode != -1) {
-                    startCaptureWithPermission(pendingRequestCode);
+                if (allGranted && pendingSide != -1) {
+                    startCaptureWithPermission(pendingSide);
                 }
             }
         }
@@ -1354,7 +1354,7 @@ public class IdCardActivity extends BaseActivity {
     /**
      * 显示错误信息对话框，并提供重试选项
      */
-    public final void showErrorDialog(Exception ex, int requestCode) {
+    public final void showErrorDialog(Exception ex, int side) {
         Log.d("IdCardActivity", "尝试备选异常处理方法");
         String errorMessage = "处理照片失败: " + ex.getMessage();
         Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
@@ -1366,7 +1366,7 @@ public class IdCardActivity extends BaseActivity {
             new AlertDialog.Builder(this)
                     .setTitle("照片访问失败")
                     .setMessage("无法访问拍摄的照片，请检查存储权限后重新拍摄。")
-                    .setPositiveButton("重新拍摄", new RetryLoadListener(this, requestCode, 0))
+                    .setPositiveButton("重新拍摄", new RetryLoadListener(this, side, 0))
                     .setNegativeButton("取消", null)
                     .show();
         } else {
@@ -1374,7 +1374,7 @@ public class IdCardActivity extends BaseActivity {
             new AlertDialog.Builder(this)
                     .setTitle("处理失败")
                     .setMessage("处理照片时出错，是否重试？")
-                    .setPositiveButton("重试", new RetryLoadListener(this, requestCode, 1))
+                    .setPositiveButton("重试", new RetryLoadListener(this, side, 1))
                     .setNegativeButton("取消", null)
                     .show();
         }
