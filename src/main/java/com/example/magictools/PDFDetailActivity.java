@@ -241,8 +241,7 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
         // A reload only happens once a renderer exists and the document has pages. Any running
         // render is interrupted before the new one is submitted.
         if (activity.renderer != null && activity.pageCount != 0) {
-            Future future = activity.loadTask;
-            if (future != null && !future.isCancelled()) {
+            if (activity.loadTask != null && !activity.loadTask.isCancelled()) {
                 activity.loadTask.cancel(true);
             }
             RenderState renderState = new RenderState(activity);
@@ -562,7 +561,7 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
     public final void updateSelectedCount() {
         // The adapter is set in onCreate, so calls made before that leave the count unchanged.
         if (adapter != null) {
-            int count = adapter.getSelectedPositions().size();
+            int count = adapter.getSelectedPages().size();
             selectedCountText.setText("已选择 " + count + " 页");
         }
     }
