@@ -1240,7 +1240,7 @@ public class IdCardActivity extends BaseActivity {
      * 带权限检查的拍照方法
      */
     public final void startCaptureWithPermission(int side) {
-        // 保存当前请求码，供权限回调使用
+        // 保存当前拍摄的一面，供权限回调使用
         pendingSide = side;
 
         // 首先检查相机权限

@@ -134,7 +134,7 @@ public class PDFPageAdapter extends RecyclerView.Adapter<PageViewHolder> {
     }
 
     /**
-     * 获取选中的位置集合（返回副本避免外部修改）
+     * 获取选中的页码集合（返回副本避免外部修改）
      */
     public HashSet<Integer> getSelectedPages() {
         return new HashSet<>(selectedPages);
