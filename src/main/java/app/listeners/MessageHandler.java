@@ -490,7 +490,7 @@ public final class MessageHandler extends Handler {
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
                     String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
-                    ImageLoader.download(download_url, activity.permissionCallback);
+                    ImageLoader.download(download_url, activity.resultCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
                 } else {

@@ -191,11 +191,11 @@ public class ShowImgToWordActivity extends BaseActivity {
                 // "/ocrtotext/5/abc_5".
                 AppConfig.setTaskKey(uniqueness);
                 // 拼接参数
-                String language = String.format("%s/ocrtotext/%s/%s",AppConfig.serverUrl, requestCode,uniqueness);
+                String uploadUrl = String.format("%s/ocrtotext/%s/%s",AppConfig.serverUrl, requestCode,uniqueness);
                 // 上传到后台
-                ImageLoader.upload(requestCode, this.permissionCallback, language, inputStreams, names);
+                ImageLoader.upload(requestCode, this.resultCallback, uploadUrl, inputStreams, names);
                 //显示处理中的对话框
-                AppConfig.showProgress(permissionCallback,progressDialog);
+                AppConfig.showProgress(resultCallback,progressDialog);
                 //显示图片
                 // Memory and disk caching are both off, so a new file at a path used before is
                 // decoded again instead of being served from cache.
@@ -227,7 +227,7 @@ public class ShowImgToWordActivity extends BaseActivity {
     /**
      * Built as a field initialiser, so it exists before initData and onActivityResult use it.
      */
-    public final MessageHandler permissionCallback=new MessageHandler(7,this);
+    public final MessageHandler resultCallback=new MessageHandler(7,this);
 
     @Override
     public final void onPause() {
