@@ -38,10 +38,10 @@ public final class MergeClickListener implements View.OnClickListener {
             //选择的文件数量
             int chooseSize = choose.size();
             Log.d("choose_file_size", Integer.toString(chooseSize));
-            // sourceType is the upper limit on the selection: with sourceType 2, three selected
+            // maxMergeFiles is the upper limit on the selection: with maxMergeFiles 2, three selected
             // files show the toast and nothing is submitted. An empty selection passes and submits
             // an empty list.
-            if (activity.sourceType < chooseSize) {
+            if (activity.maxMergeFiles < chooseSize) {
                 Toast.makeText(activity.getApplicationContext(), "合并文件不能超过两个", Toast.LENGTH_LONG).show();
                 return;
             }

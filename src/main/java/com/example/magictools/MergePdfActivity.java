@@ -52,7 +52,7 @@ public class MergePdfActivity extends AppCompatActivity {
     // 从哪个目录取文件
     public static String inputPath = AppConfig.inputPath;
 
-    public final int sourceType = 2;
+    public final int maxMergeFiles = 2;
     // 回掉之后的显示处理
     public final MessageHandler resultCallback = new MessageHandler(4, this);
 
@@ -77,10 +77,10 @@ public class MergePdfActivity extends AppCompatActivity {
 
             // The key is uid plus function, not a file hash. Uid "c1" with function 5
             // gives "c1_5", so every merge by that client with that function shares one key.
-            String md5String = AppConfig.uid + "_" + Integer.toString(function);
-            AppConfig.setTaskKey(md5String);
+            String taskKey = AppConfig.uid + "_" + Integer.toString(function);
+            AppConfig.setTaskKey(taskKey);
 
-            String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, md5String);
+            String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, taskKey);
             ImageLoader.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
 
         }catch (Exception e){
@@ -97,16 +97,16 @@ public class MergePdfActivity extends AppCompatActivity {
         try{
             ArrayList<String> fileName = new ArrayList<>();
             for(String fileUri : fileUriList) {
-                Uri fileUri_ = Uri.parse(FileUtils.toContentUri(fileUri));
-                DocumentFile documentFile = DocumentFile.fromSingleUri(context, fileUri_);
-                fileStream.add(context.getContentResolver().openInputStream(fileUri_));
+                Uri contentUri = Uri.parse(FileUtils.toContentUri(fileUri));
+                DocumentFile documentFile = DocumentFile.fromSingleUri(context, contentUri);
+                fileStream.add(context.getContentResolver().openInputStream(contentUri));
 
                 fileName.add(documentFile.getName());
             }
-            String md5String = AppConfig.uid + "_" + Integer.toString(function);
-            AppConfig.setTaskKey(md5String);
+            String taskKey = AppConfig.uid + "_" + Integer.toString(function);
+            AppConfig.setTaskKey(taskKey);
 
-            String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, md5String);
+            String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, taskKey);
             ImageLoader.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
 
         }catch (Exception e){
