@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -43,7 +42,7 @@ public class CSJSplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         this.splashContainer = findViewById(R.id.splash_container);
         this.halfSizeLayout = findViewById(R.id.splash_half_size_layout);
-        FrameLayout halfSizeContainer = ((FrameLayout)this.findViewById(R.id.splash_container_half_size));
+        FrameLayout halfSizeContainer = this.findViewById(R.id.splash_container_half_size);
         adLoader = AdSdkHolder.getManager().createAdNative(this);
         boolean isExpress = AppConfig.splashAdEnabled;
         // The slot is built and loaded only when splash ads are enabled; otherwise no ad is
@@ -64,8 +63,7 @@ public class CSJSplashActivity extends Activity {
             float dpWidth = this.getResources().getDisplayMetrics().density;
             // Height in dp rounded to a whole number. For example, 2500 / 3.0 + 0.5 = 833.8, which
             // is stored as 833.0.
-            float dpWidth2 = (float)((int)(((float)height) / (!(dpWidth <= 0.0f) ? dpWidth:1.0f) + 0.5f));
-            AdSlotType type = AdSlotType.UNKNOWN;
+            float dpWidth2 = (int)(height / (!(dpWidth <= 0.0f) ? dpWidth:1.0f) + 0.5f);
             AdSlotBuilder slotBuilder = new AdSlotBuilder();
             slotBuilder.codeId = this.codeId;
             slotBuilder.adCount = 1;
@@ -91,7 +89,7 @@ public class CSJSplashActivity extends Activity {
                 slotBuilder.nativeAdType = 0;
                 slotBuilder.bidAdm = null;
                 slotBuilder.linkId = null;
-                slotBuilder.loadType = type;
+                slotBuilder.loadType = AdSlotType.UNKNOWN;
                 slotBuilder.rewardName = null;
                 slotBuilder.rewardAmount = 0;
 
@@ -130,8 +128,7 @@ public class CSJSplashActivity extends Activity {
 
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
-        ViewGroup splashContainer = this.splashContainer;
-        if(splashContainer != null) splashContainer.removeAllViews();
+        if(this.splashContainer != null) this.splashContainer.removeAllViews();
         this.finish();
     }
 

@@ -169,7 +169,7 @@ public class ListViewActivity extends AppCompatActivity {
         fileListView.setOnItemClickListener(new FileItemClickListener(this, reqCode));
 
         // 切换文件来源
-        final RadioGroup rgFileSource = (RadioGroup)findViewById(R.id.rg_file_source);
+        final RadioGroup rgFileSource = findViewById(R.id.rg_file_source);
         rgFileSource.setOnCheckedChangeListener(new SourceCheckedListener(this, fileType, 0));
 
         Log.d("file_cnt", Integer.toString(fileList.length()));

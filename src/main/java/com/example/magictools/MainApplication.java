@@ -70,16 +70,15 @@ public class MainApplication extends MultiDexApplication {
             }
 
             // 初始化SDK
-            Context context = instance;
             AdConfig ttGenConfig = AdSdkHolder.config;
-            if (context == null) {
+            if (instance == null) {
                 throw new IllegalArgumentException("Context is null, please check.");
             }
             if (ttGenConfig == null) {
                 throw new IllegalArgumentException("TTAdConfig is null, please check.");
             }
 
-            AdSdkUtils.setContext(context);
+            AdSdkUtils.setContext(instance);
             if(!bd.i()) {
                 if(ttGenConfig.extras != null) {
                     Object obj = ttGenConfig.extras.get("live_init");
@@ -97,24 +96,21 @@ public class MainApplication extends MultiDexApplication {
         }
 
         // 启动SDK
-        MainApplication ctx = MainApplication.instance;
         // started is set once the start is requested, so later runs take the started branch
         // instead of starting again.
         if (!SdkInitState.initialized) {
-            Toast.makeText(ctx, "还没初始化SDK，请先进行初始化", Toast.LENGTH_LONG).show();
+            Toast.makeText(instance, "还没初始化SDK，请先进行初始化", Toast.LENGTH_LONG).show();
         } else if(SdkInitState.started){
             // 直接进入主页面
-            ctx.startActivity(new Intent(ctx, MainActivity.class));
-            ((Activity) (Object) ctx).finish();
+            instance.startActivity(new Intent(instance, MainActivity.class));
+            ((Activity) (Object) instance).finish();
         } else {
-            AdStartListener startListener = new AdStartListener(ctx);
+            AdStartListener startListener = new AdStartListener(instance);
             // 只有初始化了SDK才能够启动
             if (AdSdkHolder.config == null) {
                 throw new IllegalArgumentException("TTAdConfig is null, please exec TTAdSdk.init before TTAdSdk.start.");
             }
-            AdStarter mStarterHolder = AdStarter.instance;
-            Context context = AdSdkUtils.getContext();
-            mStarterHolder.start(context, AdSdkHolder.config, startListener);
+            AdStarter.instance.start(AdSdkUtils.getContext(), AdSdkHolder.config, startListener);
             // 更新启动状态
             SdkInitState.started = true;
         }

@@ -26,7 +26,6 @@ public class MediationSplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         splashContainer = findViewById(R.id.splash_container);
-        AdSlotType type = AdSlotType.UNKNOWN;
         // The full screen size in pixels is requested as the image size. Express sizes stay 0
         // because express is off.
         int width = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
@@ -55,7 +54,7 @@ public class MediationSplashActivity extends Activity {
         adSlot.rewardAmount = 0;
         adSlot.rewardName = null;
         adSlot.userData = null;
-        adSlot.slotType = type;
+        adSlot.slotType = AdSlotType.UNKNOWN;
         adSlot.mediationConfig = null;
         adSlot.loadType = 0;
         AdNativeLoader adLoader = AdSdkHolder.getAdManager().createAdNative(this);
@@ -68,9 +67,8 @@ public class MediationSplashActivity extends Activity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        lo mediation = mediationAd;
         // The mediation manager is destroyed only when both the ad and its manager exist.
-        if (mediation != null && mediation.getMediationManager() != null) {
+        if (mediationAd != null && mediationAd.getMediationManager() != null) {
             mediationAd.getMediationManager().destroy();
         }
     }

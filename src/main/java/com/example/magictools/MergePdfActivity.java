@@ -153,7 +153,7 @@ public class MergePdfActivity extends AppCompatActivity {
         }
         FileUtils.buildFileItems(fileItems, fileList, R.drawable.file_icon);
 
-        fileListView = (ListView)findViewById(R.id.lv_home_file_path);
+        fileListView = findViewById(R.id.lv_home_file_path);
         // The adapter holds fileItems itself, so the list is cleared before rescanning rather than
         // replaced.
         fileAdapter = new FileListAdapter(MergePdfActivity.this, fileItems);
@@ -161,9 +161,9 @@ public class MergePdfActivity extends AppCompatActivity {
 
 
         // 设置单单选框的监听
-        final RadioGroup rgFileSource = (RadioGroup)findViewById(R.id.rg_file_source);
+        final RadioGroup rgFileSource = findViewById(R.id.rg_file_source);
         rgFileSource.setOnCheckedChangeListener(new SourceCheckedListener(this, "pdf", 1));
-        Button makeConvert = (Button)findViewById(R.id.bt_merge_pdf);
+        Button makeConvert = findViewById(R.id.bt_merge_pdf);
         // function is read from AppConfig once per creation. Later changes to
         // AppConfig.functionCode do not reach this listener.
         makeConvert.setOnClickListener(new MergeClickListener(this, function));
