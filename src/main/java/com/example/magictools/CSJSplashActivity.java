@@ -133,12 +133,12 @@ public class CSJSplashActivity extends Activity {
     }
 
     public static void showToast(CSJSplashActivity activity, String msg) {
-        // Duration 0 is Toast.LENGTH_SHORT. If the soft reference is already cleared, the message
-        // is only logged. A null msg shows as "null".
-        SoftReference<Toast> toastRef= new SoftReference<>(Toast.makeText(activity.getApplicationContext(), "", 0));
+        // If the soft reference is already cleared, the message is only logged. A null msg shows
+        // as "null".
+        SoftReference<Toast> toastRef= new SoftReference<>(Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT));
         Toast toast = toastRef.get();
         if(toast != null) {
-            toast.setDuration(0);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setText(String.valueOf(msg));
             toast.show();
         }

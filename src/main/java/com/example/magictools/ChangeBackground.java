@@ -46,7 +46,7 @@ public class ChangeBackground extends BaseActivity {
     // 更换背景请求码
     public int requestCode = AppConfig.changeBackgroundRequestCode;
     // 背景默认颜色
-    public int backgroundColor = -1;
+    public int backgroundColor = Color.WHITE;
     public ImageView backgroundView;
     // 进度条
     public ProgressDialog progressDialog;
@@ -112,7 +112,7 @@ public class ChangeBackground extends BaseActivity {
         // requestCode parameter equals the field.
         if( resultCode != RESULT_OK || this.requestCode != requestCode) return;
         try {
-            // -1 is 0xFFFFFFFF, so the default colour gives "255_255_255".
+            // Color.WHITE is 0xFFFFFFFF, so the default colour gives "255_255_255".
             String backgroundColorFile = Color.red(backgroundColor) + "_" + Color.green(backgroundColor) + "_" + (Color.blue(backgroundColor));
             ArrayList<InputStream> picStreamList = new ArrayList<>();
             ArrayList<String> picNameList = new ArrayList<>();

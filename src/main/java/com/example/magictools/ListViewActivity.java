@@ -146,7 +146,7 @@ public class ListViewActivity extends AppCompatActivity {
         // On API 30 and above, the scoped paths are listed through DocumentFile. Other paths, and
         // older API levels, use plain File scanning.
         if((currentPath.equals(AppConfig.scopedPath) || currentPath.equals(AppConfig.scopedRootPath))
-                && Build.VERSION.SDK_INT >= 30){
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             // 安卓11权限处理扫描还是要使用DocumentFile类
             FileUtils.scanDocumentFiles(getApplicationContext(),
                     currentPath, fileList, fileType);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -190,16 +191,16 @@ public class MainActivity extends BaseActivity {
                                               @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only code 2001 is handled here.
-        if (2001 == requestCode) {
+        if (PermissionManager.REQUEST_CODE == requestCode) {
             PermissionManager permissionManager = AppConfig.permissionManager;
-            if (requestCode == 2001) {
+            if (requestCode == PermissionManager.REQUEST_CODE) {
                 ArrayList<String> deniedList = new ArrayList<>();
                 boolean needSettingsGuide = false;
                 for (int i = 0; i < permissions.length; i++) {
                     // A nonzero result means denied, since PERMISSION_GRANTED is 0. A denied
                     // permission is added to the stored set and its count rises by one. A granted
                     // one leaves the set and its count key is removed.
-                    if (grantResults[i] != 0) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         // 记录被拒绝的权限及拒绝次数
                         deniedList.add(permissions[i]);
                         String permission = permissions[i];

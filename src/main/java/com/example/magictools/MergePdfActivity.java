@@ -144,7 +144,7 @@ public class MergePdfActivity extends AppCompatActivity {
         // Only PDFs are listed. On API 30 and above, the scoped paths are scanned through
         // DocumentFile.
         if((inputPath.equals(AppConfig.scopedPath) || inputPath.equals(AppConfig.scopedRootPath))
-                && Build.VERSION.SDK_INT >= 30){
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             // 安卓11权限处理扫描还是要使用DocumentFile类
             FileUtils.scanDocumentFiles(getApplicationContext(),
                     inputPath, fileList, "pdf");
