@@ -44,26 +44,26 @@ public class CSJSplashActivity extends Activity {
         this.halfSizeLayout = findViewById(R.id.splash_half_size_layout);
         FrameLayout halfSizeContainer = this.findViewById(R.id.splash_container_half_size);
         adLoader = AdSdkHolder.getManager().createAdNative(this);
-        boolean isExpress = AppConfig.splashAdEnabled;
+        boolean splashAdEnabled = AppConfig.splashAdEnabled;
         // The slot is built and loaded only when splash ads are enabled; otherwise no ad is
         // requested and the splash goes straight on to MainActivity.
-        if(isExpress) {
+        if(splashAdEnabled) {
             DisplayMetrics metrics = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
             int barHeight = (int)ScreenUtils.getBarHeight(this);
             float density = this.getResources().getDisplayMetrics().density;
             // Screen width in dp plus 0.5, kept as a float. A zero or negative density counts as
             // 1. For example, 1080 px at density 3.0 gives 360.5.
-            float dpHeight = this.getResources().getDisplayMetrics().widthPixels / (density <= 0.0f ? 1.0f:density) + 0.5f;
+            float widthDp = this.getResources().getDisplayMetrics().widthPixels / (density <= 0.0f ? 1.0f:density) + 0.5f;
             int widthPixels = this.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
             float heightPixels = this.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
             // Bar height is added twice, once inline and once through barHeight. For example, 2340
             // px + 80 + 80 = 2500.
             int height = (int)(ScreenUtils.getBarHeight(this) + heightPixels) + barHeight;
-            float dpWidth = this.getResources().getDisplayMetrics().density;
+            float heightDensity = this.getResources().getDisplayMetrics().density;
             // Height in dp rounded to a whole number. For example, 2500 / 3.0 + 0.5 = 833.8, which
             // is stored as 833.0.
-            float dpWidth2 = (int)(height / (!(dpWidth <= 0.0f) ? dpWidth:1.0f) + 0.5f);
+            float heightDp = (int)(height / (!(heightDensity <= 0.0f) ? heightDensity:1.0f) + 0.5f);
             AdSlotBuilder slotBuilder = new AdSlotBuilder();
             slotBuilder.codeId = this.codeId;
             slotBuilder.adCount = 1;
@@ -72,8 +72,8 @@ public class CSJSplashActivity extends Activity {
             slotBuilder.autoPlay = false;
             slotBuilder.imageWidth = widthPixels;
             slotBuilder.imageHeight = height;
-            slotBuilder.expressWidth = dpHeight;
-            slotBuilder.expressHeight = dpWidth2;
+            slotBuilder.expressWidth = widthDp;
+            slotBuilder.expressHeight = heightDp;
             slotBuilder.mediaExtra = null;
             slotBuilder.userId = "defaultUser";
             slotBuilder.orientation = 2;

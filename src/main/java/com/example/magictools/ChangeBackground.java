@@ -55,7 +55,7 @@ public class ChangeBackground extends BaseActivity {
      */
     public static AlertDialog timeoutDialog;
     // 拍照权限
-    private static final int CONTACT_PERMISSION_CODE = 123;
+    private static final int CAMERA_PERMISSION_CODE = 123;
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);}
@@ -67,7 +67,7 @@ public class ChangeBackground extends BaseActivity {
         // whatever the answer.
         if(ContextCompat.checkSelfPermission(this.getApplication(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CONTACT_PERMISSION_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_CODE);
         }
         // 处理进度条
         progressDialog = new ProgressDialog(this);
@@ -119,8 +119,8 @@ public class ChangeBackground extends BaseActivity {
             List<LocalFile> localFiles = MultiMediaSetting.obtainLocalFileResult(data);
             // Only the first picked file is used. An empty list throws, and the outer catch only
             // prints it.
-            Uri downloadUri = localFiles.get(0).getUri();
-            if (downloadUri == null) { // 出现异常，但是不应该出现终端用户
+            Uri pickedUri = localFiles.get(0).getUri();
+            if (pickedUri == null) { // 出现异常，但是不应该出现终端用户
                 Toast.makeText(getApplicationContext(), "请选择正确的文件！", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -128,11 +128,11 @@ public class ChangeBackground extends BaseActivity {
                 String finalPicName;
                 String fileName;
                 // Uri --> 流
-                DocumentFile dFile = DocumentFile.fromSingleUri(getApplicationContext(), downloadUri);
+                DocumentFile dFile = DocumentFile.fromSingleUri(getApplicationContext(), pickedUri);
                 // 上传给服务器
-                InputStream is = getApplicationContext().getContentResolver().openInputStream(downloadUri);
+                InputStream is = getApplicationContext().getContentResolver().openInputStream(pickedUri);
                 // Both names go into URL paths, so they are encoded as path segments.
-                String pickedName = FileUtils.getFileName(getApplicationContext(), downloadUri);
+                String pickedName = FileUtils.getFileName(getApplicationContext(), pickedUri);
                 finalPicName = Uri.encode(pickedName + "_" + requestCode +
                         "@" + backgroundColorFile, "@");
                 fileName = Uri.encode(pickedName + "_" + requestCode);
@@ -189,7 +189,7 @@ public class ChangeBackground extends BaseActivity {
     @Override public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A refused camera permission only shows a toast; nothing else is disabled here.
-        if (requestCode == CONTACT_PERMISSION_CODE) {
+        if (requestCode == CAMERA_PERMISSION_CODE) {
             // 请求码对应
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             } else {

@@ -58,8 +58,8 @@ public class ContentActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
         // Content is requested from the current history offset on a background thread, and the
         // task is given loadCallback.
-        String updateUrl = String.format("%s/contents3/%s", AppConfig.serverUrl, AppConfig.historyViewOffset);
-        new Thread(new UpdateCheckTask(1, loadCallback, updateUrl)).start();
+        String contentUrl = String.format("%s/contents3/%s", AppConfig.serverUrl, AppConfig.historyViewOffset);
+        new Thread(new UpdateCheckTask(1, loadCallback, contentUrl)).start();
         // 监听页面的变化(预览页面滑动时实时更新信息)
         viewPager.registerOnPageChangeCallback(new ImagePageChangeCallback(this));
     }

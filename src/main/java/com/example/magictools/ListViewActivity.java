@@ -90,14 +90,14 @@ public class ListViewActivity extends AppCompatActivity {
     public static void uploadFileByUri(ListViewActivity ctx, Context context, String fileUri, int requestCode) {
         try{
             Log.d("@@@上传文件路径_V2", fileUri);
-            Uri fileUri_ = Uri.parse(FileUtils.toContentUri(fileUri));
+            Uri contentUri = Uri.parse(FileUtils.toContentUri(fileUri));
             ArrayList<InputStream> fileStream = new ArrayList<>();
             ArrayList<String> fileName = new ArrayList<>();
-            DocumentFile documentFile = DocumentFile.fromSingleUri(context, fileUri_);
-            fileStream.add(context.getContentResolver().openInputStream(fileUri_));
+            DocumentFile documentFile = DocumentFile.fromSingleUri(context, contentUri);
+            fileStream.add(context.getContentResolver().openInputStream(contentUri));
             fileName.add(documentFile.getName());
 
-            String md5String = FileUtils.getFileMd5(context, fileUri_) + "_" + Integer.toString(requestCode);
+            String md5String = FileUtils.getFileMd5(context, contentUri) + "_" + Integer.toString(requestCode);
             AppConfig.setTaskKey(md5String);
             String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, requestCode, md5String);
             ImageLoader.upload(requestCode, ctx.resultCallback, apiPath, fileStream, fileName);

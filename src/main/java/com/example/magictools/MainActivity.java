@@ -51,14 +51,14 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void initView(){
         BottomNavigationView navView = findViewById(R.id.nav_view);
-        AppBarConfiguration appBarConfiguration1 = new AppBarConfiguration.Builder(
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(
                 R.id.navigation_home, R.id.navigation_content,
                 R.id.navigation_dashboard, R.id.navigation_notifications, R.id.navigation_picture
         ).build();
 
-        NavController navController1 = Navigation.findNavController(this, R.id.nav_host_fragment);
-        NavigationUI.setupActionBarWithNavController(this, navController1, appBarConfiguration1);
-        NavigationUI.setupWithNavController(navView, navController1);
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
+        NavigationUI.setupWithNavController(navView, navController);
 
         AppConfig.navView = navView;
     }
@@ -129,8 +129,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean onCreateOptionsMenu(final Menu m){
-        getMenuInflater().inflate(R.menu.menu_main, m);
+    public final boolean onCreateOptionsMenu(final Menu menu){
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
 
@@ -176,10 +176,10 @@ public class MainActivity extends BaseActivity {
 
             // Opens the system details page of this app, where denied permissions can be granted
             // by hand.
-            Intent intent1 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
-            intent1.setData(uri);
-            startActivity(intent1);
+            settingsIntent.setData(uri);
+            startActivity(settingsIntent);
             return true;
         }
 

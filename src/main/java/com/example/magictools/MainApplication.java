@@ -44,8 +44,8 @@ public class MainApplication extends MultiDexApplication {
         SharedPreferences.Editor editor = sharedPref.edit();
         // A missing key counts as true, so on the first launch, or when ads are off, nothing is
         // initialised or started.
-        boolean isFer = sharedPref.getBoolean("isfer", true);
-        if(isFer || !AppConfig.adsEnabled){
+        boolean isFirstRun = sharedPref.getBoolean("isfer", true);
+        if(isFirstRun || !AppConfig.adsEnabled){
             return;
         }
         // 初始化头条SDK
@@ -81,11 +81,11 @@ public class MainApplication extends MultiDexApplication {
             AdSdkUtils.setContext(instance);
             if(!bd.i()) {
                 if(ttGenConfig.extras != null) {
-                    Object obj = ttGenConfig.extras.get("live_init");
+                    Object liveInit = ttGenConfig.extras.get("live_init");
                     // Only a "live_init" value that is a Map is passed on; other types are
                     // ignored.
-                    if (obj instanceof Map) {
-                        Map<String, Object> liveInitStateMap = (Map<String, Object>) obj;
+                    if (liveInit instanceof Map) {
+                        Map<String, Object> liveInitStateMap = (Map<String, Object>) liveInit;
                         if_.i().i(liveInitStateMap);
                     }
                 }

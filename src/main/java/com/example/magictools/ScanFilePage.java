@@ -74,11 +74,11 @@ public class ScanFilePage extends BaseActivity {
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true); // 显示返回按钮
         frontImageView = findViewById(R.id.scan_img_front);
 
-        Button btn_trans_img = this.findViewById(R.id.btn_scan_front);
-        btn_trans_img.setOnClickListener(new ScanFrontClickListener(this));
+        Button scanButton = this.findViewById(R.id.btn_scan_front);
+        scanButton.setOnClickListener(new ScanFrontClickListener(this));
 
-        Button btn_download = this.findViewById(R.id.btn_share_scan);
-        btn_download.setOnClickListener(new ExportClickListener(this));
+        Button shareButton = this.findViewById(R.id.btn_share_scan);
+        shareButton.setOnClickListener(new ExportClickListener(this));
 
         // 拍照动态权限获取
         if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA)
@@ -143,9 +143,9 @@ public class ScanFilePage extends BaseActivity {
 
                     // If FILE_PREFIX were "scan" and requestCode 9, the path would be
                     // BASE_DIR/multifile/9/scan_9.
-                    String displayName = AppConfig.uid + "_" + Integer.toString(requestCode);
-                    AppConfig.setTaskKey(displayName);
-                    String outputPath = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, requestCode, displayName);
+                    String taskKey = AppConfig.uid + "_" + Integer.toString(requestCode);
+                    AppConfig.setTaskKey(taskKey);
+                    String outputPath = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, requestCode, taskKey);
                     ImageLoader.upload(requestCode, resultCallback, outputPath, inputStreams, displayNames);
                     AppConfig.showProgress(resultCallback, progressDialog);
                 } catch (Exception e) {

@@ -67,19 +67,19 @@ public class WelcomeActivity extends AppCompatActivity{
         boolean isFirstRun = prefs.getBoolean("isfer", true);
         if (isFirstRun) {
             // 首次运行应用,弹出隐私政策弹窗
-            View dialogundefine = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_show, null);
-            TextView butOK = dialogundefine.findViewById(R.id.but_ok);
-            TextView butBack = dialogundefine.findViewById(R.id.but_return);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_show, null);
+            TextView butOK = dialogView.findViewById(R.id.but_ok);
+            TextView butBack = dialogView.findViewById(R.id.but_return);
             // 隐私政策
-            TextView privacyView = dialogundefine.findViewById(R.id.tv_private_infp);
+            TextView privacyView = dialogView.findViewById(R.id.tv_private_infp);
             privacyView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             privacyView.getPaint().setAntiAlias(true);
             // 用户信息
-            TextView userView = dialogundefine.findViewById(R.id.tv_user_info);
+            TextView userView = dialogView.findViewById(R.id.tv_user_info);
             userView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             userView.getPaint().setAntiAlias(true);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setView(dialogundefine);
+            builder.setView(dialogView);
             builder.setCancelable(false); // 禁止点击外部区域关闭
             privacyDialog = builder.create();
             // The dialog is not cancelable, so only its two buttons close it.
