@@ -144,7 +144,7 @@ public class OldPhotoFixActivity extends AppCompatActivity {
 
                 Log.d("@@@上传文件名", file.getName());
 
-                // Example: BASE_DIR/phototocartoon/7/cat.jpg_7.
+                // Example: <serverUrl>/phototocartoon/7/cat.jpg_7.
                 String outputPath = String.format("%s/phototocartoon/%s/%s", AppConfig.serverUrl, requestCode, displayName);
                 new Thread(new ProcessTask(requestCode, resultCallback, input, outputPath, file.getName(), fileLength)).start();
                 AppConfig.showProgress(resultCallback, progressDialog);

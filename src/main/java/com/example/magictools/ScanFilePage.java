@@ -141,8 +141,8 @@ public class ScanFilePage extends BaseActivity {
                         displayNames.add(file.getName());
                     }
 
-                    // If FILE_PREFIX were "scan" and requestCode 9, the path would be
-                    // BASE_DIR/multifile/9/scan_9.
+                    // If the uid were "scan" and requestCode 9, the path would be
+                    // <serverUrl>/multifile/9/scan_9.
                     String taskKey = AppConfig.uid + "_" + Integer.toString(requestCode);
                     AppConfig.setTaskKey(taskKey);
                     String outputPath = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, requestCode, taskKey);
