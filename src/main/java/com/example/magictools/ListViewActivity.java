@@ -90,14 +90,14 @@ public class ListViewActivity extends AppCompatActivity {
     public static void uploadFileByUri(ListViewActivity ctx, Context context, String fileUri, int requestCode) {
         try{
             Log.d("@@@上传文件路径_V2", fileUri);
-            Uri fileUri_ = Uri.parse(FileUtils.toContentUri(fileUri));
+            Uri contentUri = Uri.parse(FileUtils.toContentUri(fileUri));
             ArrayList<InputStream> fileStream = new ArrayList<>();
             ArrayList<String> fileName = new ArrayList<>();
-            DocumentFile documentFile = DocumentFile.fromSingleUri(context, fileUri_);
-            fileStream.add(context.getContentResolver().openInputStream(fileUri_));
+            DocumentFile documentFile = DocumentFile.fromSingleUri(context, contentUri);
+            fileStream.add(context.getContentResolver().openInputStream(contentUri));
             fileName.add(documentFile.getName());
 
-            String md5String = FileUtils.getFileMd5(context, fileUri_) + "_" + Integer.toString(requestCode);
+            String md5String = FileUtils.getFileMd5(context, contentUri) + "_" + Integer.toString(requestCode);
             AppConfig.setTaskKey(md5String);
             String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, requestCode, md5String);
             ImageLoader.upload(requestCode, ctx.resultCallback, apiPath, fileStream, fileName);
@@ -146,7 +146,7 @@ public class ListViewActivity extends AppCompatActivity {
         // On API 30 and above, the scoped paths are listed through DocumentFile. Other paths, and
         // older API levels, use plain File scanning.
         if((currentPath.equals(AppConfig.scopedPath) || currentPath.equals(AppConfig.scopedRootPath))
-                && Build.VERSION.SDK_INT >= 30){
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             // 安卓11权限处理扫描还是要使用DocumentFile类
             FileUtils.scanDocumentFiles(getApplicationContext(),
                     currentPath, fileList, fileType);
@@ -169,7 +169,7 @@ public class ListViewActivity extends AppCompatActivity {
         fileListView.setOnItemClickListener(new FileItemClickListener(this, reqCode));
 
         // 切换文件来源
-        final RadioGroup rgFileSource = (RadioGroup)findViewById(R.id.rg_file_source);
+        final RadioGroup rgFileSource = findViewById(R.id.rg_file_source);
         rgFileSource.setOnCheckedChangeListener(new SourceCheckedListener(this, fileType, 0));
 
         Log.d("file_cnt", Integer.toString(fileList.length()));

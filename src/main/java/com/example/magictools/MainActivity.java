@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -50,14 +51,14 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void initView(){
         BottomNavigationView navView = findViewById(R.id.nav_view);
-        AppBarConfiguration appBarConfiguration1 = new AppBarConfiguration.Builder(
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(
                 R.id.navigation_home, R.id.navigation_content,
                 R.id.navigation_dashboard, R.id.navigation_notifications, R.id.navigation_picture
         ).build();
 
-        NavController navController1 = Navigation.findNavController(this, R.id.nav_host_fragment);
-        NavigationUI.setupActionBarWithNavController(this, navController1, appBarConfiguration1);
-        NavigationUI.setupWithNavController(navView, navController1);
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
+        NavigationUI.setupWithNavController(navView, navController);
 
         AppConfig.navView = navView;
     }
@@ -128,8 +129,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public final boolean onCreateOptionsMenu(final Menu m){
-        getMenuInflater().inflate(R.menu.menu_main, m);
+    public final boolean onCreateOptionsMenu(final Menu menu){
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
 
@@ -175,10 +176,10 @@ public class MainActivity extends BaseActivity {
 
             // Opens the system details page of this app, where denied permissions can be granted
             // by hand.
-            Intent intent1 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
-            intent1.setData(uri);
-            startActivity(intent1);
+            settingsIntent.setData(uri);
+            startActivity(settingsIntent);
             return true;
         }
 
@@ -190,16 +191,16 @@ public class MainActivity extends BaseActivity {
                                               @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only code 2001 is handled here.
-        if (2001 == requestCode) {
+        if (PermissionManager.REQUEST_CODE == requestCode) {
             PermissionManager permissionManager = AppConfig.permissionManager;
-            if (requestCode == 2001) {
+            if (requestCode == PermissionManager.REQUEST_CODE) {
                 ArrayList<String> deniedList = new ArrayList<>();
                 boolean needSettingsGuide = false;
                 for (int i = 0; i < permissions.length; i++) {
                     // A nonzero result means denied, since PERMISSION_GRANTED is 0. A denied
                     // permission is added to the stored set and its count rises by one. A granted
                     // one leaves the set and its count key is removed.
-                    if (grantResults[i] != 0) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         // 记录被拒绝的权限及拒绝次数
                         deniedList.add(permissions[i]);
                         String permission = permissions[i];

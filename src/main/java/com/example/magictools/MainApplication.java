@@ -44,8 +44,8 @@ public class MainApplication extends MultiDexApplication {
         SharedPreferences.Editor editor = sharedPref.edit();
         // A missing key counts as true, so on the first launch, or when ads are off, nothing is
         // initialised or started.
-        boolean isFer = sharedPref.getBoolean("isfer", true);
-        if(isFer || !AppConfig.adsEnabled){
+        boolean isFirstRun = sharedPref.getBoolean("isfer", true);
+        if(isFirstRun || !AppConfig.adsEnabled){
             return;
         }
         // 初始化头条SDK
@@ -70,23 +70,22 @@ public class MainApplication extends MultiDexApplication {
             }
 
             // 初始化SDK
-            Context context = instance;
             AdConfig ttGenConfig = AdSdkHolder.config;
-            if (context == null) {
+            if (instance == null) {
                 throw new IllegalArgumentException("Context is null, please check.");
             }
             if (ttGenConfig == null) {
                 throw new IllegalArgumentException("TTAdConfig is null, please check.");
             }
 
-            AdSdkUtils.setContext(context);
+            AdSdkUtils.setContext(instance);
             if(!bd.i()) {
                 if(ttGenConfig.extras != null) {
-                    Object obj = ttGenConfig.extras.get("live_init");
+                    Object liveInit = ttGenConfig.extras.get("live_init");
                     // Only a "live_init" value that is a Map is passed on; other types are
                     // ignored.
-                    if (obj instanceof Map) {
-                        Map<String, Object> liveInitStateMap = (Map<String, Object>) obj;
+                    if (liveInit instanceof Map) {
+                        Map<String, Object> liveInitStateMap = (Map<String, Object>) liveInit;
                         if_.i().i(liveInitStateMap);
                     }
                 }
@@ -97,24 +96,21 @@ public class MainApplication extends MultiDexApplication {
         }
 
         // 启动SDK
-        MainApplication ctx = MainApplication.instance;
         // started is set once the start is requested, so later runs take the started branch
         // instead of starting again.
         if (!SdkInitState.initialized) {
-            Toast.makeText(ctx, "还没初始化SDK，请先进行初始化", Toast.LENGTH_LONG).show();
+            Toast.makeText(instance, "还没初始化SDK，请先进行初始化", Toast.LENGTH_LONG).show();
         } else if(SdkInitState.started){
             // 直接进入主页面
-            ctx.startActivity(new Intent(ctx, MainActivity.class));
-            ((Activity) (Object) ctx).finish();
+            instance.startActivity(new Intent(instance, MainActivity.class));
+            ((Activity) (Object) instance).finish();
         } else {
-            AdStartListener startListener = new AdStartListener(ctx);
+            AdStartListener startListener = new AdStartListener(instance);
             // 只有初始化了SDK才能够启动
             if (AdSdkHolder.config == null) {
                 throw new IllegalArgumentException("TTAdConfig is null, please exec TTAdSdk.init before TTAdSdk.start.");
             }
-            AdStarter mStarterHolder = AdStarter.instance;
-            Context context = AdSdkUtils.getContext();
-            mStarterHolder.start(context, AdSdkHolder.config, startListener);
+            AdStarter.instance.start(AdSdkUtils.getContext(), AdSdkHolder.config, startListener);
             // 更新启动状态
             SdkInitState.started = true;
         }

@@ -52,7 +52,7 @@ public class MergePdfActivity extends AppCompatActivity {
     // 从哪个目录取文件
     public static String inputPath = AppConfig.inputPath;
 
-    public final int sourceType = 2;
+    public final int maxMergeFiles = 2;
     // 回掉之后的显示处理
     public final MessageHandler resultCallback = new MessageHandler(4, this);
 
@@ -77,10 +77,10 @@ public class MergePdfActivity extends AppCompatActivity {
 
             // The key is uid plus function, not a file hash. Uid "c1" with function 5
             // gives "c1_5", so every merge by that client with that function shares one key.
-            String md5String = AppConfig.uid + "_" + Integer.toString(function);
-            AppConfig.setTaskKey(md5String);
+            String taskKey = AppConfig.uid + "_" + Integer.toString(function);
+            AppConfig.setTaskKey(taskKey);
 
-            String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, md5String);
+            String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, taskKey);
             ImageLoader.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
 
         }catch (Exception e){
@@ -97,16 +97,16 @@ public class MergePdfActivity extends AppCompatActivity {
         try{
             ArrayList<String> fileName = new ArrayList<>();
             for(String fileUri : fileUriList) {
-                Uri fileUri_ = Uri.parse(FileUtils.toContentUri(fileUri));
-                DocumentFile documentFile = DocumentFile.fromSingleUri(context, fileUri_);
-                fileStream.add(context.getContentResolver().openInputStream(fileUri_));
+                Uri contentUri = Uri.parse(FileUtils.toContentUri(fileUri));
+                DocumentFile documentFile = DocumentFile.fromSingleUri(context, contentUri);
+                fileStream.add(context.getContentResolver().openInputStream(contentUri));
 
                 fileName.add(documentFile.getName());
             }
-            String md5String = AppConfig.uid + "_" + Integer.toString(function);
-            AppConfig.setTaskKey(md5String);
+            String taskKey = AppConfig.uid + "_" + Integer.toString(function);
+            AppConfig.setTaskKey(taskKey);
 
-            String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, md5String);
+            String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, taskKey);
             ImageLoader.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
 
         }catch (Exception e){
@@ -144,7 +144,7 @@ public class MergePdfActivity extends AppCompatActivity {
         // Only PDFs are listed. On API 30 and above, the scoped paths are scanned through
         // DocumentFile.
         if((inputPath.equals(AppConfig.scopedPath) || inputPath.equals(AppConfig.scopedRootPath))
-                && Build.VERSION.SDK_INT >= 30){
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             // 安卓11权限处理扫描还是要使用DocumentFile类
             FileUtils.scanDocumentFiles(getApplicationContext(),
                     inputPath, fileList, "pdf");
@@ -153,7 +153,7 @@ public class MergePdfActivity extends AppCompatActivity {
         }
         FileUtils.buildFileItems(fileItems, fileList, R.drawable.file_icon);
 
-        fileListView = (ListView)findViewById(R.id.lv_home_file_path);
+        fileListView = findViewById(R.id.lv_home_file_path);
         // The adapter holds fileItems itself, so the list is cleared before rescanning rather than
         // replaced.
         fileAdapter = new FileListAdapter(MergePdfActivity.this, fileItems);
@@ -161,9 +161,9 @@ public class MergePdfActivity extends AppCompatActivity {
 
 
         // 设置单单选框的监听
-        final RadioGroup rgFileSource = (RadioGroup)findViewById(R.id.rg_file_source);
+        final RadioGroup rgFileSource = findViewById(R.id.rg_file_source);
         rgFileSource.setOnCheckedChangeListener(new SourceCheckedListener(this, "pdf", 1));
-        Button makeConvert = (Button)findViewById(R.id.bt_merge_pdf);
+        Button makeConvert = findViewById(R.id.bt_merge_pdf);
         // function is read from AppConfig once per creation. Later changes to
         // AppConfig.functionCode do not reach this listener.
         makeConvert.setOnClickListener(new MergeClickListener(this, function));
