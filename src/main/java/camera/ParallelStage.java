@@ -37,31 +37,31 @@ public final class ParallelStage extends CaptureStage {
     }
 
     @Override
-    public void onDetach(final StageHost c) {
+    public void onDetach(final StageHost host) {
         for (final Object stage : stages) {
-            if (!((CaptureStage) stage).isComplete()) ((CaptureStage) stage).onDetach(c);
+            if (!((CaptureStage) stage).isComplete()) ((CaptureStage) stage).onDetach(host);
         }
     }
 
     @Override
-    public void onRequest(final CameraConnector c, final CaptureRequest request) {
-        super.onRequest(c, request);
+    public void onRequest(final CameraConnector connector, final CaptureRequest request) {
+        super.onRequest(connector, request);
         for (final Object stage : stages) {
-            if (!((CaptureStage) stage).isComplete()) ((CaptureStage) stage).onRequest(c, request);
+            if (!((CaptureStage) stage).isComplete()) ((CaptureStage) stage).onRequest(connector, request);
         }
     }
 
     @Override
-    public void onPartialResult(final CameraConnector c, final CaptureRequest request, final CaptureResult result) {
+    public void onPartialResult(final CameraConnector connector, final CaptureRequest request, final CaptureResult result) {
         for (final Object stage : stages) {
-            if (!((CaptureStage) stage).isComplete()) ((CaptureStage) stage).onPartialResult(c, request, result);
+            if (!((CaptureStage) stage).isComplete()) ((CaptureStage) stage).onPartialResult(connector, request, result);
         }
     }
 
     @Override
-    public void onTotalResult(final CameraConnector c, final CaptureRequest request, final TotalCaptureResult result) {
+    public void onTotalResult(final CameraConnector connector, final CaptureRequest request, final TotalCaptureResult result) {
         for (final Object stage : stages) {
-            if (!((CaptureStage) stage).isComplete()) ((CaptureStage) stage).onTotalResult(c, request, result);
+            if (!((CaptureStage) stage).isComplete()) ((CaptureStage) stage).onTotalResult(connector, request, result);
         }
     }
 }

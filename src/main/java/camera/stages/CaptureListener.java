@@ -9,5 +9,5 @@ public interface CaptureListener {
      * @param stage the stage whose state changed
      * @param state the new state, {@link Integer#MAX_VALUE} for complete
      */
-    void onComplete(CaptureStage stage, int state);
+    void onStateChanged(CaptureStage stage, int state);
 }

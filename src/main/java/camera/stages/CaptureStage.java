@@ -24,11 +24,11 @@ public abstract class CaptureStage {
      * The host must be a CameraConnector. A stage that is already complete gets no onDetach and no
      * second completion. Clearing pendingAttach stops a later onRequest from attaching it.
      */
-    public final void detach(final StageHost c) {
-        final CameraConnector h = (CameraConnector) c;
-        h.stages.remove(this);
+    public final void detach(final StageHost host) {
+        final CameraConnector connector = (CameraConnector) host;
+        connector.stages.remove(this);
         if (!isComplete()) {
-            onDetach(c);
+            onDetach(host);
             setState(Integer.MAX_VALUE);
         }
 
@@ -46,11 +46,11 @@ public abstract class CaptureStage {
         // be complete, which lets callbacks act inside this call.
         if (!listeners.contains(listener)) {
             listeners.add(listener);
-            listener.onComplete(this, state);
+            listener.onStateChanged(this, state);
         }
     }
 
-    public void onDetach(final StageHost c) {
+    public void onDetach(final StageHost host) {
     }
 
     public final Object getCharacteristic(final CameraCharacteristics.Key camChar, final Object defaultVal) {
@@ -71,7 +71,7 @@ public abstract class CaptureStage {
             state = newState;
             // calls every listener with the new state; a copy is walked, since a listener may
             // remove itself from the list
-            for (final CaptureListener listener : new ArrayList<CaptureListener>(listeners)) listener.onComplete(this, state);
+            for (final CaptureListener listener : new ArrayList<CaptureListener>(listeners)) listener.onStateChanged(this, state);
             // On completion, the stage leaves the host's list before onFinish runs.
             if (state == Integer.MAX_VALUE) {
                 ((CameraConnector) host).stages.remove(this);
@@ -80,25 +80,25 @@ public abstract class CaptureStage {
         }
     }
 
-    public void onRequest(final CameraConnector c, final CaptureRequest request) {
+    public void onRequest(final CameraConnector connector, final CaptureRequest request) {
         // Runs the attach that was deferred because the session did not exist yet.
         if (pendingAttach) {
-            onAttach(c);
+            onAttach(connector);
             pendingAttach = false;
         }
     }
 
-    public void onPartialResult(final CameraConnector c, final CaptureRequest request, final CaptureResult result) {
+    public void onPartialResult(final CameraConnector connector, final CaptureRequest request, final CaptureResult result) {
     }
 
-    public void onTotalResult(final CameraConnector c, final CaptureRequest request, final TotalCaptureResult result) {
+    public void onTotalResult(final CameraConnector connector, final CaptureRequest request, final TotalCaptureResult result) {
     }
 
-    public void onFinish(final StageHost c) {
+    public void onFinish(final StageHost host) {
     }
 
-    public final void attach(final StageHost c) {
-        this.host = c;
+    public final void attach(final StageHost host) {
+        this.host = host;
         final CopyOnWriteArrayList stages = ((CameraConnector) host).stages;
         if (!stages.contains(this)) {
             stages.add(this);

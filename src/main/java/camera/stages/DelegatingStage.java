@@ -23,11 +23,11 @@ public abstract class DelegatingStage extends CaptureStage {
         this.mode = mode;
     }
 
-    public abstract boolean shouldStart(final StageHost c);
+    public abstract boolean shouldStart(final StageHost host);
 
     public abstract boolean isReady(final StageHost host);
 
-    public abstract void startDelegate(final StageHost c);
+    public abstract void startDelegate(final StageHost host);
 
     public abstract CaptureStage getDelegate();
 
@@ -57,26 +57,26 @@ public abstract class DelegatingStage extends CaptureStage {
     }
 
     @Override
-    public final void onDetach(final StageHost c) {
+    public final void onDetach(final StageHost host) {
         // In other modes, nothing is forwarded to the delegate.
-        if (mode == 0) getDelegate().onDetach(c);
+        if (mode == 0) getDelegate().onDetach(host);
     }
 
     @Override
-    public void onTotalResult(final CameraConnector c, final CaptureRequest request, final TotalCaptureResult result) {
-        if (mode == 0) getDelegate().onTotalResult(c, request, result);
+    public void onTotalResult(final CameraConnector connector, final CaptureRequest request, final TotalCaptureResult result) {
+        if (mode == 0) getDelegate().onTotalResult(connector, request, result);
     }
 
     @Override
-    public final void onPartialResult(final CameraConnector c, final CaptureRequest request, final CaptureResult result) {
-        if (mode == 0) getDelegate().onPartialResult(c, request, result);
+    public final void onPartialResult(final CameraConnector connector, final CaptureRequest request, final CaptureResult result) {
+        if (mode == 0) getDelegate().onPartialResult(connector, request, result);
     }
 
     @Override
-    public final void onRequest(final CameraConnector c, final CaptureRequest request) {
+    public final void onRequest(final CameraConnector connector, final CaptureRequest request) {
         // super runs a deferred onAttach first, so the delegate is attached before it sees the
         // request.
-        super.onRequest(c, request);
-        if (mode == 0) getDelegate().onRequest(c, request);
+        super.onRequest(connector, request);
+        if (mode == 0) getDelegate().onRequest(connector, request);
     }
 }

@@ -33,24 +33,24 @@ public final class SequenceStage extends CaptureStage {
     }
 
     @Override
-    public final void onDetach(final StageHost c) {
-        if (index >= 0) ((CaptureStage) stages.get(index)).onDetach(c);
+    public final void onDetach(final StageHost host) {
+        if (index >= 0) ((CaptureStage) stages.get(index)).onDetach(host);
     }
 
     @Override
-    public final void onTotalResult(final CameraConnector c, final CaptureRequest request, final TotalCaptureResult result) {
-        if (index >= 0) ((CaptureStage) stages.get(index)).onTotalResult(c, request, result);
+    public final void onTotalResult(final CameraConnector connector, final CaptureRequest request, final TotalCaptureResult result) {
+        if (index >= 0) ((CaptureStage) stages.get(index)).onTotalResult(connector, request, result);
     }
 
     @Override
-    public final void onPartialResult(final CameraConnector c, final CaptureRequest request, final CaptureResult result) {
-        if (index >= 0) ((CaptureStage) stages.get(index)).onPartialResult(c, request, result);
+    public final void onPartialResult(final CameraConnector connector, final CaptureRequest request, final CaptureResult result) {
+        if (index >= 0) ((CaptureStage) stages.get(index)).onPartialResult(connector, request, result);
     }
 
     @Override
-    public final void onRequest(final CameraConnector c, final CaptureRequest request) {
-        super.onRequest(c, request);
-        if (index >= 0) ((CaptureStage) stages.get(index)).onRequest(c, request);
+    public final void onRequest(final CameraConnector connector, final CaptureRequest request) {
+        super.onRequest(connector, request);
+        if (index >= 0) ((CaptureStage) stages.get(index)).onRequest(connector, request);
     }
 
     public final void advance() {

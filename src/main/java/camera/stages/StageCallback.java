@@ -19,7 +19,7 @@ public final class StageCallback implements CaptureListener {
     }
 
     @Override
-    public final void onComplete(final CaptureStage sub, final int newState) {
+    public final void onStateChanged(final CaptureStage sub, final int newState) {
         switch (kind) {
             case 1:
                 // Only completion moves the sequence on. Removing the callback keeps one stage
@@ -39,9 +39,9 @@ public final class StageCallback implements CaptureListener {
                 }
                 break;
             case 0:
-                final DelegatingStage pa = (DelegatingStage) owner;
+                final DelegatingStage delegating = (DelegatingStage) owner;
                 // Kind 0 mirrors every state of the delegate and unregisters once it completes.
-                pa.setState(newState);
+                delegating.setState(newState);
                 if (newState == Integer.MAX_VALUE) {
                     sub.listeners.remove(this);
                 }

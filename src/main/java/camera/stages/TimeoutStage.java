@@ -22,13 +22,13 @@ public final class TimeoutStage extends DelegatingStage {
     }
 
     @Override
-    public void onTotalResult(final CameraConnector c, final CaptureRequest request, final TotalCaptureResult result) {
-        super.onTotalResult(c, request, result);
+    public void onTotalResult(final CameraConnector connector, final CaptureRequest request, final TotalCaptureResult result) {
+        super.onTotalResult(connector, request, result);
         final boolean complete = isComplete();
         // The timeout is checked only when a total result arrives, so without results it never
         // fires. Detaching the delegate completes it, and this stage follows.
         if (!complete && (System.currentTimeMillis() > (startTime + timeoutMs))) {
-            delegate.detach(c);
+            delegate.detach(connector);
         }
     }
 
@@ -46,7 +46,7 @@ public final class TimeoutStage extends DelegatingStage {
 
     // Only used by stages that do not run in delegating mode.
     @Override
-    public boolean shouldStart(final StageHost c) {
+    public boolean shouldStart(final StageHost host) {
         // Not consulted in mode 0.
         return false;
     }
@@ -57,7 +57,7 @@ public final class TimeoutStage extends DelegatingStage {
     }
 
     @Override
-    public void startDelegate(final StageHost c) {
+    public void startDelegate(final StageHost host) {
     }
 
 }
