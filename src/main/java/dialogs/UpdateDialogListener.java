@@ -35,10 +35,9 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final HomeFragment fr = fragment;
-        View view = fr.layoutInflater.inflate(R.layout.update_app_view, null);
-        fr.statusView = view.findViewById(R.id.tv_update_status);
-        HomeFragment.updateDialog = new AlertDialog.Builder(fr.getContext())
+        View view = fragment.layoutInflater.inflate(R.layout.update_app_view, null);
+        fragment.statusView = view.findViewById(R.id.tv_update_status);
+        HomeFragment.updateDialog = new AlertDialog.Builder(fragment.getContext())
                 .setIcon(R.drawable.my_icon)
                 .setTitle("更新版本")
                 .setView(view)
@@ -46,17 +45,17 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
         HomeFragment.updateDialog.setCancelable(false);
         HomeFragment.updateDialog.show();
 
-        File dir = fr.requireContext().getExternalFilesDir("apk");
+        File dir = fragment.requireContext().getExternalFilesDir("apk");
         if (dir == null) {
-            dir = new File(fr.requireContext().getCacheDir(), "apk");
+            dir = new File(fragment.requireContext().getCacheDir(), "apk");
         }
         dir.mkdirs();
-        fr.pendingFile = new File(dir, "update.apk");
-        final File target = fr.pendingFile;
-        final Handler handler = fr.listener;
+        fragment.pendingFile = new File(dir, "update.apk");
+        final File target = fragment.pendingFile;
+        final Handler handler = fragment.listener;
         // FifoPoolThread kind 4 keeps the progress dialog until done is set, then dismisses it.
         AppConfig.done = false;
-        new FifoPoolThread(4, fr).start();
+        new FifoPoolThread(4, fragment).start();
         new Thread(() -> {
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();

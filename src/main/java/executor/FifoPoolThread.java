@@ -52,15 +52,13 @@ public final class FifoPoolThread extends Thread {
      * pending entry is released before the codec call.
      */
     public final void encode(EncodeOperation encodeOperation) {
-        long nanos = System.nanoTime() / 1000000;
         Logger logger = VideoEncoder.LOG;
         logger.log(0, "encoding thread - performing pending operation for timestamp:", Long.valueOf(encodeOperation.timestamp), "- encoding.");
         encodeOperation.codecBuffer.put(encodeOperation.data);
         VideoEncoder videoEncoder = (VideoEncoder) this.target;
         videoEncoder.bufferPool.recycle(encodeOperation.data);
         videoEncoder.pendingOperations.remove(encodeOperation);
-        Object[] logArgs = {videoEncoder.name, "ENCODING - Buffer:", Integer.valueOf(encodeOperation.index), "Bytes:", Integer.valueOf(encodeOperation.length), "Presentation:", Long.valueOf(encodeOperation.timestamp)};
-        EncoderEngine.LOG.log(0, logArgs);
+        EncoderEngine.LOG.log(0, videoEncoder.name, "ENCODING - Buffer:", Integer.valueOf(encodeOperation.index), "Bytes:", Integer.valueOf(encodeOperation.length), "Presentation:", Long.valueOf(encodeOperation.timestamp));
         if (encodeOperation.endOfStream) {
             // flag 4: end of stream
             videoEncoder.codec.queueInputBuffer(encodeOperation.index, 0, 0, encodeOperation.timestamp, 4);
@@ -196,7 +194,7 @@ public final class FifoPoolThread extends Thread {
                         Logger logger = VideoEncoder.LOG;
                         logger.log(0, "encoding thread - performing", Integer.valueOf(((VideoEncoder) target).pendingOperations.size()), "pending operations.");
                         while (true) {
-                            EncodeOperation encodeOperation = (EncodeOperation) ((VideoEncoder) target).pendingOperations.peek();
+                            EncodeOperation encodeOperation = ((VideoEncoder) target).pendingOperations.peek();
                             if (encodeOperation == null) {
                                 break;
                             }

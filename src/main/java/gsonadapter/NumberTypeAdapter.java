@@ -18,7 +18,7 @@ public final class NumberTypeAdapter extends ValueAdapter {
                 else {
                     // NaN and infinite values throw IllegalArgumentException instead of being
                     // written.
-                    checkValidFloatingPoint((double)number.doubleValue());
+                    checkValidFloatingPoint(number.doubleValue());
                     writer.writeValue(number);
                 }
                 break;
@@ -29,7 +29,7 @@ public final class NumberTypeAdapter extends ValueAdapter {
                 } else {
                     // The check runs on the narrowed value. For example, 1e39 is finite as a
                     // double but becomes infinite as a float, so it is rejected.
-                    checkValidFloatingPoint((float)number.floatValue());
+                    checkValidFloatingPoint(number.floatValue());
                     // The original Number is written, not the narrowed float.
                     writer.writeValue(number);
                 }
@@ -64,7 +64,7 @@ public final class NumberTypeAdapter extends ValueAdapter {
 
                 }
                 else {
-                    number = (Number)reader.readDouble();
+                    number = reader.readDouble();
                 }
                 break;
             }

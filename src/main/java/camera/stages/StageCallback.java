@@ -2,8 +2,6 @@ package camera.stages;
 
 import camera.ParallelStage;
 
-import java.util.List;
-
 /**
  * Reacts to state changes of a sub-stage: kind 0 for the delegate of a {@link DelegatingStage}, kind 1 for a step of a {@link SequenceStage},
  * any other kind for a member of a {@link ParallelStage}.
@@ -32,9 +30,9 @@ public final class StageCallback implements CaptureListener {
             default:
                 // The owner completes once remaining is empty. This is checked on every state
                 // change, including the one passed on by addListener.
-                if (newState == Integer.MAX_VALUE) ((List) ((ParallelStage) owner).remaining).remove(sub);
+                if (newState == Integer.MAX_VALUE) ((ParallelStage) owner).remaining.remove(sub);
                 final ParallelStage parallelStage = (ParallelStage) owner;
-                if (((List) parallelStage.remaining).isEmpty()) {
+                if (parallelStage.remaining.isEmpty()) {
                     parallelStage.setState(Integer.MAX_VALUE);
                 }
                 break;
