@@ -4,6 +4,7 @@ import loader.ImageLoader;
 
 import config.AppConfig;
 
+import android.media.MediaCodec;
 import android.os.Handler;
 import android.util.Log;
 
@@ -60,8 +61,7 @@ public final class FifoPoolThread extends Thread {
         videoEncoder.pendingOperations.remove(encodeOperation);
         EncoderEngine.LOG.log(0, videoEncoder.name, "ENCODING - Buffer:", Integer.valueOf(encodeOperation.index), "Bytes:", Integer.valueOf(encodeOperation.length), "Presentation:", Long.valueOf(encodeOperation.timestamp));
         if (encodeOperation.endOfStream) {
-            // flag 4: end of stream
-            videoEncoder.codec.queueInputBuffer(encodeOperation.index, 0, 0, encodeOperation.timestamp, 4);
+            videoEncoder.codec.queueInputBuffer(encodeOperation.index, 0, 0, encodeOperation.timestamp, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
         } else {
             videoEncoder.codec.queueInputBuffer(encodeOperation.index, 0, encodeOperation.length, encodeOperation.timestamp, 0);
         }
@@ -83,8 +83,7 @@ public final class FifoPoolThread extends Thread {
         String file;
         switch(kind) {
             case 0:
-                // background priority
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 super.run();
                 return;
             case 1:

@@ -44,7 +44,7 @@ public final class HomeClickListener implements View.OnClickListener {
         } else if (id == R.id.Pdf2SignBtn) {
             start(PdfAddSignActivity.class);
         } else if (id == R.id.Pdf2PdfBtn) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // several PDFs at once from the system document picker
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
