@@ -41,7 +41,7 @@ public final class FifoPriorityThreadPoolExecutor extends ThreadPoolExecutor {
      * Only submit() goes through here. Runnables given straight to execute() are queued unwrapped
      * and must be comparable themselves.
      */
-    public final RunnableFuture newTaskFor(Runnable runnable, Object obj) {
-        return new PrioritizedFutureTask(runnable, obj, this.sequenceCounter.getAndIncrement());
+    public final RunnableFuture newTaskFor(Runnable runnable, Object result) {
+        return new PrioritizedFutureTask(runnable, result, this.sequenceCounter.getAndIncrement());
     }
 }

@@ -12,8 +12,8 @@ public final class PrioritizedFutureTask extends FutureTask implements Comparabl
     public final int priorityOrdinal;
     public final int sequence;
 
-    public PrioritizedFutureTask(Runnable runnable, Object o, int sequence) {
-        super(runnable, o);
+    public PrioritizedFutureTask(Runnable runnable, Object result, int sequence) {
+        super(runnable, result);
         // Only PrioritizedRunnable carries a priority, so any other runnable is rejected at
         // construction.
         if (runnable instanceof PrioritizedRunnable) {

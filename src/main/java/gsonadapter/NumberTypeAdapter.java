@@ -39,15 +39,15 @@ public final class NumberTypeAdapter extends ValueAdapter {
         }
     }
     @Override
-    public final void write(JsonTokenWriter writer, Object o) {
+    public final void write(JsonTokenWriter writer, Object value) {
         // Both cases are the same; the double or float choice is made in writeNumber.
         switch(kind) {
             case 0: {
-                writeNumber(writer,(Number)o);
+                writeNumber(writer,(Number)value);
                 break;
             }
             default: {
-                writeNumber(writer,(Number)o);
+                writeNumber(writer,(Number)value);
                 break;
             }
         }
