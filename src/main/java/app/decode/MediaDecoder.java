@@ -94,7 +94,7 @@ import com.lorradex.xm.nf;
 import com.example.magictools.CSJSplashActivity;
 import com.example.magictools.PDFDetailActivity;
 
-import gsonadapter.JsonFormatException;
+import com.google.gson.JsonIOException;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -624,15 +624,15 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
                 }
             default:
                 // Other kinds hold the full EnumSet type. Only EnumSet<E> with a class E works,
-                // and a raw type, type variable or wildcard argument throws JsonFormatException.
+                // and a raw type, type variable or wildcard argument throws JsonIOException.
                 if (!(((Type) this.source) instanceof ParameterizedType)) {
-                    throw new JsonFormatException("Invalid EnumSet type: " + ((Type) this.source).toString());
+                    throw new JsonIOException("Invalid EnumSet type: " + ((Type) this.source).toString());
                 }
                 Type type = ((ParameterizedType) ((Type) this.source)).getActualTypeArguments()[0];
                 if (type instanceof Class) {
                     return EnumSet.noneOf((Class) type);
                 }
-                throw new JsonFormatException("Invalid EnumSet type: " + ((Type) this.source).toString());
+                throw new JsonIOException("Invalid EnumSet type: " + ((Type) this.source).toString());
         }
     }
 
