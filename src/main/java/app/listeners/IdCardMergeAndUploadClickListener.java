@@ -102,7 +102,7 @@ public final class IdCardMergeAndUploadClickListener implements View.OnClickList
 
         // For taskId 12 and prefix "rec", tid is "rec_12" and the URL is
         // serverUrl/multifile/12/rec_12.
-        int taskId = AppConfig.taskId;
+        int taskId = AppConfig.REQ_ID_CARD;
         String tid = AppConfig.uid + "_" + taskId;
 
         AppConfig.setTaskKey(tid);

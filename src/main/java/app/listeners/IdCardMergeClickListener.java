@@ -103,7 +103,7 @@ public final class IdCardMergeClickListener implements View.OnClickListener {
 
         // tid joins recordPrefix and taskId, e.g. prefix "rec" with taskId 7 gives "rec_7" and the
         // URL serverUrl/multifile/7/rec_7.
-        int taskId = AppConfig.taskId;
+        int taskId = AppConfig.REQ_ID_CARD;
         String tid = AppConfig.uid + "_" + taskId;
 
         AppConfig.setTaskKey(tid);

@@ -227,9 +227,9 @@ public final class MessageHandler extends Handler {
                 activity.progressDialog.dismiss();
             }
             activity.finish();
-        } else if (AppConfig.REQ_LIST_UPLOAD_1 == msg.what || AppConfig.REQ_LIST_UPLOAD_2 == msg.what
-                || AppConfig.REQ_LIST_UPLOAD_3 == msg.what || AppConfig.REQ_LIST_UPLOAD_4 == msg.what
-                || AppConfig.REQ_LIST_UPLOAD_5 == msg.what || AppConfig.REQ_LIST_UPLOAD_6 == msg.what) {
+        } else if (AppConfig.pdfToWordRequest == msg.what || AppConfig.pdfToImageRequest == msg.what
+                || AppConfig.pdfToTxtRequest == msg.what || AppConfig.pdfSignRequest == msg.what
+                || AppConfig.pdfCompressRequest == msg.what || AppConfig.pdfToPptRequest == msg.what) {
             try {
                 Bundle bundle = msg.getData();
                 String result = bundle.getString("result");
@@ -620,7 +620,7 @@ public final class MessageHandler extends Handler {
                 if (fr.progressDialog.isShowing()) {
                     fr.progressDialog.dismiss();
                 }
-            } else if (AppConfig.REQ_HOME_UPLOAD_1 == msg.what || AppConfig.REQ_HOME_UPLOAD_2 == msg.what
+            } else if (AppConfig.mergeImagesRequest == msg.what || AppConfig.imagesToPdfRequest == msg.what
                     || ((HomeFragment) target).isPickerRequest(msg.what)) {
                 Bundle bundle = msg.getData();
                 String result = bundle.getString("result");

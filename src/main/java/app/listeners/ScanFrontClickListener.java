@@ -31,7 +31,7 @@ public final class ScanFrontClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.d("@@@扫描正面", "正面");
-        int requestCode = AppConfig.requestCode;
+        int requestCode = AppConfig.REQ_SCAN_FILE;
         AlertDialog dialog4 = ScanFilePage.timeoutDialog;
         ScanFilePage page = this.page;
 

@@ -134,7 +134,7 @@ public class MergePdfActivity extends AppCompatActivity {
         setContentView(R.layout.activity_merge_pdf);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        int function = AppConfig.functionCode;
+        int function = AppConfig.REQ_MERGE_PDF;
         // inputPath is static, so each creation resets it from AppConfig.
         inputPath = AppConfig.inputPath;
         Log.d("list_view_input_path", inputPath);
@@ -165,7 +165,7 @@ public class MergePdfActivity extends AppCompatActivity {
         rgFileSource.setOnCheckedChangeListener(new SourceCheckedListener(this, "pdf", 1));
         Button makeConvert = (Button)findViewById(R.id.bt_merge_pdf);
         // function is read from AppConfig once per creation. Later changes to
-        // AppConfig.functionCode do not reach this listener.
+        // AppConfig.REQ_MERGE_PDF do not reach this listener.
         makeConvert.setOnClickListener(new MergeClickListener(this, function));
 
         // 处理超时显示
