@@ -66,7 +66,7 @@ public final class AppConfig {
     public static final String scopedRootPath = SOURCE_QQ;
     public static String inputPath = SOURCE_WX;
     /** The folder that downloads land in and that the Files tab lists. */
-    public static String dashboardTitle = SOURCE_RECENT + "/MagicTools";
+    public static String outputDir = SOURCE_RECENT + "/MagicTools";
 
     // ---- message codes ----
     public static final int MSG_FILE_READY = 9001;

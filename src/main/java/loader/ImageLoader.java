@@ -88,7 +88,7 @@ public final class ImageLoader {
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 String name = fileName(conn.getHeaderField("Content-Disposition"), url);
-                File dir = new File(AppConfig.dashboardTitle);
+                File dir = new File(AppConfig.outputDir);
                 dir.mkdirs();
                 File file = new File(dir, name);
                 save(conn, file, handler, AppConfig.MSG_PROGRESS);

@@ -63,7 +63,7 @@ public final class WatermarkProcessor {
         if (settings.timestamp) {
             text = text + " - " + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
         }
-        File outDir = new File(AppConfig.dashboardTitle);
+        File outDir = new File(AppConfig.outputDir);
         if (!outDir.isDirectory() && !outDir.mkdirs()) {
             throw new IOException("无法创建输出目录: " + outDir);
         }

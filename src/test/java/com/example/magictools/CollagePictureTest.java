@@ -55,7 +55,7 @@ public class CollagePictureTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = Servers.start();
-        AppConfig.dashboardTitle = Files.createTempDirectory("out").toString();
+        AppConfig.outputDir = Files.createTempDirectory("out").toString();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         PictureFragment.imagePaths.clear();
     }
@@ -103,7 +103,7 @@ public class CollagePictureTest {
                 && ((ImageView) fragment.collageLayout.getChildAt(1)).getDrawable() != null, 15000);
 
         // save writes an image file into the results folder; share sends its Uri
-        File dir = new File(AppConfig.dashboardTitle);
+        File dir = new File(AppConfig.outputDir);
         main.findViewById(R.id.saveButton).performClick();
         File[] saved = dir.listFiles((d, name) -> name.startsWith("collage_") && name.endsWith(".png"));
         assertEquals(1, saved.length);

@@ -57,7 +57,7 @@ public class ContentFilesTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         server = Servers.start();
-        AppConfig.dashboardTitle = Files.createTempDirectory("out").toString();
+        AppConfig.outputDir = Files.createTempDirectory("out").toString();
         AppConfig.historyViewOffset = 0;
         AppConfig.adEnabled = false;
     }

@@ -148,7 +148,7 @@ public class HomeTest {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         File pdf = write(app.getCacheDir(), "report.pdf", PDF);
-        new File(AppConfig.dashboardTitle, "report.pdf").delete();
+        new File(AppConfig.outputDir, "report.pdf").delete();
         fragment.onActivityResult(1001, 1002, new Intent().putExtra("pdf_path", pdf.getPath()));
         assertTrue(fragment.progressDialog.isShowing());
         return fragment;
@@ -157,7 +157,7 @@ public class HomeTest {
     @Test
     public void pdfHandedBackIsConvertedIntoTheFilesFolder() throws Exception {
         HomeFragment fragment = convertPdf(start());
-        File result = new File(AppConfig.dashboardTitle, "report.pdf");
+        File result = new File(AppConfig.outputDir, "report.pdf");
         waitFor(() -> result.exists() && !fragment.progressDialog.isShowing(), 20000);
         assertEquals("[0_report.pdf]", server.uploads("u1_" + AppConfig.pdfToWordRequest).toString());
         assertTrue(AppConfig.tasks.isEmpty());
@@ -173,14 +173,14 @@ public class HomeTest {
         Intent intent = new Intent(app, ListViewActivity.class)
                 .putExtra("req_code", Integer.toString(AppConfig.pdfToWordRequest)).putExtra("file_type", "pdf");
         for (int job = 0; job < 2; job++) {
-            new File(AppConfig.dashboardTitle, "list.pdf").delete();
+            new File(AppConfig.outputDir, "list.pdf").delete();
             ListViewActivity activity = Robolectric.buildActivity(ListViewActivity.class, intent).setup().get();
             activity.findViewById(R.id.rb_recent).performClick();
             ListView list = activity.findViewById(R.id.lv_home_file_path);
             assertEquals(1, list.getAdapter().getCount());
             list.performItemClick(null, 0, 0);
             waitFor(activity::isFinishing, 20000);
-            assertTrue(new File(AppConfig.dashboardTitle, "list.pdf").exists());
+            assertTrue(new File(AppConfig.outputDir, "list.pdf").exists());
         }
 
         // a listed file that is gone by the tap: the notice instead of a progress that never ends
@@ -211,7 +211,7 @@ public class HomeTest {
         fragment.onActivityResult(AppConfig.mergePdfRequest, Activity.RESULT_OK, clipResult(parts[0], parts[1]));
         waitFor(() -> AppConfig.done && !fragment.progressDialog.isShowing(), 20000);
         assertEquals("[0_part0.pdf, 1_part1.pdf]", server.uploads("u1_" + AppConfig.mergePdfRequest).toString());
-        assertTrue(new File(AppConfig.dashboardTitle).list().length > 0);
+        assertTrue(new File(AppConfig.outputDir).list().length > 0);
     }
 
     @Test
@@ -227,7 +227,7 @@ public class HomeTest {
         Uri a = FileProvider.getUriForFile(app, "com.mydomain.provider", write(app.getCacheDir(), "a.png", png(20, 30, 0xFFFF0000)));
         Uri b = FileProvider.getUriForFile(app, "com.mydomain.provider", write(app.getCacheDir(), "b.png", png(20, 10, 0xFF0000FF)));
         fragment.onActivityResult(AppConfig.mergeImagesRequest, Activity.RESULT_OK, clipResult(a, b));
-        File result = new File(AppConfig.dashboardTitle, "u1_" + AppConfig.mergeImagesRequest + ".png");
+        File result = new File(AppConfig.outputDir, "u1_" + AppConfig.mergeImagesRequest + ".png");
         waitFor(() -> result.exists() && !fragment.progressDialog.isShowing(), 20000);
         assertEquals(40, BitmapFactory.decodeFile(result.getPath()).getHeight());
     }
@@ -255,7 +255,7 @@ public class HomeTest {
         }
         waitFor(() -> HomeFragment.timeoutDialog.isShowing(), 20000);
         assertFalse(fragment.progressDialog.isShowing());
-        assertFalse(new File(AppConfig.dashboardTitle, "report.pdf").exists());
+        assertFalse(new File(AppConfig.outputDir, "report.pdf").exists());
     }
 
     @Test
@@ -265,6 +265,6 @@ public class HomeTest {
         waitFor(() -> !fragment.progressDialog.isShowing(), 20000);
         assertTrue(AppConfig.tasks.isEmpty());
         assertTrue(AppConfig.done);
-        assertFalse(new File(AppConfig.dashboardTitle, "report.pdf").exists());
+        assertFalse(new File(AppConfig.outputDir, "report.pdf").exists());
     }
 }

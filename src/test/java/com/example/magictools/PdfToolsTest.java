@@ -49,7 +49,7 @@ public class PdfToolsTest {
         server = Servers.start();
         AppConfig.uid = "pdftest";
         outDir = Files.createTempDirectory("files").toFile();
-        AppConfig.dashboardTitle = outDir.getAbsolutePath();
+        AppConfig.outputDir = outDir.getAbsolutePath();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         AppConfig.permissionManager = new PermissionManager(Robolectric.buildActivity(Activity.class).setup().get(), null);

@@ -251,7 +251,7 @@ public class CollageLayout extends ViewGroup {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
         // the folder the app keeps its results in, listed by the Files tab
-        File dir = new File(AppConfig.dashboardTitle);
+        File dir = new File(AppConfig.outputDir);
         dir.mkdirs();
         File file = new File(dir, "collage_" + System.currentTimeMillis() + ".png");
         try (OutputStream out = new FileOutputStream(file)) {

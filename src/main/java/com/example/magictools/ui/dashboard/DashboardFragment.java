@@ -46,7 +46,7 @@ public class DashboardFragment extends Fragment {
     public JSONArray records = new JSONArray();
     public static SimpleAdapter adapter;
     public ListView listView = null;
-    public final String title = AppConfig.dashboardTitle;
+    public final String title = AppConfig.outputDir;
     public String todayDate;
     /**
      * Static, so each new dialog replaces the one kept from any earlier instance.
