@@ -11,7 +11,7 @@ import com.example.magictools.ui.home.HomeFragment;
 
 import config.AppConfig;
 import executor.FifoPoolThread;
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -59,7 +59,7 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
         new Thread(() -> {
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                ImageLoader.save(conn, target, handler, AppConfig.MSG_UPDATE_PROGRESS);
+                ServerClient.save(conn, target, handler, AppConfig.MSG_UPDATE_PROGRESS);
                 handler.sendEmptyMessage(AppConfig.MSG_UPDATE_READY);
             } catch (Exception e) {
                 Log.e("UpdateDialogListener", url, e);

@@ -1,6 +1,6 @@
 package executor;
 
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import config.AppConfig;
 
@@ -115,7 +115,7 @@ public final class FifoPoolThread extends Thread {
                             // The polled file name becomes the last path segment, e.g. serverUrl +
                             // "/finishstatus/" + file.
                             String url = String.format("%s/finishstatus/%s",AppConfig.serverUrl,file);
-                            ImageLoader.fetch(((ListViewActivity)target).resultCallback,url);
+                            ServerClient.fetch(((ListViewActivity)target).resultCallback,url);
                         }
                         ((ListViewActivity)target).resultCallback.sendEmptyMessage(AppConfig.MSG_REFRESH);
                         Thread.sleep(5000);
@@ -136,7 +136,7 @@ public final class FifoPoolThread extends Thread {
                             return;
                         if(AppConfig.notifyFinish){
                             String url = String.format("%s/finishstatus/%s",AppConfig.serverUrl,file);
-                            ImageLoader.fetch((Handler) target,url);
+                            ServerClient.fetch((Handler) target,url);
                         }
                         ((Handler)target).sendEmptyMessage(AppConfig.MSG_REFRESH);
                         Thread.sleep(5000);
@@ -176,7 +176,7 @@ public final class FifoPoolThread extends Thread {
                             return;
                         if(AppConfig.notifyFinish){
                             String url = String.format("%s/finishstatus/%s",AppConfig.serverUrl,file);
-                            ImageLoader.fetch(((PictureFragment)target).uploadCallback, url);
+                            ServerClient.fetch(((PictureFragment)target).uploadCallback, url);
                         }
                         ((PictureFragment)target).uploadCallback.sendEmptyMessage(AppConfig.MSG_REFRESH);
                         Thread.sleep(5000);

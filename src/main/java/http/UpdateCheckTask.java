@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import config.AppConfig;
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,10 +31,10 @@ public final class UpdateCheckTask implements Runnable {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(10000);
-            result = ImageLoader.readBody(conn);
+            result = ServerClient.readBody(conn);
         } catch (Exception e) {
             Log.e("UpdateCheckTask", url, e);
         }
-        ImageLoader.post(handler, kind == 1 ? AppConfig.MSG_CONTENT_LIST : AppConfig.MSG_VERSION_INFO, result, null);
+        ServerClient.post(handler, kind == 1 ? AppConfig.MSG_CONTENT_LIST : AppConfig.MSG_VERSION_INFO, result, null);
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
 import config.AppConfig;
-import loader.ImageLoader;
+import loader.ServerClient;
 import com.example.magictools.IdCardActivity;
 
 import java.io.File;
@@ -109,7 +109,7 @@ public final class IdCardMergeClickListener implements View.OnClickListener {
         AppConfig.setTaskKey(tid);
 
         String uploadUrl = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, taskId, tid);
-        ImageLoader.upload(taskId, activity.delayedTask, uploadUrl, imageStreams, fileNames);
+        ServerClient.upload(taskId, activity.delayedTask, uploadUrl, imageStreams, fileNames);
 
         // Progress, finished and paused are reset before the dialog and FifoPoolThread start.
         AppConfig.progress = 0.0;

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import config.AppConfig;
-import loader.ImageLoader;
+import loader.ServerClient;
 import app.activity.listeners.HideDialogRunnable;
 import com.example.magictools.IdCardActivity;
 import com.example.magictools.WelcomeActivity;
@@ -38,7 +38,7 @@ public final class IdCardStatusTimerTask extends TimerTask {
                     String statusUrl = String.format("%s/finishstatus/%s",
                             AppConfig.serverUrl, ids);
                     Log.d("@@@Timer idcard status", ids);
-                    ImageLoader.fetch(((IdCardActivity) activity).delayedTask, statusUrl);
+                    ServerClient.fetch(((IdCardActivity) activity).delayedTask, statusUrl);
                 }
                 break;
 

@@ -25,7 +25,7 @@ import com.example.magictools.ui.home.HomeFragment;
 import com.example.magictools.ui.picture.PictureFragment;
 
 import common.ContentItem;
-import loader.ImageLoader;
+import loader.ServerClient;
 import config.AppConfig;
 import app.net.FileOpener;
 
@@ -89,7 +89,7 @@ public final class MessageHandler extends Handler {
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
                     String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
-                    ImageLoader.download(download_url, activity.uploadCallback);
+                    ServerClient.download(download_url, activity.uploadCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
 
@@ -198,7 +198,7 @@ public final class MessageHandler extends Handler {
                 Log.d("@@@fin_id_msg_sign", code);
                 if (status.equals("success")) {
                     String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, code);
-                    ImageLoader.download(download_url, activity.delayedTask);
+                    ServerClient.download(download_url, activity.delayedTask);
                     AppConfig.setTaskState(1);
                     AppConfig.finishTask(code);
                 } else if (status.equals("waiting")) {
@@ -247,7 +247,7 @@ public final class MessageHandler extends Handler {
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
                     String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
-                    ImageLoader.download(download_url, activity.resultCallback);
+                    ServerClient.download(download_url, activity.resultCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
                     Log.d("@@@fin_listview_waiting", result);
@@ -302,7 +302,7 @@ public final class MessageHandler extends Handler {
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
                     String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
-                    ImageLoader.download(download_url, activity.resultCallback);
+                    ServerClient.download(download_url, activity.resultCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
                 } else {
@@ -359,7 +359,7 @@ public final class MessageHandler extends Handler {
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
                     String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
-                    ImageLoader.download(download_url, activity.resultCallback);
+                    ServerClient.download(download_url, activity.resultCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
                 } else {
@@ -409,7 +409,7 @@ public final class MessageHandler extends Handler {
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
                     String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
-                    ImageLoader.download(download_url, activity.resultCallback);
+                    ServerClient.download(download_url, activity.resultCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
 
@@ -490,7 +490,7 @@ public final class MessageHandler extends Handler {
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
                     String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
-                    ImageLoader.download(download_url, activity.permissionCallback);
+                    ServerClient.download(download_url, activity.permissionCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
                 } else {
@@ -640,7 +640,7 @@ public final class MessageHandler extends Handler {
                 if (status.equals("success")) {
                     String sign = jsonObject.getString("code");
                     String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
-                    ImageLoader.download(download_url, ((HomeFragment) target).listener);
+                    ServerClient.download(download_url, ((HomeFragment) target).listener);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
                 } else {
@@ -721,7 +721,7 @@ public final class MessageHandler extends Handler {
                     String sign = jsonObject.getString("code");
                     Log.d("@@@fin_home_msg_sign", sign);
                     String download_url = String.format("%s/downloadfile/%s", AppConfig.serverUrl, sign);
-                    ImageLoader.download(download_url, ((PictureFragment) target).uploadCallback);
+                    ServerClient.download(download_url, ((PictureFragment) target).uploadCallback);
                     AppConfig.finishTask(sign);
                 } else if (status.equals("waiting")) {
 

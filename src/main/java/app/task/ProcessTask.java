@@ -2,7 +2,7 @@ package app.task;
 
 import android.os.Handler;
 
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import java.io.InputStream;
 import java.util.Collections;
@@ -29,6 +29,6 @@ public final class ProcessTask implements Runnable {
 
     @Override
     public void run() {
-        ImageLoader.upload(code, handler, url, Collections.singletonList(input), Collections.singletonList(fileName));
+        ServerClient.upload(code, handler, url, Collections.singletonList(input), Collections.singletonList(fileName));
     }
 }

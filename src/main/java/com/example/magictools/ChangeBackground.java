@@ -2,7 +2,7 @@ package com.example.magictools;
 
 import config.AppConfig;
 
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -146,7 +146,7 @@ public class ChangeBackground extends BaseActivity {
                         AppConfig.serverUrl, requestCode, finalPicName);
                 // The upload is started first, then the progress dialog is shown against the same
                 // handler.
-                ImageLoader.upload(requestCode, this.uploadCallback,
+                ServerClient.upload(requestCode, this.uploadCallback,
                         uploadUrl,  picStreamList, picNameList);
                 // 继续执行发送请求
                 AppConfig.showProgress(this.uploadCallback, this.progressDialog);

@@ -2,7 +2,7 @@ package com.example.magictools;
 
 import config.AppConfig;
 
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -81,7 +81,7 @@ public class ListViewActivity extends AppCompatActivity {
             // With code 3 the path is "<apiBaseUrl>/pdf2doc/3/<md5>_3", so the code appears both
             // as a path segment and inside the key.
             String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, requestCode, md5String);
-            ImageLoader.upload(requestCode, ctx.resultCallback, apiPath, fileStream, fileName);
+            ServerClient.upload(requestCode, ctx.resultCallback, apiPath, fileStream, fileName);
         }catch (Exception e){
             e.printStackTrace();
             ctx.resultCallback.sendEmptyMessage(AppConfig.MSG_TIMEOUT);
@@ -100,7 +100,7 @@ public class ListViewActivity extends AppCompatActivity {
             String md5String = FileUtils.getFileMd5(context, fileUri_) + "_" + Integer.toString(requestCode);
             AppConfig.setTaskKey(md5String);
             String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, requestCode, md5String);
-            ImageLoader.upload(requestCode, ctx.resultCallback, apiPath, fileStream, fileName);
+            ServerClient.upload(requestCode, ctx.resultCallback, apiPath, fileStream, fileName);
 
         }catch (Exception e){
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.example.magictools;
 
 import config.AppConfig;
 
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -81,7 +81,7 @@ public class MergePdfActivity extends AppCompatActivity {
             AppConfig.setTaskKey(md5String);
 
             String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, md5String);
-            ImageLoader.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
+            ServerClient.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -107,7 +107,7 @@ public class MergePdfActivity extends AppCompatActivity {
             AppConfig.setTaskKey(md5String);
 
             String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, md5String);
-            ImageLoader.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
+            ServerClient.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
 
         }catch (Exception e){
             // Any exception in this method shows this toast, not only a '#' in a name.

@@ -2,7 +2,7 @@ package com.example.magictools;
 
 import config.AppConfig;
 
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -41,7 +41,7 @@ import app.listeners.ExportClickListener;
 
 /**
  * Screen that scans several picked images in one task, passing one stream and one name per file to
- * ImageLoader.
+ * ServerClient.
  */
 public class ScanFilePage extends BaseActivity {
 
@@ -129,7 +129,7 @@ public class ScanFilePage extends BaseActivity {
 
                     Uri fileUri;
                     // Every stream is opened up front and stays open while being handed to
-                    // ImageLoader. inputStreams and displayNames keep the same index order.
+                    // ServerClient. inputStreams and displayNames keep the same index order.
                     for (int i = 0; i < paths.size(); i++) {
                         fileUri = paths.get(i).getUri();
 
@@ -146,7 +146,7 @@ public class ScanFilePage extends BaseActivity {
                     String displayName = AppConfig.uid + "_" + Integer.toString(requestCode);
                     AppConfig.setTaskKey(displayName);
                     String outputPath = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, requestCode, displayName);
-                    ImageLoader.upload(requestCode, resultCallback, outputPath, inputStreams, displayNames);
+                    ServerClient.upload(requestCode, resultCallback, outputPath, inputStreams, displayNames);
                     AppConfig.showProgress(resultCallback, progressDialog);
                 } catch (Exception e) {
                     // No task starts: the streams opened so far are closed and the user is told.

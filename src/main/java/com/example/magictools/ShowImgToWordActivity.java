@@ -40,7 +40,7 @@ import java.util.List;
 import app.listeners.DismissDialogListener;
 import app.listeners.MessageHandler;
 
-import loader.ImageLoader;
+import loader.ServerClient;
 
 /**
  * Lets the user pick an image, uploads it for text recognition, and shows the picked image while a
@@ -176,7 +176,7 @@ public class ShowImgToWordActivity extends BaseActivity {
                 picPath = "";
                 // Each picked file adds a stream and a name at the same index. picPath ends up as
                 // the last file's path, and only that file is shown. The streams are not closed
-                // here; they are handed to ImageLoader.upload.
+                // here; they are handed to ServerClient.upload.
                 for (int i = 0; i < resultList.size(); i++) {
                     picPath = resultList.get(i).getPath();
                     Uri originalImageUri = resultList.get(i).getUri();
@@ -193,7 +193,7 @@ public class ShowImgToWordActivity extends BaseActivity {
                 // 拼接参数
                 String language = String.format("%s/ocrtotext/%s/%s",AppConfig.serverUrl, requestCode,uniqueness);
                 // 上传到后台
-                ImageLoader.upload(requestCode, this.permissionCallback, language, inputStreams, names);
+                ServerClient.upload(requestCode, this.permissionCallback, language, inputStreams, names);
                 //显示处理中的对话框
                 AppConfig.showProgress(permissionCallback,progressDialog);
                 //显示图片

@@ -26,7 +26,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.example.magictools.image_adapter.ImageAdapter;
 
 import config.AppConfig;
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,7 +143,7 @@ public class ContentFilesTest {
                 }
             }
         };
-        ImageLoader.download(AppConfig.serverUrl + "/images/3.png", sink);
+        ServerClient.download(AppConfig.serverUrl + "/images/3.png", sink);
         waitFor(() -> downloaded[0] != null, 10000);
         return openTab(R.id.navigation_dashboard);
     }

@@ -2,7 +2,7 @@ package com.example.magictools.ui.home;
 
 import config.AppConfig;
 
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -57,7 +57,7 @@ import files.FileUtils;
 import http.UpdateCheckTask;
 
 /**
- * Home screen. Tool buttons open file pickers, and picked files are uploaded through ImageLoader.
+ * Home screen. Tool buttons open file pickers, and picked files are uploaded through ServerClient.
  * Progress and replies come back through listener while progressDialog is shown.
  */
 public class HomeFragment extends Fragment {
@@ -189,7 +189,7 @@ public class HomeFragment extends Fragment {
                             String fileName = AppConfig.uid + "_" + Integer.toString(request);
                             AppConfig.setTaskKey(fileName);
                             String remoteFilePath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, request, fileName);
-                            ImageLoader.upload(request, handler, remoteFilePath, inputList, fileNameList);
+                            ServerClient.upload(request, handler, remoteFilePath, inputList, fileNameList);
 
 
                             // The progress dialog is shown only after the upload has been started,
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment {
                     String fileName = AppConfig.uid + "_" + Integer.toString(requestCode);
                     AppConfig.setTaskKey(fileName);
                     String remoteFilePath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, requestCode, fileName);
-                    ImageLoader.upload(requestCode, handler, remoteFilePath, inputList, fileNameList);
+                    ServerClient.upload(requestCode, handler, remoteFilePath, inputList, fileNameList);
                 } else {
                     return;
                 }
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment {
                 // Album uploads go under multifile instead of pdf2doc, with the same request and
                 // task-id segments.
                 String remoteFilePath = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, requestCode, fileName);
-                ImageLoader.upload(requestCode, handler, remoteFilePath, inputList, fileNameList);
+                ServerClient.upload(requestCode, handler, remoteFilePath, inputList, fileNameList);
 
                 AppConfig.showProgress(handler, progressDialog);
             }

@@ -2,7 +2,7 @@ package com.example.magictools.ui.picture;
 
 import config.AppConfig;
 
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -202,7 +202,7 @@ public class PictureFragment extends Fragment {
             String target = String.format("%s/" + "phototocartoon/" + "%s/%s", AppConfig.serverUrl, requestCode, fileKey);
             // Registered before the upload, whose answer marks the task as ready to be polled.
             AppConfig.setTaskKey(fileKey);
-            ImageLoader.upload(requestCode, this.uploadCallback, target, streams, images);
+            ServerClient.upload(requestCode, this.uploadCallback, target, streams, images);
             // Resets the shared task state for this file before the thread below starts, so it
             // begins at progress 0 with the task unfinished.
             AppConfig.progress = 0;

@@ -24,9 +24,9 @@ import java.util.UUID;
  * The app's HTTP client for the conversion server: uploads, status requests and downloads, each on
  * a thread of its own, answered to the handler as a Message.
  */
-public final class ImageLoader {
+public final class ServerClient {
 
-    private ImageLoader() {
+    private ServerClient() {
     }
 
     /**
