@@ -14,7 +14,7 @@ import ads.AdLoader;
 import camera.AutoFocusListener;
 import camera.SnapshotRequest;
 import com.otaliastudios.cameraview.CameraView;
-import dispatch.RenderTask;
+import dispatch.CompletionTask;
 import engine.Camera2Session;
 import engine.CameraController;
 import engine.CameraErrors;
@@ -86,7 +86,7 @@ public final class DispatchTask implements Runnable {
                     // Otherwise a listener is attached and notified, so the callback runs in
                     // either case.
                     if (taskResult.isComplete()) {
-                        taskRunner.post(new RenderTask(taskCallback, taskResult, 27));
+                        taskRunner.post(new CompletionTask(taskCallback, taskResult, 27));
                     }
                     else {
                         taskResult.listeners.add(new TaskListener(taskRunner.executor, taskCallback));

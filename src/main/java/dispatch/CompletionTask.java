@@ -6,12 +6,12 @@ import tasks.TaskResult;
 /**
  * Hands a result to a callback on the thread that runs it. Kind 27 completes a camera job.
  */
-public final class RenderTask implements Runnable {
+public final class CompletionTask implements Runnable {
     public final TaskCallback callback;
     public final TaskResult result;
     public final int kind;
 
-    public RenderTask(TaskCallback callback, TaskResult result, int kind) {
+    public CompletionTask(TaskCallback callback, TaskResult result, int kind) {
         this.callback = callback;
         this.result = result;
         this.kind = kind;
