@@ -76,7 +76,7 @@ import app.request.JobCallback;
 
 import app.splash.SplashCardManager;
 
-import keys.PermissionKeys;
+import keys.Strings;
 
 import app.task.TaskListener;
 import app.task.TaskResult;
@@ -215,7 +215,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     }
 
     public static String formatSize(int width, int height, Bitmap.Config config) {
-        return PermissionKeys.startBuilder("[", width, "x", height, "], ").append(config).toString();
+        return Strings.startBuilder("[", width, "x", height, "], ").append(config).toString();
     }
 
     /**

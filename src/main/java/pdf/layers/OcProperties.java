@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 
-import keys.PermissionKeys;
+import keys.Strings;
 
 /**
  * The OC (Optional Content) properties of the document catalog. Provides access to the layer tree.
@@ -238,7 +238,7 @@ public final class OcProperties extends PdfObjectWrapper {
         }
         int index = 0;
         while (usedNames.contains("OCConfigName" + index)) ++index;
-        final String id = PermissionKeys.concat("OCConfigName", index);
+        final String id = Strings.concat("OCConfigName", index);
 
         clone.put(nameType, new PdfString(id, "UnicodeBig"));
         ((PdfDictionary) base).put(RequestBody.D, clone);

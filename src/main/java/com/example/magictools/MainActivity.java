@@ -1,6 +1,6 @@
 package com.example.magictools;
 
-import keys.PermissionKeys;
+import keys.Strings;
 
 import config.AppConfig;
 
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity {
                         // plus one.
                         int denialCount = permissionManager.getDenialCount(permission);
                         ((SharedPreferences) permissionManager.prefs).edit()
-                                .putInt(PermissionKeys.concat("denial_count_", permission), denialCount + 1).apply();
+                                .putInt(Strings.concat("denial_count_", permission), denialCount + 1).apply();
                     } else {
                         // 已授权，清除拒绝记录
                         String permission = permissions[i];

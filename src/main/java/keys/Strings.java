@@ -1,8 +1,8 @@
 package keys;
 
 /** Builds preference keys and short strings from parts. */
-public final class PermissionKeys {
-    private PermissionKeys() {
+public final class Strings {
+    private Strings() {
     }
 
     public static String concat(String prefix, Object value) {
