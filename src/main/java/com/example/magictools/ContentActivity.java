@@ -23,7 +23,7 @@ import app.net.PageTracker;
 
 import com.example.magictools.image_adapter.ImageAdapter;
 
-import http.UpdateCheckTask;
+import http.FetchTask;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class ContentActivity extends AppCompatActivity {
         // Content is requested from the current history offset on a background thread, and the
         // task is given loadCallback.
         String updateUrl = String.format("%s/contents3/%s", AppConfig.serverUrl, AppConfig.historyViewOffset);
-        new Thread(new UpdateCheckTask(1, loadCallback, updateUrl)).start();
+        new Thread(new FetchTask(1, loadCallback, updateUrl)).start();
         // 监听页面的变化(预览页面滑动时实时更新信息)
         viewPager.registerOnPageChangeCallback(new ImagePageChangeCallback(this));
     }

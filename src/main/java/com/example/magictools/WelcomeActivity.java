@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import config.AppConfig;
 
-import http.UpdateCheckTask;
+import http.FetchTask;
 
 import java.util.Timer;
 import java.util.UUID;
@@ -134,7 +134,7 @@ public class WelcomeActivity extends AppCompatActivity{
         } else {
             // 不是首次运行应用
             // 检查版本号
-            new Thread(new UpdateCheckTask(2,updateChecker,AppConfig.serverUrl + "/update")).start();
+            new Thread(new FetchTask(2,updateChecker,AppConfig.serverUrl + "/update")).start();
         }
     }
 }

@@ -3,7 +3,7 @@ package androidx.constraintlayout.helper.widget;
 import com.example.magictools.ContentActivity;
 
 import config.AppConfig;
-import http.UpdateCheckTask;
+import http.FetchTask;
 
 /**
  * Posted to ContentActivity's handler when the last page is reached. Kind 5: loads the next page
@@ -23,7 +23,7 @@ public final class a_2 implements Runnable {
         if (kind == 5) {
             ContentActivity activity = (ContentActivity) target;
             String url = String.format("%s/contents3/%s", AppConfig.serverUrl, AppConfig.historyViewOffset);
-            new Thread(new UpdateCheckTask(1, activity.loadCallback, url)).start();
+            new Thread(new FetchTask(1, activity.loadCallback, url)).start();
         }
     }
 }

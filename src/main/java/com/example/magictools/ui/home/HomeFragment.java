@@ -54,7 +54,7 @@ import java.util.List;
 
 import files.FileUtils;
 
-import http.UpdateCheckTask;
+import http.FetchTask;
 
 /**
  * Home screen. Tool buttons open file pickers, and picked files are uploaded through ServerClient.
@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment {
 
         // The update check runs on its own thread and reports through listener, which keeps the
         // network call off the main thread.
-        Runnable runnable = new UpdateCheckTask(2, listener, AppConfig.serverUrl + "/update");
+        Runnable runnable = new FetchTask(2, listener, AppConfig.serverUrl + "/update");
         new Thread(runnable).start();
 
         // Each id must exist in fragment_home. Otherwise findViewById returns null and

@@ -13,12 +13,12 @@ import java.net.URL;
  * Fetches url and posts exactly one message to the handler, also when the request fails (then
  * with "{}" as the result): kind 1 answers MSG_CONTENT_LIST, kind 2 MSG_VERSION_INFO.
  */
-public final class UpdateCheckTask implements Runnable {
+public final class FetchTask implements Runnable {
     public final int kind;
     public final Handler handler;
     public final String url;
 
-    public UpdateCheckTask(int kind, Handler handler, String url) {
+    public FetchTask(int kind, Handler handler, String url) {
         this.kind = kind;
         this.handler = handler;
         this.url = url;
