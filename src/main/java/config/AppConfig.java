@@ -66,7 +66,7 @@ public final class AppConfig {
     public static final String scopedRootPath = SOURCE_QQ;
     public static String inputPath = SOURCE_WX;
     /** The folder that downloads land in and that the Files tab lists. */
-    public static String dashboardTitle = SOURCE_RECENT + "/MagicTools";
+    public static String outputDir = SOURCE_RECENT + "/MagicTools";
 
     // ---- message codes ----
     public static final int MSG_FILE_READY = 9001;
@@ -91,27 +91,16 @@ public final class AppConfig {
     public static final int pdfCompressRequest = 205;
     public static final int pdfToPptRequest = 206;
     public static final int pdfToExcelRequest = 207;
-    public static final int REQ_LIST_UPLOAD_1 = pdfToWordRequest;
-    public static final int REQ_LIST_UPLOAD_2 = pdfToImageRequest;
-    public static final int REQ_LIST_UPLOAD_3 = pdfToTxtRequest;
-    public static final int REQ_LIST_UPLOAD_4 = pdfSignRequest;
-    public static final int REQ_LIST_UPLOAD_5 = pdfCompressRequest;
-    public static final int REQ_LIST_UPLOAD_6 = pdfToPptRequest;
     public static final int mergePdfRequest = 210;
     public static final int mergeImagesRequest = 211;
     public static final int imagesToPdfRequest = 212;
-    public static final int REQ_HOME_UPLOAD_1 = mergeImagesRequest;
-    public static final int REQ_HOME_UPLOAD_2 = imagesToPdfRequest;
     public static final int REQ_MERGE_PDF = 220;
-    public static final int functionCode = REQ_MERGE_PDF;
     public static final int REQ_ID_CARD = 230;
-    public static final int taskId = REQ_ID_CARD;
     public static final int REQ_OLD_PHOTO_FIX = 240;
     public static final int PHOTO_REQUEST_CODE = REQ_OLD_PHOTO_FIX;
     public static final int photoFixRequestCode = REQ_OLD_PHOTO_FIX;
     public static final int REQ_SCAN_FILE = 250;
     public static final int SCAN_REQUEST_CODE = REQ_SCAN_FILE;
-    public static final int requestCode = REQ_SCAN_FILE;
     public static final int REQ_IMG_TO_WORD = 260;
     public static final int pickRequestCode = REQ_IMG_TO_WORD;
     public static final int whiteRequestCode = 271;

@@ -1,9 +1,10 @@
 package executor;
 
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import config.AppConfig;
 
+import android.media.MediaCodec;
 import android.os.Handler;
 import android.util.Log;
 
@@ -52,18 +53,15 @@ public final class FifoPoolThread extends Thread {
      * pending entry is released before the codec call.
      */
     public final void encode(EncodeOperation encodeOperation) {
-        long nanos = System.nanoTime() / 1000000;
         Logger logger = VideoEncoder.LOG;
         logger.log(0, "encoding thread - performing pending operation for timestamp:", Long.valueOf(encodeOperation.timestamp), "- encoding.");
         encodeOperation.codecBuffer.put(encodeOperation.data);
         VideoEncoder videoEncoder = (VideoEncoder) this.target;
         videoEncoder.bufferPool.recycle(encodeOperation.data);
         videoEncoder.pendingOperations.remove(encodeOperation);
-        Object[] logArgs = {videoEncoder.name, "ENCODING - Buffer:", Integer.valueOf(encodeOperation.index), "Bytes:", Integer.valueOf(encodeOperation.length), "Presentation:", Long.valueOf(encodeOperation.timestamp)};
-        EncoderEngine.LOG.log(0, logArgs);
+        EncoderEngine.LOG.log(0, videoEncoder.name, "ENCODING - Buffer:", Integer.valueOf(encodeOperation.index), "Bytes:", Integer.valueOf(encodeOperation.length), "Presentation:", Long.valueOf(encodeOperation.timestamp));
         if (encodeOperation.endOfStream) {
-            // flag 4: end of stream
-            videoEncoder.codec.queueInputBuffer(encodeOperation.index, 0, 0, encodeOperation.timestamp, 4);
+            videoEncoder.codec.queueInputBuffer(encodeOperation.index, 0, 0, encodeOperation.timestamp, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
         } else {
             videoEncoder.codec.queueInputBuffer(encodeOperation.index, 0, encodeOperation.length, encodeOperation.timestamp, 0);
         }
@@ -85,8 +83,7 @@ public final class FifoPoolThread extends Thread {
         String file;
         switch(kind) {
             case 0:
-                // background priority
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 super.run();
                 return;
             case 1:
@@ -118,7 +115,7 @@ public final class FifoPoolThread extends Thread {
                             // The polled file name becomes the last path segment, e.g. serverUrl +
                             // "/finishstatus/" + file.
                             String url = String.format("%s/finishstatus/%s",AppConfig.serverUrl,file);
-                            ImageLoader.fetch(((ListViewActivity)target).resultCallback,url);
+                            ServerClient.fetch(((ListViewActivity)target).resultCallback,url);
                         }
                         ((ListViewActivity)target).resultCallback.sendEmptyMessage(AppConfig.MSG_REFRESH);
                         Thread.sleep(5000);
@@ -139,7 +136,7 @@ public final class FifoPoolThread extends Thread {
                             return;
                         if(AppConfig.notifyFinish){
                             String url = String.format("%s/finishstatus/%s",AppConfig.serverUrl,file);
-                            ImageLoader.fetch((Handler) target,url);
+                            ServerClient.fetch((Handler) target,url);
                         }
                         ((Handler)target).sendEmptyMessage(AppConfig.MSG_REFRESH);
                         Thread.sleep(5000);
@@ -179,7 +176,7 @@ public final class FifoPoolThread extends Thread {
                             return;
                         if(AppConfig.notifyFinish){
                             String url = String.format("%s/finishstatus/%s",AppConfig.serverUrl,file);
-                            ImageLoader.fetch(((PictureFragment)target).uploadCallback, url);
+                            ServerClient.fetch(((PictureFragment)target).uploadCallback, url);
                         }
                         ((PictureFragment)target).uploadCallback.sendEmptyMessage(AppConfig.MSG_REFRESH);
                         Thread.sleep(5000);
@@ -196,7 +193,7 @@ public final class FifoPoolThread extends Thread {
                         Logger logger = VideoEncoder.LOG;
                         logger.log(0, "encoding thread - performing", Integer.valueOf(((VideoEncoder) target).pendingOperations.size()), "pending operations.");
                         while (true) {
-                            EncodeOperation encodeOperation = (EncodeOperation) ((VideoEncoder) target).pendingOperations.peek();
+                            EncodeOperation encodeOperation = ((VideoEncoder) target).pendingOperations.peek();
                             if (encodeOperation == null) {
                                 break;
                             }

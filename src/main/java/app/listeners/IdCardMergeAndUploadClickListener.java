@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
 import config.AppConfig;
-import loader.ImageLoader;
+import loader.ServerClient;
 import com.example.magictools.IdCardActivity;
 
 import java.io.File;
@@ -102,13 +102,13 @@ public final class IdCardMergeAndUploadClickListener implements View.OnClickList
 
         // For taskId 12 and prefix "rec", tid is "rec_12" and the URL is
         // serverUrl/multifile/12/rec_12.
-        int taskId = AppConfig.taskId;
+        int taskId = AppConfig.REQ_ID_CARD;
         String tid = AppConfig.uid + "_" + taskId;
 
         AppConfig.setTaskKey(tid);
 
         String uploadUrl = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, taskId, tid);
-        ImageLoader.upload(taskId, activity.messageHandler, uploadUrl, imageStreams, fileNames);
+        ServerClient.upload(taskId, activity.messageHandler, uploadUrl, imageStreams, fileNames);
 
         // Upload state is reset before the progress dialog and FifoPoolThread start.
         AppConfig.progress = 0.0;

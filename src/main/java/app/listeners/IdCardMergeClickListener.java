@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
 import config.AppConfig;
-import loader.ImageLoader;
+import loader.ServerClient;
 import com.example.magictools.IdCardActivity;
 
 import java.io.File;
@@ -103,13 +103,13 @@ public final class IdCardMergeClickListener implements View.OnClickListener {
 
         // tid joins recordPrefix and taskId, e.g. prefix "rec" with taskId 7 gives "rec_7" and the
         // URL serverUrl/multifile/7/rec_7.
-        int taskId = AppConfig.taskId;
+        int taskId = AppConfig.REQ_ID_CARD;
         String tid = AppConfig.uid + "_" + taskId;
 
         AppConfig.setTaskKey(tid);
 
         String uploadUrl = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, taskId, tid);
-        ImageLoader.upload(taskId, activity.messageHandler, uploadUrl, imageStreams, fileNames);
+        ServerClient.upload(taskId, activity.messageHandler, uploadUrl, imageStreams, fileNames);
 
         // Progress, finished and paused are reset before the dialog and FifoPoolThread start.
         AppConfig.progress = 0.0;

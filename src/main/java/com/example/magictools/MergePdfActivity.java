@@ -2,7 +2,7 @@ package com.example.magictools;
 
 import config.AppConfig;
 
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -81,7 +81,7 @@ public class MergePdfActivity extends AppCompatActivity {
             AppConfig.setTaskKey(taskKey);
 
             String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, taskKey);
-            ImageLoader.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
+            ServerClient.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -107,7 +107,7 @@ public class MergePdfActivity extends AppCompatActivity {
             AppConfig.setTaskKey(taskKey);
 
             String apiPath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, function, taskKey);
-            ImageLoader.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
+            ServerClient.upload(function, ctx.resultCallback, apiPath, fileStream, fileName);
 
         }catch (Exception e){
             // Any exception in this method shows this toast, not only a '#' in a name.
@@ -134,7 +134,7 @@ public class MergePdfActivity extends AppCompatActivity {
         setContentView(R.layout.activity_merge_pdf);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        int function = AppConfig.functionCode;
+        int function = AppConfig.REQ_MERGE_PDF;
         // inputPath is static, so each creation resets it from AppConfig.
         inputPath = AppConfig.inputPath;
         Log.d("list_view_input_path", inputPath);
@@ -165,7 +165,7 @@ public class MergePdfActivity extends AppCompatActivity {
         rgFileSource.setOnCheckedChangeListener(new SourceCheckedListener(this, "pdf", 1));
         Button makeConvert = findViewById(R.id.bt_merge_pdf);
         // function is read from AppConfig once per creation. Later changes to
-        // AppConfig.functionCode do not reach this listener.
+        // AppConfig.REQ_MERGE_PDF do not reach this listener.
         makeConvert.setOnClickListener(new MergeClickListener(this, function));
 
         // 处理超时显示

@@ -2,7 +2,7 @@ package com.example.magictools.ui.home;
 
 import config.AppConfig;
 
-import loader.ImageLoader;
+import loader.ServerClient;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -54,10 +54,10 @@ import java.util.List;
 
 import files.FileUtils;
 
-import http.UpdateCheckTask;
+import http.FetchTask;
 
 /**
- * Home screen. Tool buttons open file pickers, and picked files are uploaded through ImageLoader.
+ * Home screen. Tool buttons open file pickers, and picked files are uploaded through ServerClient.
  * Progress and replies come back through handler while progressDialog is shown.
  */
 public class HomeFragment extends Fragment {
@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment {
 
         // The update check runs on its own thread and reports through handler, which keeps the
         // network call off the main thread.
-        new Thread(new UpdateCheckTask(2, handler, AppConfig.serverUrl + "/update")).start();
+        new Thread(new FetchTask(2, handler, AppConfig.serverUrl + "/update")).start();
 
         // Each id must exist in fragment_home. Otherwise findViewById returns null and
         // setClickListener throws.
@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment {
                             String fileName = AppConfig.uid + "_" + Integer.toString(request);
                             AppConfig.setTaskKey(fileName);
                             String remoteFilePath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, request, fileName);
-                            ImageLoader.upload(request, handler, remoteFilePath, inputList, fileNameList);
+                            ServerClient.upload(request, handler, remoteFilePath, inputList, fileNameList);
 
 
                             // The progress dialog is shown only after the upload has been started,
@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment {
                     String fileName = AppConfig.uid + "_" + Integer.toString(requestCode);
                     AppConfig.setTaskKey(fileName);
                     String remoteFilePath = String.format("%s/pdf2doc/%s/%s", AppConfig.serverUrl, requestCode, fileName);
-                    ImageLoader.upload(requestCode, handler, remoteFilePath, inputList, fileNameList);
+                    ServerClient.upload(requestCode, handler, remoteFilePath, inputList, fileNameList);
                 } else {
                     return;
                 }
@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment {
                 // Album uploads go under multifile instead of pdf2doc, with the same request and
                 // task-id segments.
                 String remoteFilePath = String.format("%s/multifile/%s/%s", AppConfig.serverUrl, requestCode, fileName);
-                ImageLoader.upload(requestCode, handler, remoteFilePath, inputList, fileNameList);
+                ServerClient.upload(requestCode, handler, remoteFilePath, inputList, fileNameList);
 
                 AppConfig.showProgress(handler, progressDialog);
             }

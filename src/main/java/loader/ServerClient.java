@@ -24,9 +24,9 @@ import java.util.UUID;
  * The app's HTTP client for the conversion server: uploads, status requests and downloads, each on
  * a thread of its own, answered to the handler as a Message.
  */
-public final class ImageLoader {
+public final class ServerClient {
 
-    private ImageLoader() {
+    private ServerClient() {
     }
 
     /**
@@ -88,7 +88,7 @@ public final class ImageLoader {
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 String name = fileName(conn.getHeaderField("Content-Disposition"), url);
-                File dir = new File(AppConfig.dashboardTitle);
+                File dir = new File(AppConfig.outputDir);
                 dir.mkdirs();
                 File file = new File(dir, name);
                 save(conn, file, handler, AppConfig.MSG_PROGRESS);
