@@ -164,8 +164,6 @@ public class MergePdfActivity extends AppCompatActivity {
         final RadioGroup rgFileSource = findViewById(R.id.rg_file_source);
         rgFileSource.setOnCheckedChangeListener(new SourceCheckedListener(this, "pdf", 1));
         Button makeConvert = findViewById(R.id.bt_merge_pdf);
-        // function is read from AppConfig once per creation. Later changes to
-        // AppConfig.REQ_MERGE_PDF do not reach this listener.
         makeConvert.setOnClickListener(new MergeClickListener(this, function));
 
         // 处理超时显示
