@@ -140,13 +140,13 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     }
 
     // The kind selects the role of this instance and what source and target hold.
-    public MediaDecoder(int i) {
-        this.kind = i;
+    public MediaDecoder(int kind) {
+        this.kind = kind;
         // Kind 3 is the grouped list: source is the head node and target maps keys to nodes. Kind
         // 4 pairs a lock map with a lock pool. Kind 21 holds float arrays of 9 and 3.
-        if (i != 3) {
-            if (i != 4) {
-                if (i != 21) {
+        if (kind != 3) {
+            if (kind != 4) {
+                if (kind != 21) {
                     // Every other kind gets a key pool and a nested kind 3 list, so the nesting
                     // stops after one level.
                     this.source = new KeyPool(0);
@@ -169,28 +169,28 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     /**
      * The second argument is ignored and both fields stay null.
      */
-    public MediaDecoder(int i, int unused) {
-        this.kind = i;
+    public MediaDecoder(int kind, int unused) {
+        this.kind = kind;
     }
 
-    public MediaDecoder(int i, Object obj) {
-        this.kind = i;
-        this.source = obj;
+    public MediaDecoder(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
     }
 
-    public MediaDecoder(int i, Object obj, Object other) {
-        this.kind = i;
-        this.source = obj;
-        this.target = other;
+    public MediaDecoder(int kind, Object source, Object target) {
+        this.kind = kind;
+        this.source = source;
+        this.target = target;
     }
 
     /**
      * Order is reversed here: the first object goes to target and the second to source.
      */
-    public MediaDecoder(Object obj, Object other, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.source = other;
+    public MediaDecoder(Object target, Object source, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.source = source;
     }
 
     public MediaDecoder(AttributeStore attributeStore) {
@@ -260,7 +260,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     }
 
     // Adds the value under the key, placing a new entry at the end of the list.
-    public void putEntry(PoolableKey key, Object obj) {
+    public void putEntry(PoolableKey key, Object value) {
         // Target maps each key to its list node.
         LinkedEntry entry = (LinkedEntry) ((Map) this.target).get(key);
         if (entry == null) {
@@ -286,7 +286,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         }
         // Values are appended, and obtainEntry and evictLast take from the end, so the newest
         // value is reused first.
-        entry.values.add(obj);
+        entry.values.add(value);
     }
 
     public Float pullFloat() {
@@ -300,13 +300,13 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         return value;
     }
 
-    public void saveValue(int i) {
-        Object value = ((AttributeStore) this.source).get(i);
+    public void saveValue(int id) {
+        Object value = ((AttributeStore) this.source).get(id);
         // A null value saves nothing, so a later restoreTag for this id does nothing. Saving the
         // same id again overwrites the earlier record.
         if (value != null) {
-            ((HashMap) this.target).put(i, new SavedAttribute(value, ((AttributeStore) this.source).isSet(i)));
-            ((AttributeStore) this.source).set(i, null);
+            ((HashMap) this.target).put(id, new SavedAttribute(value, ((AttributeStore) this.source).isSet(id)));
+            ((AttributeStore) this.source).set(id, null);
         }
     }
 
@@ -341,45 +341,45 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         if (constructorFactory != null) {
             return constructorFactory;
         }
-        InstanceFactory mediaDecoder = null;
+        InstanceFactory defaultFactory = null;
         // Order matters. SortedSet and EnumSet are tested before Set, and ConcurrentNavigableMap
         // before ConcurrentMap, because the broader checks would also match them.
         if (Collection.class.isAssignableFrom(cls)) {
             if (SortedSet.class.isAssignableFrom(cls)) {
-                mediaDecoder = new DefaultConstructor(4);
+                defaultFactory = new DefaultConstructor(4);
             } else if (EnumSet.class.isAssignableFrom(cls)) {
                 // An EnumSet needs its element type, so this creator keeps the full type.
-                mediaDecoder = new MediaDecoder(this, type, 13);
+                defaultFactory = new MediaDecoder(this, type, 13);
             } else if (Set.class.isAssignableFrom(cls)) {
-                mediaDecoder = new DefaultConstructor(5);
+                defaultFactory = new DefaultConstructor(5);
             } else if (Queue.class.isAssignableFrom(cls)) {
-                mediaDecoder = new DefaultConstructor(6);
+                defaultFactory = new DefaultConstructor(6);
             } else {
-                mediaDecoder = new DefaultConstructor(7);
+                defaultFactory = new DefaultConstructor(7);
             }
         } else if (Map.class.isAssignableFrom(cls)) {
             if (ConcurrentNavigableMap.class.isAssignableFrom(cls)) {
-                mediaDecoder = new DefaultConstructor(8);
+                defaultFactory = new DefaultConstructor(8);
             } else if (ConcurrentMap.class.isAssignableFrom(cls)) {
-                mediaDecoder = new DefaultConstructor(0);
+                defaultFactory = new DefaultConstructor(0);
             } else if (SortedMap.class.isAssignableFrom(cls)) {
-                mediaDecoder = new DefaultConstructor(1);
+                defaultFactory = new DefaultConstructor(1);
             } else {
                 // A parameterized map whose key type is not String gets creator 2. String keys and
                 // raw map types get creator 3.
                 if (type instanceof ParameterizedType) {
                     type = TypeUtils.canonicalize(((ParameterizedType) type).getActualTypeArguments()[0]);
                     if (!String.class.isAssignableFrom(TypeUtils.getRawType(type))) {
-                        mediaDecoder = new DefaultConstructor(2);
+                        defaultFactory = new DefaultConstructor(2);
                     }
                 }
-                if (mediaDecoder == null) {
-                    mediaDecoder = new DefaultConstructor(3);
+                if (defaultFactory == null) {
+                    defaultFactory = new DefaultConstructor(3);
                 }
             }
         }
-        if (mediaDecoder != null) {
-            return mediaDecoder;
+        if (defaultFactory != null) {
+            return defaultFactory;
         }
         // Reached only for types that are neither collections nor maps and have no no-arg
         // constructor.
@@ -524,9 +524,10 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     }
 
     @Override // app.animation.AnimationFactory
-    public AnimationStep create(boolean first, boolean second) {
-        // Only first false with second true fades. Every other combination gets ContentItem.NONE.
-        if (first || !second) {
+    public AnimationStep create(boolean isFromMemoryCache, boolean isFirstResource) {
+        // Only a first resource not from the memory cache fades. Every other combination gets
+        // ContentItem.NONE.
+        if (isFromMemoryCache || !isFirstResource) {
             return ContentItem.NONE;
         }
         // The fade step is built once and cached in target, using the settings in source at that
@@ -703,7 +704,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
 
     // Moves the entry for the key to the front of the list and takes its last value.
     public Object obtainEntry(PoolableKey key) {
-        Object obj = null;
+        Object value = null;
         LinkedEntry entry = (LinkedEntry) ((Map) this.target).get(key);
         if (entry == null) {
             entry = new LinkedEntry(key);
@@ -724,9 +725,9 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         // Takes the newest value. An empty or valueless group gives null.
         if ((values != null ? values.size() : 0) > 0) {
             ArrayList entryValues = entry.values;
-            obj = entryValues.remove(entryValues.size() - 1);
+            value = entryValues.remove(entryValues.size() - 1);
         }
-        return obj;
+        return value;
     }
 
     @Override
@@ -747,24 +748,24 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     }
 
     @Override
-    public DecodedResource decode(Object obj, int width, int height) throws IOException {
-        return decodeSourcePair((SourcePair) obj, width, height);
+    public DecodedResource decode(Object source, int width, int height) throws IOException {
+        return decodeSourcePair((SourcePair) source, width, height);
     }
 
     @Override
-    public void writeJson(JSONObject jSONObject) throws JSONException {
-        jSONObject.put("ad_extra_data", (JSONObject) this.source);
+    public void writeJson(JSONObject json) throws JSONException {
+        json.put("ad_extra_data", (JSONObject) this.source);
     }
 
-    public void restoreTag(int i) {
+    public void restoreTag(int id) {
         // Removes the saved record, so a second call for the same id does nothing. A value that
         // was set is set again, and one that was not is removed.
-        SavedAttribute savedAttribute = (SavedAttribute) ((HashMap) this.target).remove(Integer.valueOf(i));
+        SavedAttribute savedAttribute = (SavedAttribute) ((HashMap) this.target).remove(Integer.valueOf(id));
         if (savedAttribute != null) {
             if (savedAttribute.present) {
-                ((AttributeStore) this.source).set(i, savedAttribute.value);
+                ((AttributeStore) this.source).set(id, savedAttribute.value);
             } else {
-                ((AttributeStore) this.source).remove(i);
+                ((AttributeStore) this.source).remove(id);
             }
         }
     }
@@ -783,9 +784,9 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         // Object numbers run from 0 to highestNumber inclusive, hence the + 1. Numbers without an
         // object resolve to null and are skipped.
         for (int i = 0; i < ((PdfDocument2) this.source).objectTable.highestNumber + 1; i++) {
-            PdfDocument2 pdfDocument2 = (PdfDocument2) this.source;
-            pdfDocument2.ensureParsed();
-            PdfReference reference = pdfDocument2.objectTable.get(i);
+            PdfDocument2 document = (PdfDocument2) this.source;
+            document.ensureParsed();
+            PdfReference reference = document.objectTable.get(i);
             PdfObject object = reference == null ? null : reference.resolve(true);
             if (object instanceof PdfDictionary) {
                 PdfDictionary dictionary = (PdfDictionary) object;
@@ -809,23 +810,23 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     }
 
     // Renders the page 800 pixels wide, keeping its aspect ratio.
-    public Bitmap renderPage(int i) {
+    public Bitmap renderPage(int pageIndex) {
         Bitmap bitmap = null;
         // Negative indexes, indexes past the last page, and a null renderer all return null
         // instead of throwing.
-        if (i < 0) {
+        if (pageIndex < 0) {
             return null;
         }
         PdfRenderer pdfRenderer = (PdfRenderer) this.source;
-        if (i >= (pdfRenderer != null ? pdfRenderer.getPageCount() : 0)) {
+        if (pageIndex >= (pdfRenderer != null ? pdfRenderer.getPageCount() : 0)) {
             return null;
         }
         // The page is closed however the render ends, so the next openPage can run.
-        try (PdfRenderer.Page openPage = ((PdfRenderer) this.source).openPage(i)) {
+        try (PdfRenderer.Page page = ((PdfRenderer) this.source).openPage(pageIndex)) {
             // The height keeps the page's aspect ratio and is truncated. A 612 by 792 page gives
             // 800 by 1035 (800 × 1.294 = 1035.3).
-            Bitmap pageBitmap = Bitmap.createBitmap(800, (int) (800 * (((float) openPage.getHeight()) / openPage.getWidth())), Bitmap.Config.ARGB_8888);
-            openPage.render(pageBitmap, null, null, 1);
+            Bitmap pageBitmap = Bitmap.createBitmap(800, (int) (800 * (((float) page.getHeight()) / page.getWidth())), Bitmap.Config.ARGB_8888);
+            page.render(pageBitmap, null, null, 1);
             bitmap = pageBitmap;
             return bitmap;
         } catch (Exception e) {
@@ -855,13 +856,13 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
                 return null;
             }
             ArrayList values = entry.values;
-            Object obj = null;
+            Object value = null;
             if ((values != null ? values.size() : 0) > 0) {
                 ArrayList entryValues = entry.values;
-                obj = entryValues.remove(entryValues.size() - 1);
+                value = entryValues.remove(entryValues.size() - 1);
             }
-            if (obj != null) {
-                return obj;
+            if (value != null) {
+                return value;
             }
             // An empty group is unlinked, dropped from the map and its key offered, so empty
             // groups do not pile up.
@@ -948,10 +949,10 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         }
     }
 
-    public MediaDecoder(PdfDocument2 pdfDocument2) {
+    public MediaDecoder(PdfDocument2 document) {
         this.kind = 18;
         // Collects the link strings found by collectPageLinks.
         this.target = new HashSet();
-        this.source = pdfDocument2;
+        this.source = document;
     }
 }
