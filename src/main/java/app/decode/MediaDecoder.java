@@ -235,7 +235,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
                 }
                 // The stream error is swallowed only when a descriptor fetcher exists to fall back
                 // on.
-                if (((DataFetcher) this.target) == null) {
+                if (this.target == null) {
                     throw e;
                 }
             }
@@ -330,7 +330,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         try {
             // getDeclaredConstructor also finds non-public constructors, and those are made
             // accessible through target before use.
-            Constructor<?> declaredConstructor = cls.getDeclaredConstructor(new Class[0]);
+            Constructor<?> declaredConstructor = cls.getDeclaredConstructor();
             if (!declaredConstructor.isAccessible()) {
                 ((AccessHelper) this.target).makeAccessible(declaredConstructor);
             }
@@ -395,14 +395,14 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     public String toString() {
         switch (this.kind) {
             case 2:
-                return "AttributeStrategy:\n  " + ((MediaDecoder) this.target);
+                return "AttributeStrategy:\n  " + this.target;
             case 3:
                 // Lists groups from front to back as key and value count. For example, two groups
                 // give "GroupedLinkedMap( {a:2}, {b:0} )".
                 StringBuilder builder = new StringBuilder("GroupedLinkedMap( ");
                 LinkedEntry entry = ((LinkedEntry) this.source).next;
                 boolean hasEntries = false;
-                while (!entry.equals((LinkedEntry) this.source)) {
+                while (!entry.equals(this.source)) {
                     builder.append('{');
                     builder.append(entry.key);
                     builder.append(':');
@@ -453,7 +453,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             case 5:
                 // Uses source when present, otherwise target. With both null this throws
                 // NullPointerException.
-                return ((DataFetcher) (((DataFetcher) this.source) != null ? (DataFetcher) this.source : (DataFetcher) this.target)).getId();
+                return (this.source != null ? (DataFetcher) this.source : (DataFetcher) this.target).getId();
             default:
                 // All other kinds share this fixed id.
                 return "ImageVideoBitmapDecoder.com.bumptech.glide.load.resource.bitmap";
@@ -492,11 +492,10 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
                         JobRegistry registry = job.registry;
                         CacheKey key = job.key;
                         Utils.assertMainThread();
-                        Map map = (Map) registry.jobs;
                         // The registry entry is removed only while it still maps to this job, so a
                         // newer job under the same key stays.
-                        if (job.equals((LoadJob) map.get(key))) {
-                            map.remove(key);
+                        if (job.equals(registry.jobs.get(key))) {
+                            registry.jobs.remove(key);
                             return;
                         }
                         return;
@@ -532,7 +531,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         }
         // The fade step is built once and cached in target, using the settings in source at that
         // time.
-        if (((AnimationStep) this.target) == null) {
+        if (this.target == null) {
             this.target = new FadeInStep((FadeSettings) this.source);
         }
         return (AnimationStep) this.target;
@@ -613,11 +612,11 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             // carrying the constructor's own exception.
             case 12:
                 try {
-                    return ((Constructor) this.source).newInstance(new Object[0]);
+                    return ((Constructor) this.source).newInstance();
                 } catch (InstantiationException e) {
-                    throw new RuntimeException("Failed to invoke " + ((Constructor) this.source) + " with no args", e);
+                    throw new RuntimeException("Failed to invoke " + this.source + " with no args", e);
                 } catch (InvocationTargetException e) {
-                    throw new RuntimeException("Failed to invoke " + ((Constructor) this.source) + " with no args", e.getTargetException());
+                    throw new RuntimeException("Failed to invoke " + this.source + " with no args", e.getTargetException());
                 } catch (IllegalAccessException e) {
                     // createAdapter made the constructor accessible, so an access failure is
                     // treated as impossible.
@@ -626,14 +625,14 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             default:
                 // Other kinds hold the full EnumSet type. Only EnumSet<E> with a class E works,
                 // and a raw type, type variable or wildcard argument throws JsonFormatException.
-                if (!(((Type) this.source) instanceof ParameterizedType)) {
-                    throw new JsonFormatException("Invalid EnumSet type: " + ((Type) this.source).toString());
+                if (!(this.source instanceof ParameterizedType)) {
+                    throw new JsonFormatException("Invalid EnumSet type: " + this.source.toString());
                 }
-                Type type = ((ParameterizedType) ((Type) this.source)).getActualTypeArguments()[0];
+                Type type = ((ParameterizedType) this.source).getActualTypeArguments()[0];
                 if (type instanceof Class) {
                     return EnumSet.noneOf((Class) type);
                 }
-                throw new JsonFormatException("Invalid EnumSet type: " + ((Type) this.source).toString());
+                throw new JsonFormatException("Invalid EnumSet type: " + this.source.toString());
         }
     }
 
@@ -673,8 +672,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         int height = bitmap.getHeight();
         Bitmap.Config config = bitmap.getConfig();
         // A queued key is reused when available, and a new one is created otherwise.
-        Queue queue = (Queue) keyPool.queue;
-        PoolableKey poolableKey = (PoolableKey) queue.poll();
+        PoolableKey poolableKey = keyPool.queue.poll();
         if (poolableKey == null) {
             poolableKey = keyPool.create();
         }
@@ -688,8 +686,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     @Override
     public Bitmap obtainBitmap(int width, int height, Bitmap.Config config) {
         KeyPool keyPool = (KeyPool) this.source;
-        Queue queue = (Queue) keyPool.queue;
-        PoolableKey poolableKey = (PoolableKey) queue.poll();
+        PoolableKey poolableKey = keyPool.queue.poll();
         if (poolableKey == null) {
             poolableKey = keyPool.create();
         }
@@ -724,8 +721,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         ArrayList values = entry.values;
         // Takes the newest value. An empty or valueless group gives null.
         if ((values != null ? values.size() : 0) > 0) {
-            ArrayList entryValues = entry.values;
-            value = entryValues.remove(entryValues.size() - 1);
+            value = values.remove(values.size() - 1);
         }
         return value;
     }
@@ -760,7 +756,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     public void restoreTag(int id) {
         // Removes the saved record, so a second call for the same id does nothing. A value that
         // was set is set again, and one that was not is removed.
-        SavedAttribute savedAttribute = (SavedAttribute) ((HashMap) this.target).remove(Integer.valueOf(id));
+        SavedAttribute savedAttribute = (SavedAttribute) ((HashMap) this.target).remove(id);
         if (savedAttribute != null) {
             if (savedAttribute.present) {
                 ((AttributeStore) this.source).set(id, savedAttribute.value);
@@ -772,7 +768,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
 
     public void bindFullScreenAd(nf fullScreenAd) {
         // Only the first ad is bound, and later calls return without changing anything.
-        if (((nf) this.target) != null) {
+        if (this.target != null) {
             return;
         }
         this.target = fullScreenAd;
@@ -805,8 +801,8 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     public void onSplashLoaded(lo splashAd) {
         CSJSplashActivity activity = (CSJSplashActivity) this.target;
         activity.adView = splashAd;
-        ((CSJSplashActivity) this.target).adView.showSplashView(((CSJSplashActivity) this.target).splashContainer);
-        ((CSJSplashActivity) this.target).halfSizeLayout.setVisibility(8);
+        activity.adView.showSplashView(activity.splashContainer);
+        activity.halfSizeLayout.setVisibility(8);
     }
 
     // Renders the page 800 pixels wide, keeping its aspect ratio.
@@ -852,14 +848,13 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             // Starts at the tail and stops on returning to the head, giving null when every group
             // is empty.
             entry = entry.prev;
-            if (entry.equals((LinkedEntry) this.source)) {
+            if (entry.equals(this.source)) {
                 return null;
             }
             ArrayList values = entry.values;
             Object value = null;
             if ((values != null ? values.size() : 0) > 0) {
-                ArrayList entryValues = entry.values;
-                value = entryValues.remove(entryValues.size() - 1);
+                value = values.remove(values.size() - 1);
             }
             if (value != null) {
                 return value;
