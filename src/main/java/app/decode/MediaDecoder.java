@@ -230,7 +230,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             try {
                 inputStream = (InputStream) streamFetcher.loadStream(params);
             } catch (Exception e) {
-                if (Log.isLoggable("IVML", 2)) {
+                if (Log.isLoggable("IVML", Log.VERBOSE)) {
                     Log.v("IVML", "Exception fetching input stream, trying ParcelFileDescriptor", e);
                 }
                 // The stream error is swallowed only when a descriptor fetcher exists to fall back
@@ -247,7 +247,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
                 // present.
                 parcelFileDescriptor = (ParcelFileDescriptor) descriptorFetcher.loadStream(params);
             } catch (Exception e) {
-                if (Log.isLoggable("IVML", 2)) {
+                if (Log.isLoggable("IVML", Log.VERBOSE)) {
                     Log.v("IVML", "Exception fetching ParcelFileDescriptor", e);
                 }
                 // A descriptor error is rethrown only when no stream was obtained.
@@ -646,7 +646,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             try {
                 resource = ((ResourceDecoder) this.source).decode(inputStream, width, height);
             } catch (IOException e) {
-                if (Log.isLoggable("ImageVideoDecoder", 2)) {
+                if (Log.isLoggable("ImageVideoDecoder", Log.VERBOSE)) {
                     Log.v("ImageVideoDecoder", "Failed to load image from stream, trying FileDescriptor", e);
                 }
                 resource = null;
@@ -802,7 +802,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         CSJSplashActivity activity = (CSJSplashActivity) this.target;
         activity.adView = splashAd;
         activity.adView.showSplashView(activity.splashContainer);
-        activity.halfSizeLayout.setVisibility(8);
+        activity.halfSizeLayout.setVisibility(View.GONE);
     }
 
     // Renders the page 800 pixels wide, keeping its aspect ratio.
@@ -822,7 +822,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             // The height keeps the page's aspect ratio and is truncated. A 612 by 792 page gives
             // 800 by 1035 (800 × 1.294 = 1035.3).
             Bitmap pageBitmap = Bitmap.createBitmap(800, (int) (800 * (((float) page.getHeight()) / page.getWidth())), Bitmap.Config.ARGB_8888);
-            page.render(pageBitmap, null, null, 1);
+            page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             bitmap = pageBitmap;
             return bitmap;
         } catch (Exception e) {
@@ -908,7 +908,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             // The renderer reads from the descriptor kept in target, and closeResources closes
             // both. Only SecurityException is wrapped, and an IOException from opening passes
             // through unchanged.
-            this.target = ParcelFileDescriptor.open(file, 268435456);
+            this.target = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             this.source = new PdfRenderer((ParcelFileDescriptor) this.target);
         } catch (SecurityException e) {
             Log.e("PDFRenderer", "直接访问文件失败，尝试通过Uri访问", e);
