@@ -34,9 +34,7 @@ import worker.TaskRunner;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -135,7 +133,6 @@ public final class DispatchTask implements Runnable {
                     final ReportSession session = (ReportSession) this.owner;
                     final Context context = (Context) this.target;
                     final ReportRecord record = (ReportRecord) this.context;
-                    final ReportSession instance = ReportSession.instance;
                     if (context != null && record != null) {
                         final JSONObject config = AdInitTask.getInstance().config.reportConfig.toJson();
                         // The merged array replaces the stored sessions first. An empty merge ends
@@ -247,16 +244,16 @@ public final class DispatchTask implements Runnable {
                 final AdLoader adLoader = (AdLoader)this.owner;
                 // Centres the focus indicator on the touch point. For example, x 300 with an 80 px
                 // wide view gives a translation of 260.
-                final View focusView = (View) ((CameraView)adLoader.cameraView).z.views.get(1);
+                final View focusView = ((CameraView)adLoader.cameraView).z.views.get(1);
                 if (focusView != null) {
                     focusView.clearAnimation();
-                    final PointF pointF = ((PointF[])(Object)new PointF[] { (PointF)this.target })[0];
-                    focusView.setTranslationX((float)(int)(pointF.x - focusView.getWidth() / 2));
-                    focusView.setTranslationY((float)(int)(pointF.y - focusView.getHeight() / 2));
+                    final PointF point = (PointF) this.target;
+                    focusView.setTranslationX((float)(int)(point.x - focusView.getWidth() / 2));
+                    focusView.setTranslationY((float)(int)(point.y - focusView.getHeight() / 2));
                 }
                 // Listeners are notified even when there is no focus view. The copy-on-write list
                 // lets listeners change during iteration.
-                final Iterator<AutoFocusListener> iterator = ((CopyOnWriteArrayList<AutoFocusListener>) ((CameraView)adLoader.cameraView).s).iterator();
+                final Iterator<AutoFocusListener> iterator = ((CameraView)adLoader.cameraView).s.iterator();
                 while (iterator.hasNext()) {
                     iterator.next().onAutoFocusStart((PointF) this.target);
                 }
@@ -275,9 +272,9 @@ public final class DispatchTask implements Runnable {
                         ((Camera2Session)this.owner).focusMode = (FocusMode) this.context;
                         ((Camera2Session)this.owner).applyFocusMode(((Camera2Session)this.owner).requestBuilder, (FocusMode) this.target);
                     }
-                    catch (CameraAccessException ex2) {
+                    catch (CameraAccessException ex) {
                         // A camera access failure is rethrown unchecked through wrapException.
-                        throw Camera2Session.wrapException(ex2);
+                        throw Camera2Session.wrapException(ex);
                     }
                 }
                 else {
@@ -317,7 +314,6 @@ public final class DispatchTask implements Runnable {
                 request.maxSize = ((VideoRecorder)this.owner).maxSize;
                 request.frameRate = ((VideoRecorder)this.owner).frameRate;
                 final Size size = ((VideoRecorder)this.owner).computeSize(4);
-                final HashMap ratioCache = Ratio.cache;
                 ((VideoRecorder)this.owner).startSnapshot(request, Ratio.of(size.width, size.height));
                 return;
             }
