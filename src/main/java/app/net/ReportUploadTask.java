@@ -63,21 +63,7 @@ public final class ReportUploadTask implements Runnable {
         if (interval <= 0L) {
             return;
         }
-        final Context context = this.context;
-        final String prefix = this.prefix;
-        final String key = this.key;
-        final String title = this.title;
-        final int type = this.type;
-        final long time = this.time;
-        final String signature = this.signature;
-        final Map headers = this.headers;
-        final boolean flag = this.flag;
-        final JSONObject payload = this.payload;
-        final String url = this.url;
-        final JSONArray attachments = this.attachments;
-        final ReportSession session = this.session;
         final String eventsText = JsonUtils.serialize(this.events);
-        final JSONArray extras = this.extras;
         // builds "/label[index]#detail" segments; any malformed entry yields an empty path
         String path;
         if (extras == null) {
@@ -95,7 +81,7 @@ public final class ReportUploadTask implements Runnable {
                     String label;
                     // The label comes from the name cache, falling back to transform of the code.
                     // For example, label "btn", index "2" and detail "ok" give "/btn[2]#ok".
-                    if (TextUtils.isEmpty((CharSequence) (label = (String) NameCache.names.get(code)))) {
+                    if (TextUtils.isEmpty(label = NameCache.names.get(code))) {
                         label = StringHelper.instance.transform(0, code);
                     }
                     if (label == null) {
@@ -104,7 +90,7 @@ public final class ReportUploadTask implements Runnable {
                     final String index = entry.getString("i");
                     sb.append("/").append(label).append("[").append(index).append("]");
                     final String detail = entry.optString("d");
-                    if (!TextUtils.isEmpty((CharSequence)detail)) {
+                    if (!TextUtils.isEmpty(detail)) {
                         sb.append("#" + detail);
                     }
                 }
@@ -125,10 +111,10 @@ public final class ReportUploadTask implements Runnable {
         try {
             // "np" is added after the size check, so exceedsLimit never counts it. A failed put is
             // only logged.
-            record.put("np", (Object)"");
+            record.put("np", "");
         }
-        catch (JSONException ex2) {
-            ex2.printStackTrace();
+        catch (JSONException ex) {
+            ex.printStackTrace();
         }
         ReportFactory.append(session.pendingRecords, record);
         // The session is persisted after every appended record.
