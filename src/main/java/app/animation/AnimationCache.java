@@ -9,55 +9,56 @@ import app.step.WrappedStep;
 import app.transition.ZoomInAnimationFactory;
 
 /**
- * Wraps the steps of a factory and keeps one step for each value of the
- * second flag; when the first flag is set, the shared empty step is returned.
+ * Wraps the steps of a factory and keeps one step for a first resource and one for a later one;
+ * a resource from the memory cache gets the shared empty step.
  */
 public final class AnimationCache implements AnimationFactory {
 
-    public Object shownCache;
-    public Object hiddenCache;
+    public Object firstResourceStep;
+    public Object laterResourceStep;
     public final Object factory;
-    public final int cacheSize;
+    public final int duration;
 
     /**
      * Creates a new animation cache.
-     * @param cacheSize the value passed to every cached step
+     * @param duration the duration passed to every cached step
      * @param factory a factory of animations
      */
-    public AnimationCache(int cacheSize, final Object factory) {
+    public AnimationCache(int duration, final Object factory) {
         this.factory = factory;
-        this.cacheSize = cacheSize;
+        this.duration = duration;
     }
 
     /**
      * Creates a new animation cache with the default factory.
      */
     public AnimationCache() {
-        // The default wraps a zoom-in factory; 300 is both the value passed to cached steps and
-        // the spec's first argument.
+        // The default wraps a zoom-in factory; 300 is both the duration passed to cached steps and
+        // the spec's duration.
         this(300, new ZoomInAnimationFactory(7, new AnimationSpec(300, 1)));
     }
 
     @Override
-    public AnimationStep create(final boolean repeating, final boolean shown) {
-        // Repeating requests always get the shared empty step and never touch either cache.
-        if (repeating) {
+    public AnimationStep create(final boolean isFromMemoryCache, final boolean isFirstResource) {
+        // Resources from the memory cache always get the shared empty step and never touch either
+        // cached step.
+        if (isFromMemoryCache) {
             return ContentItem.NONE;
         }
 
-        if (shown) {
+        if (isFirstResource) {
             // Built on first request and reused afterwards; factory must be a
             // ZoomInAnimationFactory or the cast throws.
-            if (shownCache == null) {
-                shownCache = new WrappedStep(cacheSize, ((ZoomInAnimationFactory) factory).create(false, true));
+            if (firstResourceStep == null) {
+                firstResourceStep = new WrappedStep(duration, ((ZoomInAnimationFactory) factory).create(false, true));
             }
-            return (WrappedStep) shownCache;
+            return (WrappedStep) firstResourceStep;
         }
 
-        if (hiddenCache == null) {
-            hiddenCache = new WrappedStep(cacheSize, ((ZoomInAnimationFactory) factory).create(false, false));
+        if (laterResourceStep == null) {
+            laterResourceStep = new WrappedStep(duration, ((ZoomInAnimationFactory) factory).create(false, false));
         }
-        return (WrappedStep) hiddenCache;
+        return (WrappedStep) laterResourceStep;
 
     }
 }

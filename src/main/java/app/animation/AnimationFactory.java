@@ -10,5 +10,5 @@ interface AnimationFactory {
      * Creates the animation step for the given flags.
      * @return the animation step
      */
-    AnimationStep create(boolean repeating, boolean shown);
+    AnimationStep create(boolean isFromMemoryCache, boolean isFirstResource);
 }

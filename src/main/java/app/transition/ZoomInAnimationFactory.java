@@ -23,8 +23,8 @@ public final class ZoomInAnimationFactory implements AnimationFactory {
     }
 
     @Override
-    public AnimationStep create(boolean repeating, boolean shown) {
-        if (repeating || !shown) {
+    public AnimationStep create(boolean isFromMemoryCache, boolean isFirstResource) {
+        if (isFromMemoryCache || !isFirstResource) {
             return ContentItem.NONE;
         }
         return new AnimationStep() {
