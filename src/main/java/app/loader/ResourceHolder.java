@@ -67,7 +67,7 @@ public final class ResourceHolder implements LoadedResource {
             case 0:
                 return this.value;
             default:
-                return (ResourcePair) this.value;
+                return this.value;
         }
     }
 }
