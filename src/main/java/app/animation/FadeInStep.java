@@ -20,7 +20,7 @@ public final class FadeInStep implements AnimationStep {
     }
 
     @Override
-    public boolean apply(final Object object, final AnimationTarget baseView) {
+    public boolean apply(final Object resource, final AnimationTarget baseView) {
         View view = ((ViewTarget) baseView).view;
         // A target without a view is skipped; false is returned either way.
         if (view == null) {

@@ -13,8 +13,8 @@ public final class ConfigSupplier implements Supplier {
     /**
      * The index is fixed at construction, so each supplier always returns the same slot.
      */
-    public ConfigSupplier(int i) {
-        this.index = i;
+    public ConfigSupplier(int index) {
+        this.index = index;
     }
 
     @Override

@@ -25,9 +25,9 @@ public final class FileStreamLoader implements Decoder {
     }
 
     @Override
-    public final LoadedResource decode(Object obj, int width, int height) throws IOException {
-        // obj must be a File, or a ClassCastException is thrown before any stream opens.
-        File file = (File) obj;
+    public final LoadedResource decode(Object source, int width, int height) throws IOException {
+        // source must be a File, or a ClassCastException is thrown before any stream opens.
+        File file = (File) source;
         InputStream stream = null;
         LoadedResource resource;
         try {

@@ -11,8 +11,8 @@ public final class PrefixFilenameFilter implements FilenameFilter {
     }
 
     @Override
-    public final boolean accept(final File file, final String s) {
+    public final boolean accept(final File dir, final String name) {
         // The match is case-sensitive and checks only the file name, not the directory.
-        return s.startsWith(this.prefix);
+        return name.startsWith(this.prefix);
     }
 }

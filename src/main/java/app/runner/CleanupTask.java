@@ -3,20 +3,20 @@ package app.runner;
 import app.net.CuidInfo;
 
 public final class CleanupTask implements Runnable {
-    public final CuidManager loader;
-    public final CuidInfo resource;
+    public final CuidManager manager;
+    public final CuidInfo info;
 
     public void run() {
         try {
-            CuidManager.saveInfo(this.loader, this.resource);
+            CuidManager.saveInfo(this.manager, this.info);
         } finally {
             // Runs even when saving throws, so the local info is re-read after every save attempt.
-            this.loader.cuidStore.readLocalInfo();
+            this.manager.cuidStore.readLocalInfo();
         }
     }
 
-    public CleanupTask(CuidManager thiscuidloader, CuidInfo resource) {
-        this.loader = thiscuidloader;
-        this.resource = resource;
+    public CleanupTask(CuidManager manager, CuidInfo info) {
+        this.manager = manager;
+        this.info = info;
     }
 }
