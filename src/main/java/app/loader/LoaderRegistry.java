@@ -16,13 +16,13 @@ public final class LoaderRegistry implements LoadProvider {
     /**
      * Static, so every registry returns this same handler from cacheDecoder.
      */
-    public static final TrackingHandler sharedCache = new TrackingHandler((HandlerConfig) null);
-    public final TrackingHandler primaryCache = new TrackingHandler(14);
-    public final TrackingHandler secondaryCache = new TrackingHandler(12);
+    public static final TrackingHandler cacheDecoder = new TrackingHandler((HandlerConfig) null);
+    public final TrackingHandler sourceDecoder = new TrackingHandler(14);
+    public final TrackingHandler sourceEncoder = new TrackingHandler(12);
 
     @Override
     public final SourceEncoder sourceEncoder() {
-        return this.secondaryCache;
+        return this.sourceEncoder;
     }
 
     @Override
@@ -32,11 +32,11 @@ public final class LoaderRegistry implements LoadProvider {
 
     @Override
     public final Decoder cacheDecoder() {
-        return sharedCache;
+        return cacheDecoder;
     }
 
     @Override
     public final Decoder sourceDecoder() {
-        return this.primaryCache;
+        return this.sourceDecoder;
     }
 }
