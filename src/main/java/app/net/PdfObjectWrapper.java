@@ -16,14 +16,14 @@ public abstract class PdfObjectWrapper {
     /**
      * @throws IllegalArgumentException when the object is not indirect
      */
-    public static void register(PdfObject object) {
+    public static void ensureIndirect(PdfObject object) {
         if (!object.isIndirect()) {
             throw new IllegalArgumentException("Object must be indirect to work with this wrapper");
         }
     }
 
     /** Keeps the wrapped object's content from being released. */
-    public void init() {
+    public void setForbidRelease() {
         base.setFlag(PdfObject.FORBID_RELEASE);
     }
 

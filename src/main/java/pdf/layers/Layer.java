@@ -30,8 +30,8 @@ public final class Layer extends PdfObjectWrapper {
      */
     public Layer(PdfDictionary base) {
         super(base);
-        init();
-        PdfObjectWrapper.register(base);
+        setForbidRelease();
+        PdfObjectWrapper.ensureIndirect(base);
     }
 
     /**

@@ -36,7 +36,7 @@ public final class OcProperties extends PdfObjectWrapper {
      */
     public OcProperties(final PdfDictionary base) {
         super(base);
-        PdfObjectWrapper.register(base);
+        PdfObjectWrapper.ensureIndirect(base);
 
         // With no OCGs array, or an empty one, layers stays empty and the default configuration is
         // not read.
