@@ -5,7 +5,7 @@ import app.load.FetchParams;
 import java.net.MalformedURLException;
 
 /**
- * Implementations hand out data through loadStream and can be cancelled and released.
+ * Implementations hand out data through loadData and can be cancelled and released.
  */
 public interface DataFetcher {
     void cancel();
@@ -15,7 +15,7 @@ public interface DataFetcher {
     /**
      * The result type depends on the implementation, such as a stream or a descriptor.
      */
-    Object loadStream(FetchParams params) throws MalformedURLException;
+    Object loadData(FetchParams params) throws MalformedURLException;
 
     void release();
 }

@@ -228,7 +228,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         InputStream inputStream = null;
         if (streamFetcher != null) {
             try {
-                inputStream = (InputStream) streamFetcher.loadStream(params);
+                inputStream = (InputStream) streamFetcher.loadData(params);
             } catch (Exception e) {
                 if (Log.isLoggable("IVML", Log.VERBOSE)) {
                     Log.v("IVML", "Exception fetching input stream, trying ParcelFileDescriptor", e);
@@ -245,7 +245,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             try {
                 // The descriptor is fetched even when the stream succeeded, so both can be
                 // present.
-                parcelFileDescriptor = (ParcelFileDescriptor) descriptorFetcher.loadStream(params);
+                parcelFileDescriptor = (ParcelFileDescriptor) descriptorFetcher.loadData(params);
             } catch (Exception e) {
                 if (Log.isLoggable("IVML", Log.VERBOSE)) {
                     Log.v("IVML", "Exception fetching ParcelFileDescriptor", e);
@@ -434,7 +434,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     }
 
     @Override
-    public Object loadStream(FetchParams params) throws MalformedURLException {
+    public Object loadData(FetchParams params) throws MalformedURLException {
         switch (this.kind) {
             case 0:
                 // Each call gets a new stream that starts at the first byte of the array.
