@@ -54,10 +54,10 @@ import app.lock.LockPool;
 import app.model.SourcePair;
 
 import app.net.FadeSettings;
+import app.net.HandlerOptions;
+import app.net.NullHandler;
 import app.net.PermissionManager;
 import app.net.SplashDownloadListener;
-import app.net.TrackingHandler;
-import app.net.TrackingOptions;
 
 import app.pdf.PdfDictionary;
 import app.pdf.PdfDocument2;
@@ -773,7 +773,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         }
         this.target = fullScreenAd;
         fullScreenAd.setFullScreenVideoAdInteractionListener(new MainNavigationCallback((Activity) this.source, 0));
-        ((nf) this.target).setDownloadListener(new TrackingHandler((TrackingOptions) null));
+        ((nf) this.target).setDownloadListener(new NullHandler((HandlerOptions) null));
     }
 
     public void collectPageLinks() {

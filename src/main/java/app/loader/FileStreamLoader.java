@@ -1,7 +1,7 @@
 package app.loader;
 
 import app.codec.Decoder;
-import app.net.TrackingHandler;
+import app.net.NullHandler;
 import app.resource.LoadedResource;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import java.io.InputStream;
  */
 public final class FileStreamLoader implements Decoder {
     static {
-        new TrackingHandler(15);
+        new NullHandler(15);
     }
 
     public final Decoder streamDecoder;

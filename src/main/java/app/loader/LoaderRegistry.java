@@ -5,7 +5,7 @@ import app.codec.ResultEncoder;
 import app.codec.SourceEncoder;
 import app.encoder.DefaultEncoder;
 import app.net.HandlerConfig;
-import app.net.TrackingHandler;
+import app.net.NullHandler;
 import app.provider.LoadProvider;
 
 /**
@@ -16,9 +16,9 @@ public final class LoaderRegistry implements LoadProvider {
     /**
      * Static, so every registry returns this same handler from cacheDecoder.
      */
-    public static final TrackingHandler cacheDecoder = new TrackingHandler((HandlerConfig) null);
-    public final TrackingHandler sourceDecoder = new TrackingHandler(14);
-    public final TrackingHandler sourceEncoder = new TrackingHandler(12);
+    public static final NullHandler cacheDecoder = new NullHandler((HandlerConfig) null);
+    public final NullHandler sourceDecoder = new NullHandler(14);
+    public final NullHandler sourceEncoder = new NullHandler(12);
 
     @Override
     public final SourceEncoder sourceEncoder() {

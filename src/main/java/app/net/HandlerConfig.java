@@ -1,7 +1,7 @@
 package app.net;
 
 /**
- * Configuration of a TrackingHandler; none is set.
+ * Configuration of a NullHandler; none is set.
  */
 public final class HandlerConfig {
 }

@@ -9,14 +9,14 @@ import app.resource.LoadedResource;
  * A merged class: a decoder and source encoder that produce nothing (like a null decoder and
  * encoder), and a download listener of an ad that ignores the download.
  */
-public final class TrackingHandler implements Decoder, SourceEncoder, AdDownloadListener {
-    public TrackingHandler(int kind) {
+public final class NullHandler implements Decoder, SourceEncoder, AdDownloadListener {
+    public NullHandler(int kind) {
     }
 
-    public TrackingHandler(HandlerConfig config) {
+    public NullHandler(HandlerConfig config) {
     }
 
-    public TrackingHandler(TrackingOptions options) {
+    public NullHandler(HandlerOptions options) {
     }
 
     /**

@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Options of a NullHandler; none are set.
+ */
+public final class HandlerOptions {
+}

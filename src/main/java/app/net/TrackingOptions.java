@@ -1,7 +1,0 @@
-package app.net;
-
-/**
- * Options of a TrackingHandler; none are set.
- */
-public final class TrackingOptions {
-}
