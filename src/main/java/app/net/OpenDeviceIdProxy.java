@@ -25,7 +25,7 @@ public final class OpenDeviceIdProxy implements OpenDeviceIdService
         final Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-            this.remote.transact(1, data, reply, 0);
+            this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             // Rethrows any remote failure before the identifier string is read.
             reply.readException();
             return reply.readString();
