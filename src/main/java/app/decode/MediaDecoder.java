@@ -773,7 +773,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         }
         this.target = fullScreenAd;
         fullScreenAd.setFullScreenVideoAdInteractionListener(new MainNavigationCallback((Activity) this.source, 0));
-        ((nf) this.target).setDownloadListener(new NullHandler((HandlerOptions) null));
+        fullScreenAd.setDownloadListener(new NullHandler((HandlerOptions) null));
     }
 
     public void collectPageLinks() {
