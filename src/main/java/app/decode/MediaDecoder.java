@@ -54,10 +54,10 @@ import app.lock.LockPool;
 import app.model.SourcePair;
 
 import app.net.FadeSettings;
+import app.net.HandlerOptions;
+import app.net.NullHandler;
 import app.net.PermissionManager;
 import app.net.SplashDownloadListener;
-import app.net.TrackingHandler;
-import app.net.TrackingOptions;
 
 import app.pdf.PdfDictionary;
 import app.pdf.PdfDocument2;
@@ -140,13 +140,13 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     }
 
     // The kind selects the role of this instance and what source and target hold.
-    public MediaDecoder(int i) {
-        this.kind = i;
+    public MediaDecoder(int kind) {
+        this.kind = kind;
         // Kind 3 is the grouped list: source is the head node and target maps keys to nodes. Kind
         // 4 pairs a lock map with a lock pool. Kind 21 holds float arrays of 9 and 3.
-        if (i != 3) {
-            if (i != 4) {
-                if (i != 21) {
+        if (kind != 3) {
+            if (kind != 4) {
+                if (kind != 21) {
                     // Every other kind gets a key pool and a nested kind 3 list, so the nesting
                     // stops after one level.
                     this.source = new KeyPool(0);
@@ -169,28 +169,28 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     /**
      * The second argument is ignored and both fields stay null.
      */
-    public MediaDecoder(int i, int unused) {
-        this.kind = i;
+    public MediaDecoder(int kind, int unused) {
+        this.kind = kind;
     }
 
-    public MediaDecoder(int i, Object obj) {
-        this.kind = i;
-        this.source = obj;
+    public MediaDecoder(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
     }
 
-    public MediaDecoder(int i, Object obj, Object other) {
-        this.kind = i;
-        this.source = obj;
-        this.target = other;
+    public MediaDecoder(int kind, Object source, Object target) {
+        this.kind = kind;
+        this.source = source;
+        this.target = target;
     }
 
     /**
      * Order is reversed here: the first object goes to target and the second to source.
      */
-    public MediaDecoder(Object obj, Object other, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.source = other;
+    public MediaDecoder(Object target, Object source, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.source = source;
     }
 
     public MediaDecoder(AttributeStore attributeStore) {
@@ -228,14 +228,14 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         InputStream inputStream = null;
         if (streamFetcher != null) {
             try {
-                inputStream = (InputStream) streamFetcher.loadStream(params);
+                inputStream = (InputStream) streamFetcher.loadData(params);
             } catch (Exception e) {
-                if (Log.isLoggable("IVML", 2)) {
+                if (Log.isLoggable("IVML", Log.VERBOSE)) {
                     Log.v("IVML", "Exception fetching input stream, trying ParcelFileDescriptor", e);
                 }
                 // The stream error is swallowed only when a descriptor fetcher exists to fall back
                 // on.
-                if (((DataFetcher) this.target) == null) {
+                if (this.target == null) {
                     throw e;
                 }
             }
@@ -245,9 +245,9 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             try {
                 // The descriptor is fetched even when the stream succeeded, so both can be
                 // present.
-                parcelFileDescriptor = (ParcelFileDescriptor) descriptorFetcher.loadStream(params);
+                parcelFileDescriptor = (ParcelFileDescriptor) descriptorFetcher.loadData(params);
             } catch (Exception e) {
-                if (Log.isLoggable("IVML", 2)) {
+                if (Log.isLoggable("IVML", Log.VERBOSE)) {
                     Log.v("IVML", "Exception fetching ParcelFileDescriptor", e);
                 }
                 // A descriptor error is rethrown only when no stream was obtained.
@@ -260,7 +260,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     }
 
     // Adds the value under the key, placing a new entry at the end of the list.
-    public void putEntry(PoolableKey key, Object obj) {
+    public void putEntry(PoolableKey key, Object value) {
         // Target maps each key to its list node.
         LinkedEntry entry = (LinkedEntry) ((Map) this.target).get(key);
         if (entry == null) {
@@ -286,7 +286,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         }
         // Values are appended, and obtainEntry and evictLast take from the end, so the newest
         // value is reused first.
-        entry.values.add(obj);
+        entry.values.add(value);
     }
 
     public Float pullFloat() {
@@ -300,13 +300,13 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         return value;
     }
 
-    public void saveValue(int i) {
-        Object value = ((AttributeStore) this.source).get(i);
+    public void saveValue(int id) {
+        Object value = ((AttributeStore) this.source).get(id);
         // A null value saves nothing, so a later restoreTag for this id does nothing. Saving the
         // same id again overwrites the earlier record.
         if (value != null) {
-            ((HashMap) this.target).put(i, new SavedAttribute(value, ((AttributeStore) this.source).isSet(i)));
-            ((AttributeStore) this.source).set(i, null);
+            ((HashMap) this.target).put(id, new SavedAttribute(value, ((AttributeStore) this.source).isSet(id)));
+            ((AttributeStore) this.source).set(id, null);
         }
     }
 
@@ -330,7 +330,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         try {
             // getDeclaredConstructor also finds non-public constructors, and those are made
             // accessible through target before use.
-            Constructor<?> declaredConstructor = cls.getDeclaredConstructor(new Class[0]);
+            Constructor<?> declaredConstructor = cls.getDeclaredConstructor();
             if (!declaredConstructor.isAccessible()) {
                 ((AccessHelper) this.target).makeAccessible(declaredConstructor);
             }
@@ -341,45 +341,45 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         if (constructorFactory != null) {
             return constructorFactory;
         }
-        InstanceFactory mediaDecoder = null;
+        InstanceFactory defaultFactory = null;
         // Order matters. SortedSet and EnumSet are tested before Set, and ConcurrentNavigableMap
         // before ConcurrentMap, because the broader checks would also match them.
         if (Collection.class.isAssignableFrom(cls)) {
             if (SortedSet.class.isAssignableFrom(cls)) {
-                mediaDecoder = new DefaultConstructor(4);
+                defaultFactory = new DefaultConstructor(4);
             } else if (EnumSet.class.isAssignableFrom(cls)) {
                 // An EnumSet needs its element type, so this creator keeps the full type.
-                mediaDecoder = new MediaDecoder(this, type, 13);
+                defaultFactory = new MediaDecoder(this, type, 13);
             } else if (Set.class.isAssignableFrom(cls)) {
-                mediaDecoder = new DefaultConstructor(5);
+                defaultFactory = new DefaultConstructor(5);
             } else if (Queue.class.isAssignableFrom(cls)) {
-                mediaDecoder = new DefaultConstructor(6);
+                defaultFactory = new DefaultConstructor(6);
             } else {
-                mediaDecoder = new DefaultConstructor(7);
+                defaultFactory = new DefaultConstructor(7);
             }
         } else if (Map.class.isAssignableFrom(cls)) {
             if (ConcurrentNavigableMap.class.isAssignableFrom(cls)) {
-                mediaDecoder = new DefaultConstructor(8);
+                defaultFactory = new DefaultConstructor(8);
             } else if (ConcurrentMap.class.isAssignableFrom(cls)) {
-                mediaDecoder = new DefaultConstructor(0);
+                defaultFactory = new DefaultConstructor(0);
             } else if (SortedMap.class.isAssignableFrom(cls)) {
-                mediaDecoder = new DefaultConstructor(1);
+                defaultFactory = new DefaultConstructor(1);
             } else {
                 // A parameterized map whose key type is not String gets creator 2. String keys and
                 // raw map types get creator 3.
                 if (type instanceof ParameterizedType) {
                     type = TypeUtils.canonicalize(((ParameterizedType) type).getActualTypeArguments()[0]);
                     if (!String.class.isAssignableFrom(TypeUtils.getRawType(type))) {
-                        mediaDecoder = new DefaultConstructor(2);
+                        defaultFactory = new DefaultConstructor(2);
                     }
                 }
-                if (mediaDecoder == null) {
-                    mediaDecoder = new DefaultConstructor(3);
+                if (defaultFactory == null) {
+                    defaultFactory = new DefaultConstructor(3);
                 }
             }
         }
-        if (mediaDecoder != null) {
-            return mediaDecoder;
+        if (defaultFactory != null) {
+            return defaultFactory;
         }
         // Reached only for types that are neither collections nor maps and have no no-arg
         // constructor.
@@ -395,14 +395,14 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     public String toString() {
         switch (this.kind) {
             case 2:
-                return "AttributeStrategy:\n  " + ((MediaDecoder) this.target);
+                return "AttributeStrategy:\n  " + this.target;
             case 3:
                 // Lists groups from front to back as key and value count. For example, two groups
                 // give "GroupedLinkedMap( {a:2}, {b:0} )".
                 StringBuilder builder = new StringBuilder("GroupedLinkedMap( ");
                 LinkedEntry entry = ((LinkedEntry) this.source).next;
                 boolean hasEntries = false;
-                while (!entry.equals((LinkedEntry) this.source)) {
+                while (!entry.equals(this.source)) {
                     builder.append('{');
                     builder.append(entry.key);
                     builder.append(':');
@@ -434,7 +434,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     }
 
     @Override
-    public Object loadStream(FetchParams params) throws MalformedURLException {
+    public Object loadData(FetchParams params) throws MalformedURLException {
         switch (this.kind) {
             case 0:
                 // Each call gets a new stream that starts at the first byte of the array.
@@ -453,7 +453,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             case 5:
                 // Uses source when present, otherwise target. With both null this throws
                 // NullPointerException.
-                return ((DataFetcher) (((DataFetcher) this.source) != null ? (DataFetcher) this.source : (DataFetcher) this.target)).getId();
+                return (this.source != null ? (DataFetcher) this.source : (DataFetcher) this.target).getId();
             default:
                 // All other kinds share this fixed id.
                 return "ImageVideoBitmapDecoder.com.bumptech.glide.load.resource.bitmap";
@@ -492,11 +492,10 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
                         JobRegistry registry = job.registry;
                         CacheKey key = job.key;
                         Utils.assertMainThread();
-                        Map map = (Map) registry.jobs;
                         // The registry entry is removed only while it still maps to this job, so a
                         // newer job under the same key stays.
-                        if (job.equals((LoadJob) map.get(key))) {
-                            map.remove(key);
+                        if (job.equals(registry.jobs.get(key))) {
+                            registry.jobs.remove(key);
                             return;
                         }
                         return;
@@ -524,14 +523,15 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     }
 
     @Override // app.animation.AnimationFactory
-    public AnimationStep create(boolean first, boolean second) {
-        // Only first false with second true fades. Every other combination gets ContentItem.NONE.
-        if (first || !second) {
+    public AnimationStep create(boolean isFromMemoryCache, boolean isFirstResource) {
+        // Only a first resource not from the memory cache fades. Every other combination gets
+        // ContentItem.NONE.
+        if (isFromMemoryCache || !isFirstResource) {
             return ContentItem.NONE;
         }
         // The fade step is built once and cached in target, using the settings in source at that
         // time.
-        if (((AnimationStep) this.target) == null) {
+        if (this.target == null) {
             this.target = new FadeInStep((FadeSettings) this.source);
         }
         return (AnimationStep) this.target;
@@ -612,11 +612,11 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             // carrying the constructor's own exception.
             case 12:
                 try {
-                    return ((Constructor) this.source).newInstance(new Object[0]);
+                    return ((Constructor) this.source).newInstance();
                 } catch (InstantiationException e) {
-                    throw new RuntimeException("Failed to invoke " + ((Constructor) this.source) + " with no args", e);
+                    throw new RuntimeException("Failed to invoke " + this.source + " with no args", e);
                 } catch (InvocationTargetException e) {
-                    throw new RuntimeException("Failed to invoke " + ((Constructor) this.source) + " with no args", e.getTargetException());
+                    throw new RuntimeException("Failed to invoke " + this.source + " with no args", e.getTargetException());
                 } catch (IllegalAccessException e) {
                     // createAdapter made the constructor accessible, so an access failure is
                     // treated as impossible.
@@ -625,14 +625,14 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             default:
                 // Other kinds hold the full EnumSet type. Only EnumSet<E> with a class E works,
                 // and a raw type, type variable or wildcard argument throws JsonIOException.
-                if (!(((Type) this.source) instanceof ParameterizedType)) {
-                    throw new JsonIOException("Invalid EnumSet type: " + ((Type) this.source).toString());
+                if (!(this.source instanceof ParameterizedType)) {
+                    throw new JsonIOException("Invalid EnumSet type: " + this.source.toString());
                 }
-                Type type = ((ParameterizedType) ((Type) this.source)).getActualTypeArguments()[0];
+                Type type = ((ParameterizedType) this.source).getActualTypeArguments()[0];
                 if (type instanceof Class) {
                     return EnumSet.noneOf((Class) type);
                 }
-                throw new JsonIOException("Invalid EnumSet type: " + ((Type) this.source).toString());
+                throw new JsonIOException("Invalid EnumSet type: " + this.source.toString());
         }
     }
 
@@ -646,7 +646,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             try {
                 resource = ((ResourceDecoder) this.source).decode(inputStream, width, height);
             } catch (IOException e) {
-                if (Log.isLoggable("ImageVideoDecoder", 2)) {
+                if (Log.isLoggable("ImageVideoDecoder", Log.VERBOSE)) {
                     Log.v("ImageVideoDecoder", "Failed to load image from stream, trying FileDescriptor", e);
                 }
                 resource = null;
@@ -672,8 +672,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         int height = bitmap.getHeight();
         Bitmap.Config config = bitmap.getConfig();
         // A queued key is reused when available, and a new one is created otherwise.
-        Queue queue = (Queue) keyPool.queue;
-        PoolableKey poolableKey = (PoolableKey) queue.poll();
+        PoolableKey poolableKey = keyPool.queue.poll();
         if (poolableKey == null) {
             poolableKey = keyPool.create();
         }
@@ -687,8 +686,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     @Override
     public Bitmap obtainBitmap(int width, int height, Bitmap.Config config) {
         KeyPool keyPool = (KeyPool) this.source;
-        Queue queue = (Queue) keyPool.queue;
-        PoolableKey poolableKey = (PoolableKey) queue.poll();
+        PoolableKey poolableKey = keyPool.queue.poll();
         if (poolableKey == null) {
             poolableKey = keyPool.create();
         }
@@ -703,7 +701,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
 
     // Moves the entry for the key to the front of the list and takes its last value.
     public Object obtainEntry(PoolableKey key) {
-        Object obj = null;
+        Object value = null;
         LinkedEntry entry = (LinkedEntry) ((Map) this.target).get(key);
         if (entry == null) {
             entry = new LinkedEntry(key);
@@ -723,10 +721,9 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         ArrayList values = entry.values;
         // Takes the newest value. An empty or valueless group gives null.
         if ((values != null ? values.size() : 0) > 0) {
-            ArrayList entryValues = entry.values;
-            obj = entryValues.remove(entryValues.size() - 1);
+            value = values.remove(values.size() - 1);
         }
-        return obj;
+        return value;
     }
 
     @Override
@@ -747,45 +744,45 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     }
 
     @Override
-    public DecodedResource decode(Object obj, int width, int height) throws IOException {
-        return decodeSourcePair((SourcePair) obj, width, height);
+    public DecodedResource decode(Object source, int width, int height) throws IOException {
+        return decodeSourcePair((SourcePair) source, width, height);
     }
 
     @Override
-    public void writeJson(JSONObject jSONObject) throws JSONException {
-        jSONObject.put("ad_extra_data", (JSONObject) this.source);
+    public void writeJson(JSONObject json) throws JSONException {
+        json.put("ad_extra_data", (JSONObject) this.source);
     }
 
-    public void restoreTag(int i) {
+    public void restoreTag(int id) {
         // Removes the saved record, so a second call for the same id does nothing. A value that
         // was set is set again, and one that was not is removed.
-        SavedAttribute savedAttribute = (SavedAttribute) ((HashMap) this.target).remove(Integer.valueOf(i));
+        SavedAttribute savedAttribute = (SavedAttribute) ((HashMap) this.target).remove(id);
         if (savedAttribute != null) {
             if (savedAttribute.present) {
-                ((AttributeStore) this.source).set(i, savedAttribute.value);
+                ((AttributeStore) this.source).set(id, savedAttribute.value);
             } else {
-                ((AttributeStore) this.source).remove(i);
+                ((AttributeStore) this.source).remove(id);
             }
         }
     }
 
     public void bindFullScreenAd(nf fullScreenAd) {
         // Only the first ad is bound, and later calls return without changing anything.
-        if (((nf) this.target) != null) {
+        if (this.target != null) {
             return;
         }
         this.target = fullScreenAd;
         fullScreenAd.setFullScreenVideoAdInteractionListener(new MainNavigationCallback((Activity) this.source, 0));
-        ((nf) this.target).setDownloadListener(new TrackingHandler((TrackingOptions) null));
+        fullScreenAd.setDownloadListener(new NullHandler((HandlerOptions) null));
     }
 
     public void collectPageLinks() {
         // Object numbers run from 0 to highestNumber inclusive, hence the + 1. Numbers without an
         // object resolve to null and are skipped.
         for (int i = 0; i < ((PdfDocument2) this.source).objectTable.highestNumber + 1; i++) {
-            PdfDocument2 pdfDocument2 = (PdfDocument2) this.source;
-            pdfDocument2.ensureParsed();
-            PdfReference reference = pdfDocument2.objectTable.get(i);
+            PdfDocument2 document = (PdfDocument2) this.source;
+            document.ensureParsed();
+            PdfReference reference = document.objectTable.get(i);
             PdfObject object = reference == null ? null : reference.resolve(true);
             if (object instanceof PdfDictionary) {
                 PdfDictionary dictionary = (PdfDictionary) object;
@@ -804,28 +801,28 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     public void onSplashLoaded(lo splashAd) {
         CSJSplashActivity activity = (CSJSplashActivity) this.target;
         activity.adView = splashAd;
-        ((CSJSplashActivity) this.target).adView.showSplashView(((CSJSplashActivity) this.target).splashContainer);
-        ((CSJSplashActivity) this.target).halfSizeLayout.setVisibility(8);
+        activity.adView.showSplashView(activity.splashContainer);
+        activity.halfSizeLayout.setVisibility(View.GONE);
     }
 
     // Renders the page 800 pixels wide, keeping its aspect ratio.
-    public Bitmap renderPage(int i) {
+    public Bitmap renderPage(int pageIndex) {
         Bitmap bitmap = null;
         // Negative indexes, indexes past the last page, and a null renderer all return null
         // instead of throwing.
-        if (i < 0) {
+        if (pageIndex < 0) {
             return null;
         }
         PdfRenderer pdfRenderer = (PdfRenderer) this.source;
-        if (i >= (pdfRenderer != null ? pdfRenderer.getPageCount() : 0)) {
+        if (pageIndex >= (pdfRenderer != null ? pdfRenderer.getPageCount() : 0)) {
             return null;
         }
         // The page is closed however the render ends, so the next openPage can run.
-        try (PdfRenderer.Page openPage = ((PdfRenderer) this.source).openPage(i)) {
+        try (PdfRenderer.Page page = ((PdfRenderer) this.source).openPage(pageIndex)) {
             // The height keeps the page's aspect ratio and is truncated. A 612 by 792 page gives
             // 800 by 1035 (800 × 1.294 = 1035.3).
-            Bitmap pageBitmap = Bitmap.createBitmap(800, (int) (800 * (((float) openPage.getHeight()) / openPage.getWidth())), Bitmap.Config.ARGB_8888);
-            openPage.render(pageBitmap, null, null, 1);
+            Bitmap pageBitmap = Bitmap.createBitmap(800, (int) (800 * (((float) page.getHeight()) / page.getWidth())), Bitmap.Config.ARGB_8888);
+            page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             bitmap = pageBitmap;
             return bitmap;
         } catch (Exception e) {
@@ -851,17 +848,16 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             // Starts at the tail and stops on returning to the head, giving null when every group
             // is empty.
             entry = entry.prev;
-            if (entry.equals((LinkedEntry) this.source)) {
+            if (entry.equals(this.source)) {
                 return null;
             }
             ArrayList values = entry.values;
-            Object obj = null;
+            Object value = null;
             if ((values != null ? values.size() : 0) > 0) {
-                ArrayList entryValues = entry.values;
-                obj = entryValues.remove(entryValues.size() - 1);
+                value = values.remove(values.size() - 1);
             }
-            if (obj != null) {
-                return obj;
+            if (value != null) {
+                return value;
             }
             // An empty group is unlinked, dropped from the map and its key offered, so empty
             // groups do not pile up.
@@ -912,7 +908,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             // The renderer reads from the descriptor kept in target, and closeResources closes
             // both. Only SecurityException is wrapped, and an IOException from opening passes
             // through unchanged.
-            this.target = ParcelFileDescriptor.open(file, 268435456);
+            this.target = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             this.source = new PdfRenderer((ParcelFileDescriptor) this.target);
         } catch (SecurityException e) {
             Log.e("PDFRenderer", "直接访问文件失败，尝试通过Uri访问", e);
@@ -948,10 +944,10 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         }
     }
 
-    public MediaDecoder(PdfDocument2 pdfDocument2) {
+    public MediaDecoder(PdfDocument2 document) {
         this.kind = 18;
         // Collects the link strings found by collectPageLinks.
         this.target = new HashSet();
-        this.source = pdfDocument2;
+        this.source = document;
     }
 }

@@ -1,7 +1,7 @@
 package app.loader;
 
 import app.codec.Decoder;
-import app.net.TrackingHandler;
+import app.net.NullHandler;
 import app.resource.LoadedResource;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import java.io.InputStream;
  */
 public final class FileStreamLoader implements Decoder {
     static {
-        new TrackingHandler(15);
+        new NullHandler(15);
     }
 
     public final Decoder streamDecoder;
@@ -25,9 +25,9 @@ public final class FileStreamLoader implements Decoder {
     }
 
     @Override
-    public final LoadedResource decode(Object obj, int width, int height) throws IOException {
-        // obj must be a File, or a ClassCastException is thrown before any stream opens.
-        File file = (File) obj;
+    public final LoadedResource decode(Object source, int width, int height) throws IOException {
+        // source must be a File, or a ClassCastException is thrown before any stream opens.
+        File file = (File) source;
         InputStream stream = null;
         LoadedResource resource;
         try {

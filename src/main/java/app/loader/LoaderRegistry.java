@@ -5,7 +5,7 @@ import app.codec.ResultEncoder;
 import app.codec.SourceEncoder;
 import app.encoder.DefaultEncoder;
 import app.net.HandlerConfig;
-import app.net.TrackingHandler;
+import app.net.NullHandler;
 import app.provider.LoadProvider;
 
 /**
@@ -16,13 +16,13 @@ public final class LoaderRegistry implements LoadProvider {
     /**
      * Static, so every registry returns this same handler from cacheDecoder.
      */
-    public static final TrackingHandler sharedCache = new TrackingHandler((HandlerConfig) null);
-    public final TrackingHandler primaryCache = new TrackingHandler(14);
-    public final TrackingHandler secondaryCache = new TrackingHandler(12);
+    public static final NullHandler cacheDecoder = new NullHandler((HandlerConfig) null);
+    public final NullHandler sourceDecoder = new NullHandler(14);
+    public final NullHandler sourceEncoder = new NullHandler(12);
 
     @Override
     public final SourceEncoder sourceEncoder() {
-        return this.secondaryCache;
+        return this.sourceEncoder;
     }
 
     @Override
@@ -32,11 +32,11 @@ public final class LoaderRegistry implements LoadProvider {
 
     @Override
     public final Decoder cacheDecoder() {
-        return sharedCache;
+        return cacheDecoder;
     }
 
     @Override
     public final Decoder sourceDecoder() {
-        return this.primaryCache;
+        return this.sourceDecoder;
     }
 }
