@@ -16,41 +16,39 @@ import app.render.RenderTask;
 public final class ExtractPagesListener implements View.OnClickListener {
     public final PDFDetailActivity activity;
 
-    public ExtractPagesListener(PDFDetailActivity pDFDetailActivity) {
-        this.activity = pDFDetailActivity;
+    public ExtractPagesListener(PDFDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        PDFDetailActivity pDFDetailActivity = this.activity;
-        if (pDFDetailActivity.adapter != null) {
+        if (activity.adapter != null) {
             // An empty selection shows a toast and stops before any task is built.
-            if (pDFDetailActivity.adapter.getSelectedPositions().isEmpty()) {
-                Toast.makeText(this.activity, "请选择要处理的页面", 0).show();
+            if (activity.adapter.getSelectedPositions().isEmpty()) {
+                Toast.makeText(this.activity, "请选择要处理的页面", Toast.LENGTH_SHORT).show();
                 return;
             }
-            PDFDetailActivity pDFDetailActivity2 = this.activity;
-            HashSet<Integer> selectedPositions = pDFDetailActivity2.adapter.getSelectedPositions();
+            HashSet<Integer> selectedPositions = activity.adapter.getSelectedPositions();
             if (selectedPositions.isEmpty()) {
-                Toast.makeText(this.activity, "请选择要提取的页面", 0).show();
+                Toast.makeText(this.activity, "请选择要提取的页面", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Copied into a list and sorted, so pages are processed in ascending order whatever
             // the set order.
-            ArrayList arrayList = new ArrayList(selectedPositions);
-            Collections.sort(arrayList);
-            PdfLoadTask task = new PdfLoadTask(this.activity, arrayList);
+            ArrayList pages = new ArrayList(selectedPositions);
+            Collections.sort(pages);
+            PdfLoadTask task = new PdfLoadTask(this.activity, pages);
             // The UI step is posted before the background task is submitted. The returned Future
             // is not kept in loadTask, so Prev/Next (which cancel loadTask) leave the extraction running.
-            pDFDetailActivity2.runOnUiThread(new RenderTask(4, pDFDetailActivity2, task));
-            pDFDetailActivity2.executor.submit(new androidx.constraintlayout.motion.widget.a_2(8, pDFDetailActivity2, task));
-            PDFPageAdapter pDFPageAdapter = this.activity.adapter;
-            // Selection mode ends and the toolbar hides (8 is View.GONE) once the task is queued,
-            // not when it finishes.
-            if (pDFPageAdapter != null) {
-                pDFPageAdapter.setSelectionMode(false);
+            activity.runOnUiThread(new RenderTask(4, activity, task));
+            activity.executor.submit(new androidx.constraintlayout.motion.widget.a_2(8, activity, task));
+            PDFPageAdapter adapter = this.activity.adapter;
+            // Selection mode ends and the toolbar hides once the task is queued, not when it
+            // finishes.
+            if (adapter != null) {
+                adapter.setSelectionMode(false);
             }
-            this.activity.selectionToolbar.setVisibility(8);
+            this.activity.selectionToolbar.setVisibility(View.GONE);
         }
     }
 }

@@ -7,19 +7,18 @@ import com.example.magictools.PDFDetailActivity;
 public final class PrevPageListener implements View.OnClickListener {
     public final PDFDetailActivity activity;
 
-    public PrevPageListener(PDFDetailActivity pDFDetailActivity) {
-        this.activity = pDFDetailActivity;
+    public PrevPageListener(PDFDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        PDFDetailActivity pDFDetailActivity = this.activity;
-        int i = pDFDetailActivity.pageIndex;
+        int pageIndex = activity.pageIndex;
         // Stops at index 0. When the page moves, the buttons, page info and pages are updated in
         // that order.
-        if (i > 0) {
-            pDFDetailActivity.pageIndex = i - 1;
-            PDFDetailActivity.updateNavButtons(pDFDetailActivity);
+        if (pageIndex > 0) {
+            activity.pageIndex = pageIndex - 1;
+            PDFDetailActivity.updateNavButtons(activity);
             PDFDetailActivity.updatePageInfo(this.activity);
             PDFDetailActivity.reloadPages(this.activity);
         }

@@ -11,67 +11,63 @@ import java.util.HashSet;
 public final class SelectAllListener implements View.OnClickListener {
     public final PDFDetailActivity activity;
 
-    public SelectAllListener(PDFDetailActivity pDFDetailActivity) {
-        this.activity = pDFDetailActivity;
+    public SelectAllListener(PDFDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        PDFPageAdapter pDFPageAdapter = this.activity.adapter;
-        if (pDFPageAdapter != null) {
+        PDFPageAdapter adapter = this.activity.adapter;
+        if (adapter != null) {
             // Select-all always enters selection mode first.
-            if (!pDFPageAdapter.selectionMode) {
-                pDFPageAdapter.selectionMode = true;
+            if (!adapter.selectionMode) {
+                adapter.selectionMode = true;
             }
-            int i = pDFPageAdapter.selectedCount;
-            HashSet<Integer> hashSet = pDFPageAdapter.selectedPositions;
-            boolean z = false;
+            int selectedCount = adapter.selectedCount;
+            HashSet<Integer> selected = adapter.selectedPositions;
+            boolean allSelected = false;
             // Everything counts as selected only when selectedCount is positive and the set covers
             // it. In that case the click deselects all.
-            if (i > 0 && hashSet.size() == pDFPageAdapter.selectedCount) {
-                z = true;
+            if (selectedCount > 0 && selected.size() == adapter.selectedCount) {
+                allSelected = true;
             }
-            hashSet.clear();
+            selected.clear();
             // Toggle: when everything was selected, leave the selection cleared.
-            if (!z) {
-                int i2 = 0;
+            if (!allSelected) {
+                int index = 0;
                 // With a positive selectedCount, indices 0 to count-1 are selected; otherwise the
                 // values in pageNumbers are used.
-                if (pDFPageAdapter.selectedCount <= 0) {
+                if (adapter.selectedCount <= 0) {
                     while (true) {
-                        ArrayList<Integer> arrayList = pDFPageAdapter.pageNumbers;
-                        if (i2 >= arrayList.size()) {
+                        ArrayList<Integer> pageNumbers = adapter.pageNumbers;
+                        if (index >= pageNumbers.size()) {
                             break;
                         }
-                        hashSet.add(arrayList.get(i2));
-                        i2++;
+                        selected.add(pageNumbers.get(index));
+                        index++;
                     }
                 } else {
-                    while (i2 < pDFPageAdapter.selectedCount) {
-                        hashSet.add(Integer.valueOf(i2));
-                        i2++;
+                    while (index < adapter.selectedCount) {
+                        selected.add(Integer.valueOf(index));
+                        index++;
                     }
                 }
             }
-            pDFPageAdapter.notifyDataSetChanged();
-            PageSelectionCallback pageSelectionCallback = pDFPageAdapter.selectionListener;
-            if (pageSelectionCallback != null) {
-                boolean z2 = pDFPageAdapter.selectionMode;
-                hashSet.size();
-                ((PDFDetailActivity) pageSelectionCallback).setSelectionMode(z2);
+            adapter.notifyDataSetChanged();
+            PageSelectionCallback selectionListener = adapter.selectionListener;
+            if (selectionListener != null) {
+                ((PDFDetailActivity) selectionListener).setSelectionMode(adapter.selectionMode);
             }
-            // 0 is View.VISIBLE. The toolbar stays shown even after a full deselect.
-            this.activity.selectionToolbar.setVisibility(0);
-            PDFDetailActivity pDFDetailActivity = this.activity;
-            pDFDetailActivity.updateSelectedCount();
-            PDFDetailActivity pDFDetailActivity2 = this.activity;
-            int i3 = 0;
+            // The toolbar stays shown even after a full deselect.
+            this.activity.selectionToolbar.setVisibility(View.VISIBLE);
+            this.activity.updateSelectedCount();
+            boolean allPagesSelected = false;
             // The label reads deselect-all only when every page is selected. With pageCount 0 it
             // always offers select-all.
-            if (pDFDetailActivity2.pageCount > 0 && pDFDetailActivity2.adapter.getSelectedPositions().size() == this.activity.pageCount) {
-                i3 = 1;
+            if (this.activity.pageCount > 0 && this.activity.adapter.getSelectedPositions().size() == this.activity.pageCount) {
+                allPagesSelected = true;
             }
-            this.activity.selectAllButton.setText(i3 != 0 ? "全不选" : "全选");
+            this.activity.selectAllButton.setText(allPagesSelected ? "全不选" : "全选");
         }
     }
 }
