@@ -7,8 +7,8 @@ import config.AppConfig;
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final int type;
 
-    public DialogButtonListener(int s) {
-        this.type = s;
+    public DialogButtonListener(int type) {
+        this.type = type;
     }
 
     @Override

@@ -20,7 +20,6 @@ public final class DismissAndStartClickListener implements View.OnClickListener 
     public void onClick(View v) {
         // privacyDialog is static and must already be set when this button is clicked.
         WelcomeActivity.privacyDialog.dismiss();
-        WelcomeActivity activity = this.activity;
         // apply() updates the preferences in memory at once and writes them to disk in the
         // background, so the flag is kept even though the activity finishes right after.
         activity.prefsEditor.putBoolean("isfer", false);

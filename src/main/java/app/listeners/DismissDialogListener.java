@@ -9,34 +9,34 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
     public final int mode;
     public final Object payload;
 
-    public DismissDialogListener(int i, Object obj) {
-        this.mode = i;
-        this.payload = obj;
+    public DismissDialogListener(int mode, Object payload) {
+        this.mode = mode;
+        this.payload = payload;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 return;
             case 1:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 return;
             case 2:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 return;
             case 3:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 return;
             case 4:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 return;
             case 5:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 return;
             default:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 return;
         }
     }

@@ -18,7 +18,6 @@ public final class ExportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ScanFilePage page = this.page;
         // Nothing to share until a scan has filled resultText; resultText must not be null here.
         if (page.resultText.isEmpty()) {
             return;

@@ -34,7 +34,6 @@ public final class FileItemClickListener implements AdapterView.OnItemClickListe
             AppConfig.progress = 0;
             AppConfig.isUploading = false;
             AppConfig.isCancelled = false;
-            ListViewActivity activity = this.activity;
             // Assumes the list rows are in fileList order; getJSONObject throws if position is
             // outside the array.
             JSONObject jsonObject = activity.fileList.getJSONObject(position);
@@ -45,7 +44,6 @@ public final class FileItemClickListener implements AdapterView.OnItemClickListe
             Log.d("pos_file_name", fileName);
             Log.d("pos_file_path", filePath);
 
-            int requestCode = this.requestCode;
             // Only the WX and QQ sources on API 30 and above upload through a Uri; every other
             // case uses the plain path. This matches how SourceCheckedListener scans those
             // sources.

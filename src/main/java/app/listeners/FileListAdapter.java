@@ -24,8 +24,8 @@ public final class FileListAdapter extends BaseAdapter {
     public final List<Map<String, Object>> items;
     public final ArrayList<Integer> selectedPositions = new ArrayList<>();
 
-    public FileListAdapter(Context context, ArrayList<Map<String, Object>> arrayList) {
-        this.items = arrayList;
+    public FileListAdapter(Context context, ArrayList<Map<String, Object>> items) {
+        this.items = items;
         this.context = context;
     }
 
@@ -35,33 +35,32 @@ public final class FileListAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Items are not exposed by position: getItem is always null and every id is 0.
         return null;
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        // A recycled view is reused, so every field below is reset for position i.
+    public final View getView(int position, View view, ViewGroup parent) {
+        // A recycled view is reused, so every field below is reset for this position.
         if (view == null) {
             view = View.inflate(this.context, R.layout.fragment_merge_pdf_one_item, null);
         }
-        ((TextView) view.findViewById(R.id.tv_file_name)).setText((String) this.items.get(i).get("file_name"));
+        ((TextView) view.findViewById(R.id.tv_file_name)).setText((String) this.items.get(position).get("file_name"));
         ((ImageView) view.findViewById(R.id.iv_file_pic)).setImageResource(R.drawable.file_icon);
-        ((TextView) view.findViewById(R.id.tv_file_time)).setText((String) this.items.get(i).get("file_time"));
-        ((TextView) view.findViewById(R.id.tv_file_size)).setText((String) this.items.get(i).get("file_size"));
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_choose_file);
+        ((TextView) view.findViewById(R.id.tv_file_time)).setText((String) this.items.get(position).get("file_time"));
+        ((TextView) view.findViewById(R.id.tv_file_size)).setText((String) this.items.get(position).get("file_size"));
+        CheckBox checkBox = view.findViewById(R.id.cb_choose_file);
         // A new listener on each bind ties the checkbox to the current position.
-        checkBox.setOnClickListener(new ItemCheckListener(this, checkBox, i));
-        HashMap<Integer, Boolean> hashMap = this.checkedStates;
+        checkBox.setOnClickListener(new ItemCheckListener(this, checkBox, position));
         // Checked state comes from checkedStates, not the recycled view, so a row never keeps
         // another row's tick.
-        checkBox.setChecked(hashMap != null && hashMap.containsKey(Integer.valueOf(i)));
+        checkBox.setChecked(this.checkedStates != null && this.checkedStates.containsKey(Integer.valueOf(position)));
         return view;
     }
 }

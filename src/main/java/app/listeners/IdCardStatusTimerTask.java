@@ -20,8 +20,8 @@ public final class IdCardStatusTimerTask extends TimerTask {
     public final int type;
     public final AppCompatActivity activity;
 
-    public IdCardStatusTimerTask(AppCompatActivity activity, int s) {
-        this.type = s;
+    public IdCardStatusTimerTask(AppCompatActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 

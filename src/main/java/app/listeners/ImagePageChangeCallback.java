@@ -5,7 +5,6 @@ import android.util.Log;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.example.magictools.ContentActivity;
-import com.example.magictools.image_adapter.ImageAdapter;
 
 import config.AppConfig;
 
@@ -13,31 +12,28 @@ public final class ImagePageChangeCallback extends ViewPager2.OnPageChangeCallba
     public final ContentActivity activity;
     public int lastPage;
 
-    public ImagePageChangeCallback(ContentActivity contentActivity) {
-        this.activity = contentActivity;
+    public ImagePageChangeCallback(ContentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onPageScrolled(int i, float f2,
-            int i2) {
-        ImageAdapter imageAdapter = ContentActivity.adapter;
+    public final void onPageScrolled(int position, float positionOffset,
+            int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        super.onPageSelected(i);
-        Integer num = AppConfig.viewedPageCount;
-        int i2 = this.lastPage;
+    public final void onPageSelected(int position) {
+        super.onPageSelected(position);
         // Counts one per selection beyond the furthest page seen. Moving back leaves lastPage
         // unchanged, so revisited pages are not counted again.
-        if (i2 <= i) {
-            if (i2 < i) {
-                AppConfig.viewedPageCount = Integer.valueOf(num.intValue() + 1);
+        if (this.lastPage <= position) {
+            if (this.lastPage < position) {
+                AppConfig.viewedPageCount = AppConfig.viewedPageCount + 1;
             }
-            this.lastPage = i;
+            this.lastPage = position;
         }
         // Reaching the last item posts a load-more task to the activity's handler.
-        if (i == ContentActivity.adapter.getItemCount() - 1) {
+        if (position == ContentActivity.adapter.getItemCount() - 1) {
             ContentActivity contentActivity = this.activity;
             Log.d("最后一张了", "请求服务器获取新的数据");
             androidx.constraintlayout.helper.widget.a_2 loadMore = new androidx.constraintlayout.helper.widget.a_2(

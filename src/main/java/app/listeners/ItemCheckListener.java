@@ -14,19 +14,19 @@ public final class ItemCheckListener implements View.OnClickListener {
     public final FileListAdapter adapter;
     public final int position;
 
-    public ItemCheckListener(FileListAdapter fileListAdapter, CheckBox checkBox, int i) {
-        this.adapter = fileListAdapter;
+    public ItemCheckListener(FileListAdapter adapter, CheckBox checkBox, int position) {
+        this.adapter = adapter;
         this.checkBox = checkBox;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        String str;
+        String label;
         if (this.checkBox.isChecked()) {
             this.adapter.checkedStates.put(this.position, Boolean.TRUE);
             this.adapter.selectedPositions.add(Integer.valueOf(this.position));
-            str = "选择位置";
+            label = "选择位置";
         } else {
             this.adapter.checkedStates.remove(Integer.valueOf(this.position));
             // Removes only the first matching entry. If there is none, the method returns without
@@ -40,9 +40,9 @@ public final class ItemCheckListener implements View.OnClickListener {
                     break;
                 }
             }
-            str = "取消位置";
+            label = "取消位置";
         }
         // The log tag is the action label and the message is the row position.
-        Log.d(str, Integer.toString(this.position));
+        Log.d(label, Integer.toString(this.position));
     }
 }

@@ -26,7 +26,6 @@ public final class MergeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MergePdfActivity activity = this.activity;
         AppConfig.progress = 0;
         AppConfig.isUploading = false;
         AppConfig.isCancelled = false;
@@ -56,7 +55,6 @@ public final class MergeClickListener implements View.OnClickListener {
 
             //提交多少个文件需要合并
             Log.d("提交pdf合并", Integer.toString(paths.size()));
-            int requestCode = this.requestCode;
             // This compares references, so it matches only when inputPath holds the constant
             // object itself, as SourceCheckedListener assigns it; an equal but distinct string
             // takes the path upload.

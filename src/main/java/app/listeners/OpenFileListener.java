@@ -9,19 +9,17 @@ import app.net.FileShareHelper;
 public final class OpenFileListener implements View.OnClickListener {
     public final OldPhotoFixActivity activity;
 
-    public OpenFileListener(OldPhotoFixActivity oldPhotoFixActivity) {
-        this.activity = oldPhotoFixActivity;
+    public OpenFileListener(OldPhotoFixActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        OldPhotoFixActivity oldPhotoFixActivity = this.activity;
         // Nothing is shared while resultText is empty.
-        if (oldPhotoFixActivity.resultText.length() == 0) {
+        if (activity.resultText.length() == 0) {
             return;
         }
-        OldPhotoFixActivity oldPhotoFixActivity2 = this.activity;
         // Shares through the application context rather than the activity.
-        FileShareHelper.share(oldPhotoFixActivity2.getApplicationContext(), oldPhotoFixActivity2.resultText);
+        FileShareHelper.share(activity.getApplicationContext(), activity.resultText);
     }
 }

@@ -24,8 +24,8 @@ public final class PdfAddSignClickListener implements View.OnClickListener {
     public final int type;
     public final PdfAddSignActivity activity;
 
-    public PdfAddSignClickListener(PdfAddSignActivity activity, int s) {
-        this.type = s;
+    public PdfAddSignClickListener(PdfAddSignActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 

@@ -8,8 +8,8 @@ public final class PdfAddSignSeekBarListener extends SeekBarChangeAdapter {
     public final int type;
     public final PdfAddSignActivity activity;
 
-    public PdfAddSignSeekBarListener(PdfAddSignActivity activity, int s) {
-        this.type = s;
+    public PdfAddSignSeekBarListener(PdfAddSignActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 

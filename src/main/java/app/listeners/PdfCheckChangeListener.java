@@ -14,8 +14,8 @@ public final class PdfCheckChangeListener implements CompoundButton.OnCheckedCha
     public final int type;
     public final KeyEvent.Callback target;
 
-    public PdfCheckChangeListener(KeyEvent.Callback target, int s) {
-        this.type = s;
+    public PdfCheckChangeListener(KeyEvent.Callback target, int type) {
+        this.type = type;
         this.target = target;
     }
 

@@ -6,9 +6,9 @@ public final class PdfRefreshRunnable implements Runnable {
     public final PDFDetailActivity activity;
     public final int mode;
 
-    public PdfRefreshRunnable(PDFDetailActivity pDFDetailActivity, int i) {
-        mode = i;
-        this.activity = pDFDetailActivity;
+    public PdfRefreshRunnable(PDFDetailActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable

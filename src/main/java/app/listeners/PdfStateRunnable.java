@@ -6,9 +6,9 @@ public final class PdfStateRunnable implements Runnable {
     public final PDFDetailActivity activity;
     public final int type;
 
-    public PdfStateRunnable(PDFDetailActivity pDFDetailActivity, int i) {
-        this.type = i;
-        this.activity = pDFDetailActivity;
+    public PdfStateRunnable(PDFDetailActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
@@ -17,12 +17,10 @@ public final class PdfStateRunnable implements Runnable {
         // differ only in the mode passed.
         switch (this.type) {
             case 0:
-                boolean z = this.activity.pdfSource.doInBackground();
-                this.activity.runOnUiThread(new UiUpdateRunnable(this.activity, z, 0));
+                this.activity.runOnUiThread(new UiUpdateRunnable(this.activity, this.activity.pdfSource.doInBackground(), 0));
                 return;
             default:
-                boolean z2 = this.activity.pdfSource.doInBackground();
-                this.activity.runOnUiThread(new UiUpdateRunnable(this.activity, z2, 1));
+                this.activity.runOnUiThread(new UiUpdateRunnable(this.activity, this.activity.pdfSource.doInBackground(), 1));
                 return;
         }
     }

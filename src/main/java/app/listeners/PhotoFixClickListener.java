@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.AlertDialog;
 import android.view.View;
 
 import config.AppConfig;
@@ -10,16 +9,14 @@ import com.example.magictools.OldPhotoFixActivity;
 public final class PhotoFixClickListener implements View.OnClickListener {
     public final OldPhotoFixActivity activity;
 
-    public PhotoFixClickListener(OldPhotoFixActivity oldPhotoFixActivity) {
-        this.activity = oldPhotoFixActivity;
+    public PhotoFixClickListener(OldPhotoFixActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        int i = AppConfig.photoFixRequestCode;
-        AlertDialog alertDialog = OldPhotoFixActivity.timeoutDialog;
         // Opens the media picker with photoFixRequestCode so the result can be matched to this
         // request.
-        this.activity.launchMediaPicker(i);
+        this.activity.launchMediaPicker(AppConfig.photoFixRequestCode);
     }
 }

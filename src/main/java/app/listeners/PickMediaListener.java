@@ -15,17 +15,15 @@ import config.AppConfig;
 public final class PickMediaListener implements View.OnClickListener {
     public final ChangeBackground activity;
 
-    public PickMediaListener(ChangeBackground changeBackground) {
-        this.activity = changeBackground;
+    public PickMediaListener(ChangeBackground activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ChangeBackground changeBackground = this.activity;
         // The request code set by the colour selection, so the result can be told apart per
         // background choice.
-        int requestCode = changeBackground.requestCode;
-        Integer zero = 0;
+        int requestCode = activity.requestCode;
         // Clears the shared media flags and progress before a new pick begins.
         AppConfig.mediaProcessed = false;
         AppConfig.mediaSelected = false;
@@ -34,12 +32,12 @@ public final class PickMediaListener implements View.OnClickListener {
         cameraSetting.mimeTypeSet(MimeType.ofAll());
         AlbumSetting albumSetting = new AlbumSetting(false).mimeTypeSet(MimeType.ofAll()).countable(true)
                 .originalEnable(true).maxOriginalSize(10);
-        GlobalSetting globalSetting = MultiMediaSetting.from(changeBackground).choose(MimeType.ofAll());
+        GlobalSetting globalSetting = MultiMediaSetting.from(activity).choose(MimeType.ofAll());
         globalSetting.cameraSetting(cameraSetting);
         globalSetting.albumSetting(albumSetting);
         // The per-type limits are positional; only the second one allows a selection, of 1. The
         // result returns under requestCode.
         globalSetting.allStrategy(new SaveStrategy(true, "com.mydomain.provider", "com.example.magictools"))
-                .maxSelectablePerMediaType(null, 1, zero, zero, 0, 0, 0).forResult(requestCode);
+                .maxSelectablePerMediaType(null, 1, 0, 0, 0, 0, 0).forResult(requestCode);
     }
 }

@@ -20,17 +20,16 @@ public final class RetryLoadListener implements DialogInterface.OnClickListener 
 
     public final int mode;
 
-    public RetryLoadListener(IdCardActivity idCardActivity, int i, int i2) {
-        this.mode = i2;
-        this.activity = idCardActivity;
-        this.side = i;
+    public RetryLoadListener(IdCardActivity activity, int side, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.side = side;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
-                int defaultValue = IdCardActivity.DEFAULT_VALUE;
                 this.activity.startCamera(this.side);
                 return;
             default:
@@ -38,34 +37,33 @@ public final class RetryLoadListener implements DialogInterface.OnClickListener 
                 // other side, or an empty path, does nothing.
                 if (this.side == 1 && !TextUtils.isEmpty(this.activity.frontPath)) {
                     try {
-                        Uri parse = Uri.fromFile(new File(this.activity.frontPath));
-                        Bitmap loadBitmapFallback = this.activity.loadBitmapFallback(parse);
+                        Uri uri = Uri.fromFile(new File(this.activity.frontPath));
+                        Bitmap bitmap = this.activity.loadBitmapFallback(uri);
                         // A null bitmap leaves the current image unchanged.
-                        if (loadBitmapFallback != null) {
-                            this.activity.frontImage.setImageBitmap(this.activity.rotateBitmap(loadBitmapFallback, parse));
+                        if (bitmap != null) {
+                            this.activity.frontImage.setImageBitmap(this.activity.rotateBitmap(bitmap, uri));
                             return;
                         }
                         return;
-                    } catch (Exception e2) {
-                        Log.e("IdCardActivity", "重试加载正面照片失败", e2);
+                    } catch (Exception e) {
+                        Log.e("IdCardActivity", "重试加载正面照片失败", e);
                         return;
                     }
                 } else if (this.side != 2) {
-                    int defaultValue2 = IdCardActivity.DEFAULT_VALUE;
                     return;
                 } else if (TextUtils.isEmpty(this.activity.endPath)) {
                     return;
                 } else {
                     try {
-                        Uri parse2 = Uri.fromFile(new File(this.activity.endPath));
-                        Bitmap loadBitmapFallback2 = this.activity.loadBitmapFallback(parse2);
-                        if (loadBitmapFallback2 != null) {
-                            this.activity.endImage.setImageBitmap(this.activity.rotateBitmap(loadBitmapFallback2, parse2));
+                        Uri uri = Uri.fromFile(new File(this.activity.endPath));
+                        Bitmap bitmap = this.activity.loadBitmapFallback(uri);
+                        if (bitmap != null) {
+                            this.activity.endImage.setImageBitmap(this.activity.rotateBitmap(bitmap, uri));
                             return;
                         }
                         return;
-                    } catch (Exception e3) {
-                        Log.e("IdCardActivity", "重试加载反面照片失败", e3);
+                    } catch (Exception e) {
+                        Log.e("IdCardActivity", "重试加载反面照片失败", e);
                         return;
                     }
                 }

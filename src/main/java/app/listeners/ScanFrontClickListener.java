@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 
@@ -32,8 +31,6 @@ public final class ScanFrontClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Log.d("@@@扫描正面", "正面");
         int requestCode = AppConfig.requestCode;
-        AlertDialog dialog4 = ScanFilePage.timeoutDialog;
-        ScanFilePage page = this.page;
 
         // Clear the shared upload state first so a cancel or progress value from an earlier run
         // does not carry into this one.

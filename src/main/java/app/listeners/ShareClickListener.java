@@ -9,8 +9,8 @@ import app.net.FileShareHelper;
 public final class ShareClickListener implements View.OnClickListener {
     public final ChangeBackground activity;
 
-    public ShareClickListener(ChangeBackground changeBackground) {
-        this.activity = changeBackground;
+    public ShareClickListener(ChangeBackground activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
@@ -19,7 +19,6 @@ public final class ShareClickListener implements View.OnClickListener {
         if (this.activity.uploadPath.isEmpty()) {
             return;
         }
-        ChangeBackground changeBackground = this.activity;
-        FileShareHelper.share(changeBackground.getApplicationContext(), changeBackground.uploadPath);
+        FileShareHelper.share(this.activity.getApplicationContext(), this.activity.uploadPath);
     }
 }

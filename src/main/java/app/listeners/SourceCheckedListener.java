@@ -39,21 +39,17 @@ public final class SourceCheckedListener implements RadioGroup.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        Integer drawableId = R.drawable.file_icon;
-        int type = this.type;
-        String path = this.path;
-        AppCompatActivity a = this.activity;
         switch (type) {
             case 0: {
-                ListViewActivity activity = (ListViewActivity) a;
+                ListViewActivity activity = (ListViewActivity) this.activity;
 
                 RadioButton rb_wx = activity.findViewById(R.id.rb_wx);
                 RadioButton rb_qq = activity.findViewById(R.id.rb_qq);
                 RadioButton rb_recent = activity.findViewById(R.id.rb_recent);
 
                 // checkedId must be a button in this activity, or getText is called on null.
-                RadioButton radioButton1 = activity.findViewById(checkedId);
-                Log.d("Selected", radioButton1.getText().toString());
+                RadioButton checkedButton = activity.findViewById(checkedId);
+                Log.d("Selected", checkedButton.getText().toString());
                 // If checkedId matches none of the three buttons, currentPath keeps its previous
                 // value and that source is scanned again.
                 if (rb_wx.getId() == checkedId) {
@@ -84,7 +80,7 @@ public final class SourceCheckedListener implements RadioGroup.OnCheckedChangeLi
                 } else {
                     FileUtils.scanFiles(activity.fileList, ListViewActivity.currentPath, path);
                 }
-                FileUtils.buildFileItems(fileItems, activity.fileList, drawableId);
+                FileUtils.buildFileItems(fileItems, activity.fileList, R.drawable.file_icon);
                 // Setting the adapter again makes the ListView reload its rows after the refill.
                 activity.fileListView.setAdapter(activity.fileAdapter);
                 break;
@@ -92,14 +88,14 @@ public final class SourceCheckedListener implements RadioGroup.OnCheckedChangeLi
             default: {
                 // Same steps as above, but the choice is stored in the static
                 // MergePdfActivity.inputPath, so it stays in place for the merge upload.
-                MergePdfActivity activity = (MergePdfActivity) a;
+                MergePdfActivity activity = (MergePdfActivity) this.activity;
 
                 RadioButton rb_wx = activity.findViewById(R.id.rb_wx);
                 RadioButton rb_qq = activity.findViewById(R.id.rb_qq);
                 RadioButton rb_recent = activity.findViewById(R.id.rb_recent);
 
-                RadioButton radioButton1 = activity.findViewById(checkedId);
-                Log.d("Selected", radioButton1.getText().toString());
+                RadioButton checkedButton = activity.findViewById(checkedId);
+                Log.d("Selected", checkedButton.getText().toString());
                 if (rb_wx.getId() == checkedId) {
                     // 显示微信文件目录
                     MergePdfActivity.inputPath = AppConfig.SOURCE_WX;

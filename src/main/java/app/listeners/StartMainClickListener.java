@@ -20,7 +20,6 @@ public final class StartMainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WelcomeActivity activity = this.activity;
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
         // 移除延时任务
