@@ -48,7 +48,7 @@ public final class FileItemClickListener implements AdapterView.OnItemClickListe
             // case uses the plain path. This matches how SourceCheckedListener scans those
             // sources.
             if (ListViewActivity.currentPath.equals(AppConfig.SOURCE_WX) || ListViewActivity.currentPath.equals(AppConfig.SOURCE_QQ)) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     ListViewActivity.uploadFileByUri(activity, activity.getApplicationContext(), filePath, requestCode);
                 } else {
                     ListViewActivity.uploadFileByPath(activity, activity.getApplicationContext(), filePath, requestCode);

@@ -59,7 +59,7 @@ public final class MergeClickListener implements View.OnClickListener {
             // object itself, as SourceCheckedListener assigns it; an equal but distinct string
             // takes the path upload.
             if (MergePdfActivity.inputPath == AppConfig.SOURCE_WX || MergePdfActivity.inputPath == AppConfig.SOURCE_QQ) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     MergePdfActivity.uploadFileByUri(activity, activity.getApplicationContext(), paths, requestCode);
                 } else {
                     MergePdfActivity.uploadFileByPath(activity, activity.getApplicationContext(), paths, requestCode);

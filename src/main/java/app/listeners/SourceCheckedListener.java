@@ -72,7 +72,7 @@ public final class SourceCheckedListener implements RadioGroup.OnCheckedChangeLi
                 // WX and QQ are scanned with a Context on API 30 and above; other sources and
                 // older versions scan by path.
                 if (ListViewActivity.currentPath.equals(AppConfig.SOURCE_WX) || ListViewActivity.currentPath.equals(AppConfig.SOURCE_QQ)) {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         FileUtils.scanDocumentFiles(activity.getApplicationContext(), ListViewActivity.currentPath, activity.fileList, path);
                     } else {
                         FileUtils.scanFiles(activity.fileList, ListViewActivity.currentPath, path);
@@ -111,7 +111,7 @@ public final class SourceCheckedListener implements RadioGroup.OnCheckedChangeLi
                 activity.fileList = new JSONArray();
                 Log.d("input_path", MergePdfActivity.inputPath);
                 if (MergePdfActivity.inputPath.equals(AppConfig.SOURCE_WX) || MergePdfActivity.inputPath.equals(AppConfig.SOURCE_QQ)) {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         FileUtils.scanDocumentFiles(activity.getApplicationContext(), MergePdfActivity.inputPath, activity.fileList, path);
                     } else {
                         FileUtils.scanFiles(activity.fileList, MergePdfActivity.inputPath, path);

@@ -22,7 +22,6 @@ public final class SevenScreenInterceptLayout extends LinearLayout {
      */
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
-        int ignoredValue = TTSevenScreenWebPageActivity.h0;
         TTSevenScreenWebPageActivity activity = this.activity;
         View firstView = activity.yr_2;
         Rect firstRect = activity.W;
@@ -52,8 +51,8 @@ public final class SevenScreenInterceptLayout extends LinearLayout {
             // since the down: R 400 and Y 430 give deltaY 30.
             if (activity.K) {
                 int action = event.getAction();
-                if (action != 0) {
-                    if (action == 2) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         float deltaY = event.getY() - activity.R;
                         if (activity.Z && deltaY > 0.0F) {
                             intercept = true;
@@ -66,8 +65,8 @@ public final class SevenScreenInterceptLayout extends LinearLayout {
                 // Without K, a move is taken once it leaves the slop on either axis. The down
                 // itself is never intercepted, so children receive it.
                 int action = event.getAction();
-                if (action != 0) {
-                    if (action == 2) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         float dx = Math.abs(event.getX() - activity.c0);
                         float dy = Math.abs(event.getY() - activity.d0);
                         float slop = pt.if__3(activity.bd_3, 5.0F);
@@ -81,10 +80,10 @@ public final class SevenScreenInterceptLayout extends LinearLayout {
                     activity.d0 = event.getY();
                     activity.R = event.getY();
                 }
-                // A touch in this mode hides a0 (8 is GONE) if it is visible (0).
+                // A touch in this mode hides a0 if it is visible.
                 View hintView = activity.a0;
-                if (hintView != null && hintView.getVisibility() == 0) {
-                    activity.a0.setVisibility(8);
+                if (hintView != null && hintView.getVisibility() == View.VISIBLE) {
+                    activity.a0.setVisibility(View.GONE);
                 }
             }
         }

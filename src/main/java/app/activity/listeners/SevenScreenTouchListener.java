@@ -34,15 +34,15 @@ public final class SevenScreenTouchListener implements View.OnTouchListener {
                     int action = event.getAction();
                     // ACTION_DOWN records time and position in b0, c0 and d0 and is not consumed,
                     // so the child still sees the touch start.
-                    if (action != 0) {
+                    if (action != MotionEvent.ACTION_DOWN) {
                         tapCheck: {
-                            if (action != 1) {
+                            if (action != MotionEvent.ACTION_UP) {
                                 // ACTION_MOVE is consumed at once. ACTION_UP and ACTION_CANCEL go
                                 // through the tap test, and other actions are left alone.
-                                if (action == 2) {
+                                if (action == MotionEvent.ACTION_MOVE) {
                                     break tapCheck;
                                 }
-                                if (action != 3) {
+                                if (action != MotionEvent.ACTION_CANCEL) {
                                     return consumed;
                                 }
                             }
@@ -71,17 +71,17 @@ public final class SevenScreenTouchListener implements View.OnTouchListener {
             // Every remaining kind consumes all events and performs a click on ACTION_UP, because
             // returning true keeps the view's own onTouchEvent from running.
             case 3:
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     v.performClick();
                 }
                 return true;
             case 4:
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     v.performClick();
                 }
                 return true;
             default:
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     v.performClick();
                 }
                 return true;

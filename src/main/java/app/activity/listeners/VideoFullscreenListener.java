@@ -1,5 +1,6 @@
 package app.activity.listeners;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorradex.hlj.if_;
@@ -21,8 +22,8 @@ public final class VideoFullscreenListener implements if_.lo {
         activity.P = fullScreen;
         if (!activity.isFinishing()) {
             if (fullScreen) {
-                pt.i(activity.s, 8);
-                pt.i(activity.w, 8);
+                pt.i(activity.s, View.GONE);
+                pt.i(activity.w, View.GONE);
                 // remember the inline layout before stretching the video view
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) activity.x.getLayoutParams();
                 // I, H, J and K are the only source for the inline restore below.
@@ -30,18 +31,17 @@ public final class VideoFullscreenListener implements if_.lo {
                 activity.H = layoutParams.topMargin;
                 activity.J = layoutParams.width;
                 activity.K = layoutParams.height;
-                // -1 is MATCH_PARENT, so with zero margins the video view fills its parent.
-                layoutParams.width = -1;
-                layoutParams.height = -1;
+                // With zero margins the video view fills its parent.
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.topMargin = 0;
                 layoutParams.leftMargin = 0;
                 activity.x.setLayoutParams(layoutParams);
                 return;
             }
-            // s and w go back to 0 (VISIBLE) after being set to 8 (GONE), and x gets its saved
-            // width, height and margins back.
-            pt.i(activity.s, 0);
-            pt.i(activity.w, 0);
+            // s and w are visible again, and x gets its saved width, height and margins back.
+            pt.i(activity.s, View.VISIBLE);
+            pt.i(activity.w, View.VISIBLE);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) activity.x.getLayoutParams();
             layoutParams.width = activity.J;
             layoutParams.height = activity.K;
