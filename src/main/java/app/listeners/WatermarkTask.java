@@ -47,11 +47,11 @@ public final class WatermarkTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object result) {
-        super.onPostExecute(((File) result));
+        super.onPostExecute(result);
         progressDialog.dismiss();
         // Success needs a non-null file that exists; then result 1 is recorded and the activity
         // closes.
-        if ((((File) result)) != null && (((File) result)).exists()) {
+        if (result != null && ((File) result).exists()) {
             AppConfig.setTaskState(1);
             activity.finish();
         } else {
