@@ -2,7 +2,6 @@ package app.activity.listeners;
 
 import com.lorradex.pd.if_;
 import com.lorradex.tb.dt;
-import com.lorradex.ui.kw;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 
 import org.json.JSONArray;
@@ -36,13 +35,11 @@ public final class AdLaunchCallback implements com.lorradex.nn.f_2 {
      */
     @Override
     public final void i(int errorCode, String message) {
-        TTDelegateActivity activity = this.activity;
-        kw companion = TTDelegateActivity.o;
         activity.i(slotId, adType, placement, ratio, labelE, labelF, extras, labelH, labelI, labelJ, labelK,
                 labelL, labelM, labelN, labelO);
         dt pending = this.activity.h;
         if (pending != null) {
-            pending.i((com.lorradex.nn.f_2) null);
+            pending.i(null);
         }
         // q is static, so the error goes to whichever callback is set at this moment and is
         // dropped when it is null.

@@ -2,7 +2,6 @@ package app.activity.listeners;
 
 import com.lorradex.pd.if_;
 import com.lorradex.tb.dt;
-import com.lorradex.ui.kw;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 
 import org.json.JSONArray;
@@ -34,8 +33,6 @@ public final class AdLaunchCallbackLite implements com.lorradex.nn.f_2 {
      */
     @Override
     public final void i(int errorCode, String message) {
-        TTDelegateActivity activity = this.activity;
-        kw companion = TTDelegateActivity.o;
         // The sixth argument is always the empty string, so from labelG on each field takes the
         // slot of the next letter there: labelG takes the slot of labelH, and labelN that of
         // labelO.
@@ -43,7 +40,7 @@ public final class AdLaunchCallbackLite implements com.lorradex.nn.f_2 {
                 labelL, labelM, labelN);
         dt pending = this.activity.h;
         if (pending != null) {
-            pending.i((com.lorradex.nn.f_2) null);
+            pending.i(null);
         }
         com.lorradex.nn.f_2 callback = TTDelegateActivity.q;
         if (callback != null) {

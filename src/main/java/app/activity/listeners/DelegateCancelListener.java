@@ -1,6 +1,5 @@
 package app.activity.listeners;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
@@ -20,9 +19,6 @@ public final class DelegateCancelListener implements DialogInterface.OnCancelLis
      */
     @Override
     public final void onCancel(DialogInterface it) {
-        int kind = this.kind;
-        Activity activity = this.activity;
-        String message = this.message;
         switch (kind) {
             case 0:
                 com.lorradex.xz.f_2.j(message);

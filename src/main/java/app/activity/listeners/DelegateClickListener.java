@@ -1,6 +1,5 @@
 package app.activity.listeners;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
@@ -20,9 +19,6 @@ public final class DelegateClickListener implements DialogInterface.OnClickListe
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int kind = this.kind;
-        Activity activity = this.activity;
-        String message = this.message;
         switch (kind) {
             case 0:
                 com.lorradex.xz.f_2.lo(message);

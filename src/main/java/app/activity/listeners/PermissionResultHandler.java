@@ -22,7 +22,6 @@ public final class PermissionResultHandler extends qd {
 
     @Override
     public final void i(String permission) {
-        "android.permission.READ_PHONE_STATE".equals(permission);
         com.lorradex.mod.f_2.i(new NamedTask("checkNecessaryPermission"), 1);
         activity.finish();
     }

@@ -25,7 +25,6 @@ public final class SevenScreenGestureListener extends GestureDetector.SimpleOnGe
                 return true;
             default:
                 {
-                    TTSevenScreenWebPageActivity activity = this.activity;
                     // Other kinds store the down Y in R and the result of A() in S only while J is
                     // set and L is clear. The gesture still counts as handled either way.
                     if (activity.J && !activity.L) {
@@ -44,7 +43,6 @@ public final class SevenScreenGestureListener extends GestureDetector.SimpleOnGe
                 {
                     // Scroll and single tap both call y under the same J-and-not-L condition.
                     // Otherwise false leaves the event unhandled.
-                    TTSevenScreenWebPageActivity activity = this.activity;
                     boolean handled;
                     if (activity.J && !activity.L) {
                         TTSevenScreenWebPageActivity.y(activity);
@@ -64,7 +62,6 @@ public final class SevenScreenGestureListener extends GestureDetector.SimpleOnGe
         switch (kind) {
             case 0:
                 {
-                    TTSevenScreenWebPageActivity activity = this.activity;
                     boolean handled;
                     if (activity.J && !activity.L) {
                         TTSevenScreenWebPageActivity.y(activity);

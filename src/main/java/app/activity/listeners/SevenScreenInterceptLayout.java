@@ -22,7 +22,6 @@ public final class SevenScreenInterceptLayout extends LinearLayout {
      */
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
-        TTSevenScreenWebPageActivity activity = this.activity;
         View firstView = activity.yr_2;
         Rect firstRect = activity.W;
         if (firstView != null) {
@@ -95,7 +94,6 @@ public final class SevenScreenInterceptLayout extends LinearLayout {
      */
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        TTSevenScreenWebPageActivity activity = this.activity;
         if (!activity.L && activity.J && !activity.e0 && !activity.f0 && !activity.g0) {
             return TTSevenScreenWebPageActivity.x(activity, event) || super.onTouchEvent(event);
         }

@@ -21,7 +21,6 @@ public final class SevenScreenScrollListener implements View.OnScrollChangeListe
      */
     @Override
     public final void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        boolean atTop = scrollY == 0;
-        activity.Z = atTop;
+        activity.Z = scrollY == 0;
     }
 }

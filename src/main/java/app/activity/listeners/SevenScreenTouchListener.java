@@ -17,9 +17,7 @@ public final class SevenScreenTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        int kind = this.kind;
         boolean consumed = false;
-        TTSevenScreenWebPageActivity activity = this.activity;
         // Kinds 0 and 1 feed the T and U gesture detectors only while J is set. Otherwise the
         // event is left unconsumed.
         switch (kind) {

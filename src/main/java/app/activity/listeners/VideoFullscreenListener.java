@@ -16,7 +16,6 @@ public final class VideoFullscreenListener implements if_.lo {
 
     @Override
     public final void i(boolean fullScreen) {
-        TTVideoWebPageActivity activity = this.activity;
         // P is updated even while the activity is finishing, but the views are only changed while
         // it is not.
         activity.P = fullScreen;

@@ -17,7 +17,6 @@ public final class VideoPlaybackListener implements if_.if__2 {
      */
     @Override
     public final void q_() {
-        TTVideoScrollWebPageActivity activity = this.activity;
         TTScrollView scrollView = activity.X;
         if (scrollView != null && !scrollView.i()) {
             if_ controller = activity.u;

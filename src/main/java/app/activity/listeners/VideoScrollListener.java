@@ -4,7 +4,6 @@ import com.lorradex.hlj.if_;
 import com.lorradex.jc.yr;
 import com.lorradex.zp.TTScrollView;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivity;
-import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoWebPageActivity;
 
 /**
  * Reacts to visibility changes reported by the scroll view and updates the
@@ -23,7 +22,6 @@ public final class VideoScrollListener implements TTScrollView.i_2 {
      */
     @Override
     public final void i(boolean isVisible) {
-        TTVideoWebPageActivity activity = this.activity;
         try {
             if_ controller = activity.u;
             if (controller != null && controller instanceof com.lorradex.nj.j_2) {
