@@ -19,14 +19,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 // Obtained from the handler itself, so the message is bound to the handler that
                 // sends it.
-                Message message = this.fragment.callback.obtainMessage();
-                message.what = AppConfig.MSG_PRIMARY_ACTION;
-                this.fragment.callback.sendMessage(message);
+                Message primary = this.fragment.callback.obtainMessage();
+                primary.what = AppConfig.MSG_PRIMARY_ACTION;
+                this.fragment.callback.sendMessage(primary);
                 return;
             case 1:
-                Message message1 = this.fragment.callback.obtainMessage();
-                message1.what = AppConfig.MSG_SECONDARY_ACTION;
-                this.fragment.callback.sendMessage(message1);
+                Message secondary = this.fragment.callback.obtainMessage();
+                secondary.what = AppConfig.MSG_SECONDARY_ACTION;
+                this.fragment.callback.sendMessage(secondary);
                 return;
             case 2:
                 dialog.dismiss();
@@ -38,8 +38,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         }
     }
 
-    public DialogClickListener(DashboardFragment dashboardFragment, int i) {
-        this.action = i;
-        this.fragment = dashboardFragment;
+    public DialogClickListener(DashboardFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 }

@@ -6,24 +6,20 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import files.FileUtils;
-
 public final class FileDeleteListener implements DialogInterface.OnClickListener {
     public final FileLongClickListener owner;
     public final int position;
 
-    public FileDeleteListener(FileLongClickListener fileLongClickListener, int i) {
-        this.owner = fileLongClickListener;
-        this.position = i;
+    public FileDeleteListener(FileLongClickListener owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
             JSONObject recordItem = this.owner.owner.fragment.records.getJSONObject(this.position);
-            this.owner.owner.fragment.getContext();
             String path = recordItem.get("file_path").toString();
-            String str = FileUtils.basePath;
             File file = new File(path);
             // Only regular files are deleted; a missing path or a directory is left in place.
             if (file.exists() && file.isFile()) {

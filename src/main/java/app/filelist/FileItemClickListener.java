@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public final class FileItemClickListener implements AdapterView.OnItemClickListener {
     public final FileListController owner;
 
-    public FileItemClickListener(FileListController fileListController) {
-        this.owner = fileListController;
+    public FileItemClickListener(FileListController owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.filelist;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import androidx.lifecycle.Observer;
@@ -51,7 +50,7 @@ public final class FileListController implements Observer {
         );
         // The view is looked up again and fresh listeners are attached on every refresh, so they
         // always point at this controller.
-        fragment.listView = (ListView) rootView.findViewById(R.id.lv_dashboard_file_path);
+        fragment.listView = rootView.findViewById(R.id.lv_dashboard_file_path);
         fragment.listView.setAdapter(DashboardFragment.adapter);
         fragment.listView.setOnItemClickListener(new FileItemClickListener(this));
         fragment.listView.setOnItemLongClickListener(new FileLongClickListener(this));

@@ -11,8 +11,8 @@ import com.example.magictools.R;
 public final class FileLongClickListener implements AdapterView.OnItemLongClickListener {
     public final FileListController owner;
 
-    public FileLongClickListener(FileListController fileListController) {
-        this.owner = fileListController;
+    public FileLongClickListener(FileListController owner) {
+        this.owner = owner;
     }
 
     @Override
