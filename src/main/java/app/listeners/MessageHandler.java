@@ -461,9 +461,9 @@ public final class MessageHandler extends Handler {
                     buffer.append((char) ch);
                 }
                 fileReader.close();
-                String length = buffer.toString();
-                if (length.length() > 0) {
-                    activity.editText.setText(length);
+                String text = buffer.toString();
+                if (text.length() > 0) {
+                    activity.editText.setText(text);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -579,9 +579,9 @@ public final class MessageHandler extends Handler {
                     JSONObject PraseInfo = new JSONObject(temp);
                     //content字段分成两部分（图片的url和名言）
                     String pic_url = PraseInfo.get("url").toString();
-                    ContentItem items = new ContentItem(pic_url, PraseInfo.get("info").toString());
+                    ContentItem item = new ContentItem(pic_url, PraseInfo.get("info").toString());
                     //ArrayList，用来暂时存放可显示的名言数据
-                    fragment.cachedItems.add(items);
+                    fragment.cachedItems.add(item);
                 }
                 // 始终抛出空指针异常，由下方的catch处理
                 throw new NullPointerException();
@@ -628,8 +628,7 @@ public final class MessageHandler extends Handler {
                 String req_api_code = tmp_req.getString("code");
                 Log.d("req_msg_sign", req_api_code);
             } else if (AppConfig.MSG_PROGRESS == msg.what) {
-                Object obj = msg.obj;
-                String text = String.format("大约3分钟，处理中 %s", obj == null ? "..." : (String) obj);
+                String text = String.format("大约3分钟，处理中 %s", msg.obj == null ? "..." : (String) msg.obj);
                 ((HomeFragment) target).progressDialog.setMessage(text);
             } else if (msg.what == 0) {
                 Bundle bundle = msg.getData();
@@ -707,8 +706,7 @@ public final class MessageHandler extends Handler {
                 String req_api_code = tmp_req.getString("code");
                 Log.d("req_msg_sign", req_api_code);
             } else if (AppConfig.MSG_PROGRESS == msg.what) {
-                Object obj = msg.obj;
-                String text = String.format("大约3分钟，处理中 %s", obj == null ? "..." : (String) obj);
+                String text = String.format("大约3分钟，处理中 %s", msg.obj == null ? "..." : (String) msg.obj);
                 ((PictureFragment) target).progressDialog.setMessage(text);
             } else if (msg.what == 0) {
                 Bundle bundle = msg.getData();
