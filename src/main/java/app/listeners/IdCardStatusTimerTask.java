@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import config.AppConfig;
 import loader.ImageLoader;
-import app.activity.listeners.HideDialogRunnable;
+import app.activity.listeners.UiStepRunnable;
 import com.example.magictools.IdCardActivity;
 import com.example.magictools.WelcomeActivity;
 
@@ -44,7 +44,7 @@ public final class IdCardStatusTimerTask extends TimerTask {
 
             // Non-zero types need a WelcomeActivity here; type 0 needs an IdCardActivity.
             default:
-                ((WelcomeActivity) activity).runOnUiThread(new HideDialogRunnable(4, this));
+                ((WelcomeActivity) activity).runOnUiThread(new UiStepRunnable(4, this));
         }
     }
 }

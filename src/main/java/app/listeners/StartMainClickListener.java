@@ -6,7 +6,7 @@ import android.view.View;
 import com.example.magictools.MainActivity;
 import com.example.magictools.WelcomeActivity;
 
-import app.activity.listeners.HideDialogRunnable;
+import app.activity.listeners.UiStepRunnable;
 
 /**
  * 跳过欢迎页,直接进入主界面
@@ -23,7 +23,7 @@ public final class StartMainClickListener implements View.OnClickListener {
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
         // 移除延时任务
-        HideDialogRunnable skipRunnable = activity.skipRunnable;
+        UiStepRunnable skipRunnable = activity.skipRunnable;
         if (skipRunnable != null) {
             activity.handler.removeCallbacks(skipRunnable);
         }

@@ -28,7 +28,7 @@ import java.util.Queue;
 import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import app.activity.listeners.HideDialogRunnable;
+import app.activity.listeners.UiStepRunnable;
 
 import app.pdf.s_2;
 
@@ -325,7 +325,7 @@ public final class PdfLoadTask implements ILoggerFactory {
             Toast.makeText(activity, "加载PDF失败，可能是权限问题，请通过文件选择器重新选择", Toast.LENGTH_SHORT).show();
             // This runs 1500 ms after the toast, on a Handler bound to the calling thread's
             // looper.
-            new Handler().postDelayed(new HideDialogRunnable(2, this), 1500);
+            new Handler().postDelayed(new UiStepRunnable(2, this), 1500);
         }
     }
 

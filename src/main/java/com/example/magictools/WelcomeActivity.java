@@ -28,7 +28,7 @@ import app.listeners.PrivacyLinkListener;
 import app.listeners.StartMainClickListener;
 import app.listeners.UserInfoLinkListener;
 
-import app.activity.listeners.HideDialogRunnable;
+import app.activity.listeners.UiStepRunnable;
 
 /**
  * Entry screen. It makes sure a persistent uid exists, then shows the privacy dialog on first run.
@@ -41,7 +41,7 @@ public class WelcomeActivity extends AppCompatActivity{
     public final Timer timer = new Timer();
     public TextView skipButton ;
     public Handler handler;
-    public HideDialogRunnable skipRunnable;
+    public UiStepRunnable skipRunnable;
     public final IdCardStatusTimerTask countdownTask =new IdCardStatusTimerTask(this,1);
     public SharedPreferences.Editor prefsEditor;
     /**
@@ -106,7 +106,7 @@ public class WelcomeActivity extends AppCompatActivity{
                 timer.schedule(countdownTask, 1000, 1000);
                 // 初始化Handler并设置延时任务
                 handler = new Handler();
-                skipRunnable = new HideDialogRunnable(3,this);
+                skipRunnable = new UiStepRunnable(3,this);
                 handler.postDelayed(skipRunnable, 3000);
             }
         }

@@ -14,11 +14,11 @@ import app.pdf.detail.PdfLoadTask;
  * a failed load, 3 leaves the welcome screen for the main shell unless it is closing, 4 is
  * one tick of the welcome countdown.
  */
-public final class HideDialogRunnable implements Runnable {
+public final class UiStepRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public HideDialogRunnable(int kind, Object target) {
+    public UiStepRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
