@@ -42,7 +42,7 @@ import app.errors.AdError;
 
 import app.factory.InstanceFactory;
 
-import app.listeners.ConfigHolder;
+import app.listeners.SplashListenerHolder;
 import app.listeners.MainNavigationCallback;
 
 import app.load.FetchParams;
@@ -547,7 +547,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         CSJSplashActivity activity = (CSJSplashActivity) this.target;
         lo adView = activity.adView;
         View splashView = adView.getSplashView();
-        ConfigHolder configHolder = new ConfigHolder(this);
+        SplashListenerHolder configHolder = new SplashListenerHolder(this);
         // Reset before the null checks, so it is cleared even when no card gets set up.
         cardManager.cardShown = false;
         // The splash card is only set up when the ad and its view are present.
@@ -556,7 +556,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             cardManager.splashView = splashView;
             // The holder is reachable only through soft references. holderRef.get() cannot be null
             // here because the local configHolder still refers to it.
-            SoftReference<ConfigHolder> holderRef = new SoftReference<>(configHolder);
+            SoftReference<SplashListenerHolder> holderRef = new SoftReference<>(configHolder);
             cardManager.holderRef = holderRef;
             cardManager.cardListener = new PermissionManager(activity, adView, holderRef.get());
             adView.setSplashCardListener(cardManager.cardListener);

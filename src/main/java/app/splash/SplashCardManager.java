@@ -3,7 +3,7 @@ package app.splash;
 import android.view.View;
 
 import app.ads.SplashCardListener;
-import app.listeners.ConfigHolder;
+import app.listeners.SplashListenerHolder;
 
 import com.lorradex.xm.lo;
 
@@ -18,7 +18,7 @@ public final class SplashCardManager {
     public boolean cardShown;
     public SoftReference<lo> adRef;
     public View splashView;
-    public SoftReference<ConfigHolder> holderRef;
+    public SoftReference<SplashListenerHolder> holderRef;
     public SplashCardListener cardListener;
 
     public static SplashCardManager getInstance() {
