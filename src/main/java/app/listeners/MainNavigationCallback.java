@@ -30,7 +30,7 @@ public final class MainNavigationCallback implements ResultCallback, ShowCallbac
     }
 
     @Override
-    public final void onResult(int i) {
+    public final void onResult(int closeType) {
         // Navigates only while the activity is still reachable and navigation is not suppressed.
         if (this.activityRef.get() == null || AppState.getInstance().navigationSuppressed) {
             return;
