@@ -37,18 +37,18 @@ public final class ScanFrontClickListener implements View.OnClickListener {
         AppConfig.isCancelled = false;
         AppConfig.isUploading = false;
         AppConfig.progress = 0;
-        CameraSetting zhFscan = new CameraSetting();
-        zhFscan.mimeTypeSet(MimeType.ofAll());
-        AlbumSetting zhAscan = new AlbumSetting(false);
-        zhAscan.mimeTypeSet(MimeType.ofAll())
+        CameraSetting cameraSetting = new CameraSetting();
+        cameraSetting.mimeTypeSet(MimeType.ofAll());
+        AlbumSetting albumSetting = new AlbumSetting(false);
+        albumSetting.mimeTypeSet(MimeType.ofAll())
                 .countable(true)
                 .originalEnable(true)
                 .maxOriginalSize(10);
-        GlobalSetting zhSscan = MultiMediaSetting.from(page)
+        GlobalSetting globalSetting = MultiMediaSetting.from(page)
                 .choose(MimeType.ofAll());
-        zhSscan.cameraSetting(zhFscan);
-        zhSscan.albumSetting(zhAscan);
-        zhSscan.allStrategy(new SaveStrategy(true, "com.mydomain.provider", "com.example.magictools"))
+        globalSetting.cameraSetting(cameraSetting);
+        globalSetting.albumSetting(albumSetting);
+        globalSetting.allStrategy(new SaveStrategy(true, "com.mydomain.provider", "com.example.magictools"))
                 .maxSelectablePerMediaType(null, 2, 0, 0, 0, 0, 0)
                 .forResult(requestCode);
     }
