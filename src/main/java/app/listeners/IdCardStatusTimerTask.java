@@ -13,8 +13,8 @@ import com.example.magictools.WelcomeActivity;
 import java.util.TimerTask;
 
 /**
- * Behaviour depends on type: 0 polls ID card status, any other value hides a dialog on the UI
- * thread.
+ * Behaviour depends on type: 0 polls ID card status, any other value runs one tick of the welcome
+ * countdown on the UI thread.
  */
 public final class IdCardStatusTimerTask extends TimerTask {
     public final int type;
