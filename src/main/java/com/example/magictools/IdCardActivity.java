@@ -51,8 +51,8 @@ import java.util.Locale;
 
 import presenter.PermissionPresenter;
 
-import app.listeners.IdCardFileOpenClickListener;
-import app.listeners.IdCardFileOpenDirectListener;
+import app.listeners.IdCardShareClickListener;
+import app.listeners.IdCardShareDirectListener;
 import app.listeners.IdCardMergeAndUploadClickListener;
 import app.listeners.IdCardMergeClickListener;
 import app.listeners.IdCardMode2ClickListener;
@@ -177,7 +177,7 @@ public class IdCardActivity extends BaseActivity {
         mergeButton.setOnClickListener(new IdCardMergeClickListener(this));
 
         shareButton = findViewById(R.id.btn_share);
-        shareButton.setOnClickListener(new IdCardFileOpenClickListener(this));
+        shareButton.setOnClickListener(new IdCardShareClickListener(this));
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(false);
@@ -1054,7 +1054,7 @@ public class IdCardActivity extends BaseActivity {
         frontButton.setOnClickListener(new IdCardPageOneClickListener(this));
         endButton.setOnClickListener(new IdCardPageTwoClickListener(this));
         mergeButton.setOnClickListener(new IdCardMergeAndUploadClickListener(this));
-        shareButton.setOnClickListener(new IdCardFileOpenDirectListener(this));
+        shareButton.setOnClickListener(new IdCardShareDirectListener(this));
     }
 
     @Override

@@ -37,7 +37,7 @@ import app.net.PageTracker;
 
 import app.listeners.DismissDialogListener;
 import app.listeners.MessageHandler;
-import app.listeners.OpenFileListener;
+import app.listeners.PhotoFixShareClickListener;
 import app.listeners.PhotoFixClickListener;
 
 import files.FileUtils;
@@ -169,7 +169,7 @@ public class OldPhotoFixActivity extends AppCompatActivity {
         btn_trans_img.setOnClickListener(new PhotoFixClickListener(this));
 
         Button btn_download = this.findViewById(R.id.btn_download);
-        btn_download.setOnClickListener(new OpenFileListener(this));
+        btn_download.setOnClickListener(new PhotoFixShareClickListener(this));
 
         // 拍照动态权限获取
         if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA)

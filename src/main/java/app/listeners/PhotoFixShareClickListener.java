@@ -6,10 +6,10 @@ import com.example.magictools.OldPhotoFixActivity;
 
 import app.net.FileShareHelper;
 
-public final class OpenFileListener implements View.OnClickListener {
+public final class PhotoFixShareClickListener implements View.OnClickListener {
     public final OldPhotoFixActivity activity;
 
-    public OpenFileListener(OldPhotoFixActivity activity) {
+    public PhotoFixShareClickListener(OldPhotoFixActivity activity) {
         this.activity = activity;
     }
 

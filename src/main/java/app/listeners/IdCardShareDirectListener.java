@@ -6,16 +6,16 @@ import com.example.magictools.IdCardActivity;
 
 import app.net.FileShareHelper;
 
-public final class IdCardFileOpenDirectListener implements View.OnClickListener {
+public final class IdCardShareDirectListener implements View.OnClickListener {
     public final IdCardActivity activity;
 
-    public IdCardFileOpenDirectListener(IdCardActivity activity) {
+    public IdCardShareDirectListener(IdCardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Shares pendingMessage without the empty check that IdCardFileOpenClickListener applies.
+        // Shares pendingMessage without the empty check that IdCardShareClickListener applies.
         FileShareHelper.share(activity.getApplicationContext(), activity.pendingMessage);
     }
 }

@@ -6,10 +6,10 @@ import com.example.magictools.IdCardActivity;
 
 import app.net.FileShareHelper;
 
-public final class IdCardFileOpenClickListener implements View.OnClickListener {
+public final class IdCardShareClickListener implements View.OnClickListener {
     public final IdCardActivity activity;
 
-    public IdCardFileOpenClickListener(IdCardActivity activity) {
+    public IdCardShareClickListener(IdCardActivity activity) {
         this.activity = activity;
     }
 
