@@ -7,8 +7,8 @@ import com.example.magictools.WelcomeActivity;
 public final class DismissAndFinishListener implements View.OnClickListener {
     public final WelcomeActivity activity;
 
-    public DismissAndFinishListener(WelcomeActivity welcomeActivity) {
-        this.activity = welcomeActivity;
+    public DismissAndFinishListener(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

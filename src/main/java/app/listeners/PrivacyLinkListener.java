@@ -9,8 +9,8 @@ import com.example.magictools.WelcomeActivity;
 public final class PrivacyLinkListener implements View.OnClickListener {
     public final WelcomeActivity activity;
 
-    public PrivacyLinkListener(WelcomeActivity welcomeActivity) {
-        this.activity = welcomeActivity;
+    public PrivacyLinkListener(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

@@ -9,8 +9,8 @@ import com.example.magictools.WelcomeActivity;
 public final class UserInfoLinkListener implements View.OnClickListener {
     public final WelcomeActivity activity;
 
-    public UserInfoLinkListener(WelcomeActivity welcomeActivity) {
-        this.activity = welcomeActivity;
+    public UserInfoLinkListener(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
