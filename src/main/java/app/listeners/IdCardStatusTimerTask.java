@@ -6,22 +6,22 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import config.AppConfig;
 import loader.ServerClient;
-import app.activity.listeners.HideDialogRunnable;
+import app.activity.listeners.UiStepRunnable;
 import com.example.magictools.IdCardActivity;
 import com.example.magictools.WelcomeActivity;
 
 import java.util.TimerTask;
 
 /**
- * Behaviour depends on type: 0 polls ID card status, any other value hides a dialog on the UI
- * thread.
+ * Behaviour depends on type: 0 polls ID card status, any other value runs one tick of the welcome
+ * countdown on the UI thread.
  */
 public final class IdCardStatusTimerTask extends TimerTask {
     public final int type;
     public final AppCompatActivity activity;
 
-    public IdCardStatusTimerTask(AppCompatActivity activity, int s) {
-        this.type = s;
+    public IdCardStatusTimerTask(AppCompatActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 
@@ -44,7 +44,7 @@ public final class IdCardStatusTimerTask extends TimerTask {
 
             // Non-zero types need a WelcomeActivity here; type 0 needs an IdCardActivity.
             default:
-                ((WelcomeActivity) activity).runOnUiThread(new HideDialogRunnable(4, this));
+                ((WelcomeActivity) activity).runOnUiThread(new UiStepRunnable(4, this));
         }
     }
 }

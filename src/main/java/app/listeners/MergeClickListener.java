@@ -26,7 +26,6 @@ public final class MergeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MergePdfActivity activity = this.activity;
         AppConfig.progress = 0;
         AppConfig.isUploading = false;
         AppConfig.isCancelled = false;
@@ -56,12 +55,11 @@ public final class MergeClickListener implements View.OnClickListener {
 
             //提交多少个文件需要合并
             Log.d("提交pdf合并", Integer.toString(paths.size()));
-            int requestCode = this.requestCode;
             // This compares references, so it matches only when inputPath holds the constant
             // object itself, as SourceCheckedListener assigns it; an equal but distinct string
             // takes the path upload.
             if (MergePdfActivity.inputPath == AppConfig.SOURCE_WX || MergePdfActivity.inputPath == AppConfig.SOURCE_QQ) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     MergePdfActivity.uploadFileByUri(activity, activity.getApplicationContext(), paths, requestCode);
                 } else {
                     MergePdfActivity.uploadFileByPath(activity, activity.getApplicationContext(), paths, requestCode);

@@ -6,16 +6,17 @@ import com.example.magictools.IdCardActivity;
 
 import app.net.FileShareHelper;
 
-public final class IdCardFileOpenDirectListener implements View.OnClickListener {
+public final class IdCardShareClickListener implements View.OnClickListener {
     public final IdCardActivity activity;
 
-    public IdCardFileOpenDirectListener(IdCardActivity activity) {
+    public IdCardShareClickListener(IdCardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Shares resultPath without the empty check that IdCardFileOpenClickListener applies.
+        // Shares resultPath only when it is non-empty; otherwise the click does nothing.
+        if (activity.resultPath.isEmpty()) return;
         FileShareHelper.share(activity.getApplicationContext(), activity.resultPath);
     }
 }

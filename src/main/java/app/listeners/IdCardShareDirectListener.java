@@ -6,17 +6,16 @@ import com.example.magictools.IdCardActivity;
 
 import app.net.FileShareHelper;
 
-public final class IdCardFileOpenClickListener implements View.OnClickListener {
+public final class IdCardShareDirectListener implements View.OnClickListener {
     public final IdCardActivity activity;
 
-    public IdCardFileOpenClickListener(IdCardActivity activity) {
+    public IdCardShareDirectListener(IdCardActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Shares resultPath only when it is non-empty; otherwise the click does nothing.
-        if (activity.resultPath.isEmpty()) return;
+        // Shares resultPath without the empty check that IdCardShareClickListener applies.
         FileShareHelper.share(activity.getApplicationContext(), activity.resultPath);
     }
 }
