@@ -10,9 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b9.ILoggerFactory;
-import b9.a_2;
-
 import app.decode.MediaDecoder;
 
 import com.example.magictools.PDFDetailActivity;
@@ -27,6 +24,10 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import org.slf4j.ILoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.helpers.SubstituteLogger;
 
 import app.activity.listeners.HideDialogRunnable;
 
@@ -51,7 +52,8 @@ public final class PdfLoadTask implements ILoggerFactory {
 
     public PdfLoadTask(int kind) {
         this.kind = kind;
-        // Kind 6 leaves cancelled false, and every logger created by b() receives that value.
+        // Kind 6 leaves cancelled false, and every logger created by getLogger() receives that
+        // value.
         if (kind != 3) {
             if (kind != 6) {
                 // The weak-keyed set lets its entries be collected once nothing else references
@@ -344,12 +346,12 @@ public final class PdfLoadTask implements ILoggerFactory {
     }
 
     @Override
-    public final synchronized a_2 b(String name) {
+    public final synchronized Logger getLogger(String name) {
         // Synchronized so each name maps to exactly one logger. All loggers share the one
         // LinkedBlockingQueue.
-        d9.c_2 result = (d9.c_2) ((Map) context).get(name);
+        SubstituteLogger result = (SubstituteLogger) ((Map) context).get(name);
         if (result == null) {
-            result = new d9.c_2(name, (LinkedBlockingQueue) payload, cancelled);
+            result = new SubstituteLogger(name, (LinkedBlockingQueue) payload, cancelled);
             ((Map) context).put(name, result);
         }
 
