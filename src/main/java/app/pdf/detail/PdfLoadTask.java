@@ -31,7 +31,7 @@ import org.slf4j.helpers.SubstituteLogger;
 
 import app.activity.listeners.HideDialogRunnable;
 
-import app.pdf.s_2;
+import app.pdf.PdfBoxDocument;
 
 import l3.h_2;
 import l3.i_2;
@@ -71,7 +71,7 @@ public final class PdfLoadTask implements ILoggerFactory {
         this.context = new Object();
     }
 
-    public PdfLoadTask(s_2 context, e5.c_2 payload, boolean cancelled) {
+    public PdfLoadTask(PdfBoxDocument context, e5.c_2 payload, boolean cancelled) {
         this.kind = 5;
         this.context = context;
         this.payload = payload;

@@ -39,10 +39,11 @@ import app.render.RenderState;
 
 import app.render.RenderTask;
 
-import app.pdf.j0;
-import app.pdf.o0;
-import app.pdf.s_2;
-import app.pdf.t0;
+import app.pdf.PdfReader;
+import app.pdf.PdfWriter;
+import app.pdf.PdfBoxDocument;
+import app.pdf.ReaderProperties;
+import app.pdf.WriterProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,10 +116,10 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
         }
 
         Log.d(TAG, "开始使用iText提取PDF页面，选中页数: " + selectedPages.size() + "，文件路径: " + activity.pdfFile.getAbsolutePath());
-        j0 reader = null;
-        o0 writer = null;
-        s_2 sourceDoc = null;
-        s_2 targetDoc = null;
+        PdfReader reader = null;
+        PdfWriter writer = null;
+        PdfBoxDocument sourceDoc = null;
+        PdfBoxDocument targetDoc = null;
         File tempFile = null;
 
         try {
@@ -132,17 +133,17 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
                 return null;
             }
 
-            a8.s_2 readerProperties = new a8.s_2();
+            ReaderProperties readerProperties = new ReaderProperties();
 
             // 读取源PDF
-            reader = new j0(activity.pdfFile.getAbsolutePath(), readerProperties);
+            reader = new PdfReader(activity.pdfFile.getAbsolutePath(), readerProperties);
 
-            writer = new o0(new FileOutputStream(tempFile), new t0());
+            writer = new PdfWriter(new FileOutputStream(tempFile), new WriterProperties());
 
-            sourceDoc = new s_2(reader);
-            targetDoc = new s_2(writer);
+            sourceDoc = new PdfBoxDocument(reader);
+            targetDoc = new PdfBoxDocument(writer);
 
-            int totalPages = sourceDoc.w();
+            int totalPages = sourceDoc.getNumberOfPages();
             Log.d(TAG, "源文档页数: " + totalPages + ", 选择的页数: " + selectedPages.size());
 
             // 按页面顺序排序，确保页面顺序正确
@@ -164,7 +165,7 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
                     if (pageNumber >= 1 && pageNumber <= totalPages) {
                         try {
                             // 直接从源文档复制页面到目标文档，保留原始内容
-                            sourceDoc.p(pageNumber, pageNumber, targetDoc);
+                            sourceDoc.copyPagesTo(pageNumber, pageNumber, targetDoc);
                         } catch (Exception e) {
                             Log.e(TAG, "复制页面失败: " + pageIndex, e);
                         }
@@ -206,14 +207,14 @@ public class PDFDetailActivity extends AppCompatActivity implements PageSelectio
         } finally {
             // 确保所有资源都被关闭
             try {
-                if (targetDoc != null && !targetDoc.v) {
+                if (targetDoc != null && !targetDoc.closed) {
                     targetDoc.close();
                 }
             } catch (Exception e) {
                 Log.e(TAG, "关闭目标文档失败", e);
             }
             try {
-                if (sourceDoc != null && !sourceDoc.v) {
+                if (sourceDoc != null && !sourceDoc.closed) {
                     sourceDoc.close();
                 }
             } catch (Exception e) {

@@ -6,31 +6,31 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * A PDF document held by pdfbox-android: read from a j0 source, or new and written to an o0
- * target when closed. Page numbers are 1-based. v is true once the document is closed.
+ * A PDF document held by pdfbox-android: read from a PdfReader source, or new and written to a
+ * PdfWriter target when closed. Page numbers are 1-based. closed is true once the document is closed.
  */
-public final class s_2 {
+public final class PdfBoxDocument {
     public final PDDocument document;
-    public final o0 writer;
-    public boolean v;
+    public final PdfWriter writer;
+    public boolean closed;
 
-    public s_2(j0 reader) throws IOException {
+    public PdfBoxDocument(PdfReader reader) throws IOException {
         this.document = PDDocument.load(new File(reader.path));
         this.writer = null;
     }
 
-    public s_2(o0 writer) {
+    public PdfBoxDocument(PdfWriter writer) {
         this.document = new PDDocument();
         this.writer = writer;
     }
 
     /** Number of pages. */
-    public int w() {
+    public int getNumberOfPages() {
         return document.getNumberOfPages();
     }
 
     /** Copies pages from..to (1-based, inclusive) to the end of dest. */
-    public void p(int from, int to, s_2 dest) throws IOException {
+    public void copyPagesTo(int from, int to, PdfBoxDocument dest) throws IOException {
         for (int n = from; n <= to; n++) {
             dest.document.importPage(document.getPage(n - 1));
         }
@@ -38,10 +38,10 @@ public final class s_2 {
 
     /** Saves a written document into its target, then releases it. */
     public void close() throws IOException {
-        if (v) {
+        if (closed) {
             return;
         }
-        v = true;
+        closed = true;
         try {
             if (writer != null) {
                 document.save(writer.out);

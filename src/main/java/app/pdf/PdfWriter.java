@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Target of a PDF to write: an s_2 document made on it saves itself into this stream when closed.
+ * Target of a PDF to write: a PdfBoxDocument made on it saves itself into this stream when closed.
  */
-public final class o0 {
+public final class PdfWriter {
     public final OutputStream out;
 
-    public o0(OutputStream out, t0 properties) {
+    public PdfWriter(OutputStream out, WriterProperties properties) {
         this.out = out;
     }
 
