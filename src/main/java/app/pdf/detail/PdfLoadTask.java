@@ -33,12 +33,6 @@ import app.activity.listeners.HideDialogRunnable;
 
 import app.pdf.PdfBoxDocument;
 
-import l3.h_2;
-import l3.i_2;
-import l3.l_2;
-
-import r4.r_2;
-
 // 多用途任务类：按kind区分PDF加载、页面提取、日志工厂及监听队列
 public final class PdfLoadTask implements ILoggerFactory {
     /**
@@ -71,7 +65,7 @@ public final class PdfLoadTask implements ILoggerFactory {
         this.context = new Object();
     }
 
-    public PdfLoadTask(PdfBoxDocument context, e5.c_2 payload, boolean cancelled) {
+    public PdfLoadTask(PdfBoxDocument context, DocumentPayload payload, boolean cancelled) {
         this.kind = 5;
         this.context = context;
         this.payload = payload;
@@ -92,7 +86,7 @@ public final class PdfLoadTask implements ILoggerFactory {
         this.payload = pages;
     }
 
-    public PdfLoadTask(r_2 context) {
+    public PdfLoadTask(TaskContext context) {
         this.kind = 4;
         this.context = context;
     }
@@ -358,7 +352,7 @@ public final class PdfLoadTask implements ILoggerFactory {
         return result;
     }
 
-    public final void dispatchResult(l_2 event) {
+    public final void dispatchResult(CompletedTask event) {
         Queue queue;
 
         // While listeners are being delivered, cancelled acts as a "dispatch in progress" flag. A
@@ -379,13 +373,13 @@ public final class PdfLoadTask implements ILoggerFactory {
         }
 
         while (true) {
-            i_2 listener;
+            QueuedListener listener;
 
             // The queue is polled under the lock, but each listener runs outside it. A callback
             // can then call addListener without blocking, and a listener added mid-drain is still
             // delivered by this loop.
             synchronized (context) {
-                listener = (i_2) queue.poll();
+                listener = (QueuedListener) queue.poll();
                 if (listener == null) {
                     // The flag is cleared in the same locked step that finds the queue empty, so a
                     // listener added right after is handled by the next dispatch.
@@ -394,11 +388,11 @@ public final class PdfLoadTask implements ILoggerFactory {
                 }
             }
 
-            ((h_2) listener).a(event);
+            ((CompletionListener) listener).onComplete(event);
         }
     }
 
-    public final void addListener(h_2 listener) {
+    public final void addListener(CompletionListener listener) {
         synchronized (context) {
             if (payload == null) {
                 // The queue is created lazily on the first listener, under the same lock

@@ -1,7 +1,7 @@
-package l3;
+package app.pdf.detail;
 
 /**
  * A completed task event delivered to the queued listeners.
  */
-public abstract class l_2 {
+public abstract class CompletedTask {
 }

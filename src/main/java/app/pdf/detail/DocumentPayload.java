@@ -1,7 +1,7 @@
-package e5;
+package app.pdf.detail;
 
 /**
  * Object held by a kind-5 PdfLoadTask next to its document; nothing reads its members.
  */
-public final class c_2 {
+public final class DocumentPayload {
 }

@@ -1,7 +1,7 @@
-package r4;
+package app.pdf.detail;
 
 /**
  * Object held by a kind-4 PdfLoadTask; nothing reads its members.
  */
-public final class r_2 {
+public final class TaskContext {
 }
