@@ -43,7 +43,7 @@ public final class ExtractPagesListener implements View.OnClickListener {
             // The UI step is posted before the background task is submitted. The returned Future
             // is not kept in loadTask, so Prev/Next (which cancel loadTask) leave the extraction running.
             pDFDetailActivity2.runOnUiThread(new RenderTask(4, pDFDetailActivity2, task));
-            pDFDetailActivity2.executor.submit(new androidx.constraintlayout.motion.widget.a_2(8, pDFDetailActivity2, task));
+            pDFDetailActivity2.executor.submit(new ExtractPagesRunnable(8, pDFDetailActivity2, task));
             PDFPageAdapter pDFPageAdapter = this.activity.adapter;
             // Selection mode ends and the toolbar hides (8 is View.GONE) once the task is queued,
             // not when it finishes.

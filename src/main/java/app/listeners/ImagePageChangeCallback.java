@@ -40,7 +40,7 @@ public final class ImagePageChangeCallback extends ViewPager2.OnPageChangeCallba
         if (i == ContentActivity.adapter.getItemCount() - 1) {
             ContentActivity contentActivity = this.activity;
             Log.d("最后一张了", "请求服务器获取新的数据");
-            androidx.constraintlayout.helper.widget.a_2 loadMore = new androidx.constraintlayout.helper.widget.a_2(
+            LoadMoreContentRunnable loadMore = new LoadMoreContentRunnable(
                     5, contentActivity);
             contentActivity.handler.post(loadMore);
         }

@@ -26,6 +26,7 @@ import androidx.navigation.ui.NavigationUI;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.magictools.BaseActivity;
 
+import app.listeners.NavItemSelectedListener;
 import app.net.AdInitTask;
 import app.net.AppStateHolder;
 import app.net.FileOpener;
@@ -68,7 +69,7 @@ public class MainActivity extends BaseActivity {
         BottomNavigationView navView = findViewById(R.id.nav_view);
         // Must run after super.onCreate so nav_view can be found. The view keeps only one item
         // listener, so this replaces one set earlier by NavigationUI.setupWithNavController.
-        navView.setOnItemSelectedListener(new androidx.constraintlayout.core.state.a_2(5, this));
+        navView.setOnItemSelectedListener(new NavItemSelectedListener(5, this));
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.navigation.c_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -14,6 +13,7 @@ import java.util.HashSet;
 
 import app.ui.PageTouchListener;
 
+import app.listeners.PageCheckBoxClickListener;
 import app.listeners.PageClickListener;
 import app.listeners.PageSelectionCallback;
 import app.listeners.PageViewHolder;
@@ -93,7 +93,7 @@ public class PDFPageAdapter extends RecyclerView.Adapter<PageViewHolder> {
             holder.itemView.setFocusable(true);
 
             // 复选框点击事件
-            holder.checkBox.setOnClickListener(new c_2(holder, pageNumber, 1));
+            holder.checkBox.setOnClickListener(new PageCheckBoxClickListener(holder, pageNumber, 1));
         }
     }
 

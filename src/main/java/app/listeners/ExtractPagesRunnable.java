@@ -1,4 +1,4 @@
-package androidx.constraintlayout.motion.widget;
+package app.listeners;
 
 import android.content.Intent;
 import android.util.Log;
@@ -15,15 +15,15 @@ import java.util.HashSet;
 import app.pdf.detail.PdfLoadTask;
 
 /**
- * The pages screen's extraction (kind 8), kept under the name ExtractPagesListener submits: on the
+ * The pages screen's extraction (kind 8), submitted by ExtractPagesListener: on the
  * pool it copies the selected pages into a new PDF (falling back to rendering them), then on the
  * UI thread hands the file back to the caller with result 1002, or shows a toast.
  */
-public final class a_2 implements Runnable {
+public final class ExtractPagesRunnable implements Runnable {
     public final PDFDetailActivity activity;
     public final PdfLoadTask task;
 
-    public a_2(int kind, PDFDetailActivity activity, PdfLoadTask task) {
+    public ExtractPagesRunnable(int kind, PDFDetailActivity activity, PdfLoadTask task) {
         this.activity = activity;
         this.task = task;
     }

@@ -1,4 +1,4 @@
-package androidx.constraintlayout.helper.widget;
+package app.listeners;
 
 import com.example.magictools.ContentActivity;
 
@@ -9,11 +9,11 @@ import http.UpdateCheckTask;
  * Posted to ContentActivity's handler when the last page is reached. Kind 5: loads the next page
  * of content from the current offset into the activity's loadCallback.
  */
-public final class a_2 implements Runnable {
+public final class LoadMoreContentRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public LoadMoreContentRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

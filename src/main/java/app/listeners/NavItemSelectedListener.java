@@ -1,4 +1,4 @@
-package androidx.constraintlayout.core.state;
+package app.listeners;
 
 import android.view.MenuItem;
 
@@ -14,11 +14,11 @@ import com.google.android.material.navigation.NavigationBarView;
  * Item listener of the main shell's bottom navigation (kind 5, target the MainActivity). It
  * replaces the one NavigationUI set, so it navigates to the tab's destination itself.
  */
-public final class a_2 implements NavigationBarView.OnItemSelectedListener {
+public final class NavItemSelectedListener implements NavigationBarView.OnItemSelectedListener {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public NavItemSelectedListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
