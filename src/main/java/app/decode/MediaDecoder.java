@@ -60,7 +60,7 @@ import app.net.TrackingHandler;
 import app.net.TrackingOptions;
 
 import app.pdf.PdfDictionary;
-import app.pdf.PdfDocument2;
+import app.pdf.PdfDocument;
 import app.pdf.PdfObject;
 import app.pdf.PdfReference;
 import app.pdf.PdfString;
@@ -782,8 +782,8 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     public void collectPageLinks() {
         // Object numbers run from 0 to highestNumber inclusive, hence the + 1. Numbers without an
         // object resolve to null and are skipped.
-        for (int i = 0; i < ((PdfDocument2) this.source).objectTable.highestNumber + 1; i++) {
-            PdfDocument2 pdfDocument2 = (PdfDocument2) this.source;
+        for (int i = 0; i < ((PdfDocument) this.source).objectTable.highestNumber + 1; i++) {
+            PdfDocument pdfDocument2 = (PdfDocument) this.source;
             pdfDocument2.ensureParsed();
             PdfReference reference = pdfDocument2.objectTable.get(i);
             PdfObject object = reference == null ? null : reference.resolve(true);
@@ -948,7 +948,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         }
     }
 
-    public MediaDecoder(PdfDocument2 pdfDocument2) {
+    public MediaDecoder(PdfDocument pdfDocument2) {
         this.kind = 18;
         // Collects the link strings found by collectPageLinks.
         this.target = new HashSet();

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.pdf.PdfDocument2;
+import app.pdf.PdfDocument;
 import app.pdf.PdfObject;
 
 /**
@@ -28,7 +28,7 @@ public abstract class PdfObjectWrapper {
     }
 
     /** Makes the wrapped object indirect in the document. */
-    public void setDocument(PdfDocument2 document) {
+    public void setDocument(PdfDocument document) {
         base.bind(document, null);
     }
 

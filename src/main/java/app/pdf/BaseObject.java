@@ -14,17 +14,17 @@ public abstract class BaseObject extends PdfObject {
      * Copies the content of from (of the same kind) into this object.
      * @param filter decides which dictionary entries are copied; null copies all
      */
-    public void copyContent(BaseObject from, PdfDocument2 document, CopyFilter filter) {
+    public void copyContent(BaseObject from, PdfDocument document, CopyFilter filter) {
     }
 
-    /** Same as {@link #bind(PdfDocument2, PdfReference)} with a new reference. */
-    public BaseObject attachTo(PdfDocument2 document) {
+    /** Same as {@link #bind(PdfDocument, PdfReference)} with a new reference. */
+    public BaseObject attachTo(PdfDocument document) {
         bind(document, null);
         return this;
     }
 
     /** A full copy for the document. */
-    public BaseObject copyTo(PdfDocument2 document) {
+    public BaseObject copyTo(PdfDocument document) {
         return copyWithOwner(document, true, null);
     }
 
@@ -33,7 +33,7 @@ public abstract class BaseObject extends PdfObject {
      * object gets a new reference in the document; unless allowDuplicating, an indirect object
      * copied before returns that copy.
      */
-    public BaseObject copyWithOwner(PdfDocument2 document, boolean allowDuplicating, CopyFilter filter) {
+    public BaseObject copyWithOwner(PdfDocument document, boolean allowDuplicating, CopyFilter filter) {
         if (isReference()) {
             final PdfObject target = ((PdfReference) this).resolve(true);
             return target == null ? null : ((BaseObject) target).copyWithOwner(document, allowDuplicating, filter);

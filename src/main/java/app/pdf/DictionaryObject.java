@@ -13,7 +13,7 @@ public class DictionaryObject extends PdfDictionary {
     /**
      * Copies the dictionary for the document without the given keys.
      */
-    public DictionaryObject copyExcluding(PdfDocument2 document, List excludeKeys, boolean allowDuplicating,
+    public DictionaryObject copyExcluding(PdfDocument document, List excludeKeys, boolean allowDuplicating,
             CopyFilter filter) {
         final LinkedHashMap<RequestBody, PdfObject> excluded = new LinkedHashMap<>();
         for (final Object key : excludeKeys) {

@@ -9,7 +9,7 @@ import java.io.OutputStream;
 public final class IndexStream extends OutputStream {
     public final OutputStream out;
     /** The document being written. */
-    public PdfDocument2 document;
+    public PdfDocument document;
 
     public IndexStream(OutputStream out) {
         this.out = out;

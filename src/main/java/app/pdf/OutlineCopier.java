@@ -14,9 +14,9 @@ public final class OutlineCopier implements CopyFilter {
     public static final List EXCLUDED_KEYS = Collections.unmodifiableList(Arrays.asList(RequestBody.DEST, RequestBody.ACTION));
 
     /** The document copied into. */
-    public final PdfDocument2 document;
+    public final PdfDocument document;
 
-    public OutlineCopier(PdfDocument2 document) {
+    public OutlineCopier(PdfDocument document) {
         this.document = document;
     }
 

@@ -8,7 +8,7 @@ public final class OutlineItem {
   public final DictionaryObject parentNode;
   public OutlineItem parentItem;
 
-  public final PdfDocument2 document;
+  public final PdfDocument document;
   public final ArrayList children = new ArrayList();
   public String title;
 
@@ -17,7 +17,7 @@ public final class OutlineItem {
 
 
 
-  public OutlineItem(PdfDocument2 pdfDocument) {
+  public OutlineItem(PdfDocument pdfDocument) {
     this.parentNode = new DictionaryObject();
     this.parentNode.put(RequestBody.TYPE, RequestBody.OUTLINES);
     this.document = pdfDocument;
@@ -34,7 +34,7 @@ public final class OutlineItem {
 
   }
 
-  public OutlineItem(DictionaryObject dictionary, PdfDocument2 document) {
+  public OutlineItem(DictionaryObject dictionary, PdfDocument document) {
     this.title = "Outlines";
     this.parentNode = dictionary;
     this.document = document;

@@ -72,7 +72,7 @@ public class PdfArray extends BaseObject implements Iterable<PdfObject> {
     }
 
     @Override
-    public void copyContent(BaseObject from, PdfDocument2 document, CopyFilter filter) {
+    public void copyContent(BaseObject from, PdfDocument document, CopyFilter filter) {
         super.copyContent(from, document, filter);
         for (final PdfObject item : ((PdfArray) from).items) {
             items.add(((BaseObject) item).copyWithOwner(document, false, filter));

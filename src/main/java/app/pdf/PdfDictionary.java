@@ -72,7 +72,7 @@ public class PdfDictionary extends BaseObject {
     }
 
     @Override
-    public void copyContent(BaseObject from, PdfDocument2 document, CopyFilter filter) {
+    public void copyContent(BaseObject from, PdfDocument document, CopyFilter filter) {
         super.copyContent(from, document, filter);
         for (final Map.Entry<RequestBody, PdfObject> entry : ((PdfDictionary) from).entries.entrySet()) {
             if (filter == null || filter.shouldCopy(this, entry.getKey(), entry.getValue())) {

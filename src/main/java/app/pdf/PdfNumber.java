@@ -119,7 +119,7 @@ public final class PdfNumber extends PrimitiveObject {
   }
 
   @Override
-  public void copyContent(BaseObject from, PdfDocument2 document, CopyFilter propertiesCopier) {
+  public void copyContent(BaseObject from, PdfDocument document, CopyFilter propertiesCopier) {
     super.copyContent(from, document, propertiesCopier);
     PdfNumber fromNumber = (PdfNumber)from;
     this.value = fromNumber.value;

@@ -46,7 +46,7 @@ public abstract class PdfObject {
      * Makes this object indirect in the document under the reference, or under the document's next
      * object number when reference is null. An object that is already indirect is left as it is.
      */
-    public PdfObject bind(PdfDocument2 document, PdfReference reference) {
+    public PdfObject bind(PdfDocument document, PdfReference reference) {
         if (document == null || ref != null) return this;
         if (reference == null) {
             reference = new Reference(++document.referenceTable.lastNumber, document);

@@ -6,7 +6,7 @@ public final class PdfOutlineRoot extends StreamObject {
   public final PdfNumber zeroValue = new PdfNumber(0);
   public IndexStream currentOutline;
 
-  public PdfOutlineRoot(PdfDocument2 pdfDocument, OutputStream outputStream) {
+  public PdfOutlineRoot(PdfDocument pdfDocument, OutputStream outputStream) {
     super(outputStream);
     ReferenceTable writer = pdfDocument.referenceTable;
     // The counter is bumped before the reference is registered, so each new root takes the next

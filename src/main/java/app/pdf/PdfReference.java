@@ -5,11 +5,11 @@ package app.pdf;
  */
 public class PdfReference extends BaseObject implements Comparable<PdfReference> {
     public final int number;
-    public final PdfDocument2 document;
+    public final PdfDocument document;
     /** The object it refers to, null when unknown. */
     public PdfObject refersTo;
 
-    public PdfReference(int number, PdfDocument2 document) {
+    public PdfReference(int number, PdfDocument document) {
         this.number = number;
         this.document = document;
     }

@@ -37,7 +37,7 @@ public final class PdfString extends PrimitiveObject {
     }
 
     @Override
-    public void copyContent(BaseObject from, PdfDocument2 document, CopyFilter filter) {
+    public void copyContent(BaseObject from, PdfDocument document, CopyFilter filter) {
         super.copyContent(from, document, filter);
         text = ((PdfString) from).text;
         encoding = ((PdfString) from).encoding;

@@ -24,7 +24,7 @@ public abstract class PrimitiveObject extends BaseObject {
     }
 
     @Override
-    public void copyContent(BaseObject from, PdfDocument2 document, CopyFilter filter) {
+    public void copyContent(BaseObject from, PdfDocument document, CopyFilter filter) {
         super.copyContent(from, document, filter);
         final byte[] source = ((PrimitiveObject) from).content;
         content = source == null ? null : source.clone();

@@ -53,7 +53,7 @@ public final class RequestBody extends PrimitiveObject {
     }
 
     @Override
-    public void copyContent(BaseObject from, PdfDocument2 document, CopyFilter filter) {
+    public void copyContent(BaseObject from, PdfDocument document, CopyFilter filter) {
         super.copyContent(from, document, filter);
         name = ((RequestBody) from).name;
     }

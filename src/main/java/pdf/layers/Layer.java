@@ -2,7 +2,7 @@ package pdf.layers;
 
 import app.net.PdfObjectWrapper;
 import app.pdf.PdfDictionary;
-import app.pdf.PdfDocument2;
+import app.pdf.PdfDocument;
 import app.pdf.RequestBody;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class Layer extends PdfObjectWrapper {
      *
      * @param document the document the layer belongs to
      */
-    public Layer(final PdfDocument2 document) {
+    public Layer(final PdfDocument document) {
         // Starts with a fresh dictionary whose Type is OCG. parseOrder uses this for titled nodes,
         // which hold no group of their own.
         super(new PdfDictionary());

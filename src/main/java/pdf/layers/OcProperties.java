@@ -3,7 +3,7 @@ package pdf.layers;
 import app.net.PdfObjectWrapper;
 import app.pdf.PdfArray;
 import app.pdf.PdfDictionary;
-import app.pdf.PdfDocument2;
+import app.pdf.PdfDocument;
 import app.pdf.PdfObject;
 import app.pdf.PdfReference;
 import app.pdf.PdfString;
@@ -305,7 +305,7 @@ public final class OcProperties extends PdfObjectWrapper {
             final PdfDictionary oldBase = (PdfDictionary) base;
             final PdfDictionary cfg = oldBase.getDictionary(RequestBody.D);
             // Groups listed in the catalog's optional content properties
-            final PdfDocument2 document = oldBase.ref.document;
+            final PdfDocument document = oldBase.ref.document;
             // The catalog is loaded before its dictionary is read.
             document.loadCatalog();
             final PdfDictionary properties = ((PdfDictionary) document.catalog.base).getDictionary(RequestBody.OCProperties);
@@ -369,7 +369,7 @@ public final class OcProperties extends PdfObjectWrapper {
                     final PdfObject obj = childOrder.get(0, true);
                     if (obj.getType() == 10) {
                         final String title = ((PdfString) obj).getText();
-                        final PdfDocument2 document = ((PdfDictionary) base).ref.document;
+                        final PdfDocument document = ((PdfDictionary) base).ref.document;
                         if ((title == null)) throw new IllegalArgumentException("Invalid title argument");
                         // A titled node gets a new dictionary of its own. Its title keeps it out
                         // of OCGs, OFF, Locked and usage.

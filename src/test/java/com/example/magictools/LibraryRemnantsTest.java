@@ -8,7 +8,7 @@ import app.decode.MediaDecoder;
 import app.factory.InstanceFactory;
 import app.pdf.PdfArray;
 import app.pdf.PdfDictionary;
-import app.pdf.PdfDocument2;
+import app.pdf.PdfDocument;
 import app.pdf.RequestBody;
 import app.types.TypeInfo;
 
@@ -50,7 +50,7 @@ public class LibraryRemnantsTest {
 
     @Test
     public void hiddenAndLockedEntriesThatNameNoGroupAreSkipped() {
-        PdfDocument2 document = new PdfDocument2();
+        PdfDocument document = new PdfDocument();
         PdfDictionary group = (PdfDictionary) new PdfDictionary().bind(document, null);
         PdfDictionary notAGroup = (PdfDictionary) new PdfDictionary().bind(document, null);
         PdfArray groups = new PdfArray();

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * An open PDF document: its objects by number and its catalog.
  */
-public class PdfDocument2 {
+public class PdfDocument {
     public final ReferenceTable referenceTable = new ReferenceTable();
     /** The same table, as the link collector reads it. */
     public final ReferenceTable objectTable = referenceTable;
@@ -14,7 +14,7 @@ public class PdfDocument2 {
     public final Catalog catalog;
     public boolean closed;
 
-    public PdfDocument2() {
+    public PdfDocument() {
         final DictionaryObject root = new DictionaryObject();
         root.put(RequestBody.Type, new RequestBody("Catalog"));
         root.attachTo(this);
