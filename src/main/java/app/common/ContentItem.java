@@ -5,7 +5,7 @@ import app.animation.AnimationTarget;
 import app.copy.CopyFilter;
 import app.pdf.PdfDictionary;
 import app.pdf.PdfObject;
-import app.pdf.RequestBody;
+import app.pdf.PdfName;
 
 /**
  * The do-nothing item: as an animation step it does not animate, as a copy filter it keeps every
@@ -26,7 +26,7 @@ public final class ContentItem implements AnimationStep, CopyFilter {
     }
 
     @Override
-    public boolean shouldCopy(PdfDictionary parent, RequestBody key, PdfObject value) {
+    public boolean shouldCopy(PdfDictionary parent, PdfName key, PdfObject value) {
         return true;
     }
 }

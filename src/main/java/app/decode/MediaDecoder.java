@@ -64,7 +64,7 @@ import app.pdf.PdfDocument;
 import app.pdf.PdfObject;
 import app.pdf.PdfReference;
 import app.pdf.PdfString;
-import app.pdf.RequestBody;
+import app.pdf.PdfName;
 
 import app.pool.AttributeKey;
 import app.pool.KeyPool;
@@ -789,10 +789,10 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
             PdfObject object = reference == null ? null : reference.resolve(true);
             if (object instanceof PdfDictionary) {
                 PdfDictionary dictionary = (PdfDictionary) object;
-                PdfDictionary action = dictionary.getDictionary(RequestBody.ACTION);
+                PdfDictionary action = dictionary.getDictionary(PdfName.ACTION);
                 // Only dictionaries whose subtype is the URI action and that carry an action
                 // dictionary give a link. Target is a set, so an equal link is kept once.
-                PdfString link = (RequestBody.URI_ACTION.equals(dictionary.getNameItem(RequestBody.SUBTYPE)) && action != null) ? action.getStringItem(RequestBody.URI) : null;
+                PdfString link = (PdfName.URI_ACTION.equals(dictionary.getNameItem(PdfName.SUBTYPE)) && action != null) ? action.getStringItem(PdfName.URI) : null;
                 if (link != null) {
                     ((Set) this.target).add(link);
                 }

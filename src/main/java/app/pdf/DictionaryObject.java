@@ -15,9 +15,9 @@ public class DictionaryObject extends PdfDictionary {
      */
     public DictionaryObject copyExcluding(PdfDocument document, List excludeKeys, boolean allowDuplicating,
             CopyFilter filter) {
-        final LinkedHashMap<RequestBody, PdfObject> excluded = new LinkedHashMap<>();
+        final LinkedHashMap<PdfName, PdfObject> excluded = new LinkedHashMap<>();
         for (final Object key : excludeKeys) {
-            if (entries.containsKey(key)) excluded.put((RequestBody) key, entries.remove(key));
+            if (entries.containsKey(key)) excluded.put((PdfName) key, entries.remove(key));
         }
         try {
             return (DictionaryObject) copyWithOwner(document, allowDuplicating, filter);

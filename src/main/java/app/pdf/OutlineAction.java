@@ -34,8 +34,8 @@ public final class OutlineAction implements Consumer<OutlineEntry> {
                 // fails.
                 dest = outline;
                 ((DictionaryObject)(result = result.copyTo(owner.document)))
-                        .getDictionary(RequestBody.ACTION)
-                        .put(RequestBody.DEST, (BaseObject)dest.value);
+                        .getDictionary(PdfName.ACTION)
+                        .put(PdfName.DEST, (BaseObject)dest.value);
                 new OutlineNode((DictionaryObject)target)
                         .setTarget(Destinations.of(result), false);
                 break;

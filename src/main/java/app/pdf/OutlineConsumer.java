@@ -13,9 +13,9 @@ public final class OutlineConsumer implements Consumer<OutlineEntry> {
 
     public final BaseObject target;
 
-    public final RequestBody flags;
+    public final PdfName flags;
 
-    public OutlineConsumer(OutlineCopier owner, DictionaryObject parent, BaseObject target, RequestBody flags) {
+    public OutlineConsumer(OutlineCopier owner, DictionaryObject parent, BaseObject target, PdfName flags) {
         this.owner = owner;
         this.parent = parent;
         this.target = target;
@@ -28,7 +28,7 @@ public final class OutlineConsumer implements Consumer<OutlineEntry> {
         // Each entry gets its own copy of parent, minus the excluded keys, bound to the owner's
         // document.
         DictionaryObject outline = parent.copyExcluding(owner.document, OutlineCopier.EXCLUDED_KEYS, false, ContentItem.DEFAULT);
-        outline.put(RequestBody.DEST, (BaseObject)item.value);
+        outline.put(PdfName.DEST, (BaseObject)item.value);
 
         BaseObject outlines = target;
         // A type 3 target is treated as a dictionary keyed by flags; any other type must be an

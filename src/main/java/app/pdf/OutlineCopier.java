@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class OutlineCopier implements CopyFilter {
     /** Keys left out when an entry is copied. */
-    public static final List EXCLUDED_KEYS = Collections.unmodifiableList(Arrays.asList(RequestBody.DEST, RequestBody.ACTION));
+    public static final List EXCLUDED_KEYS = Collections.unmodifiableList(Arrays.asList(PdfName.DEST, PdfName.ACTION));
 
     /** The document copied into. */
     public final PdfDocument document;
@@ -21,7 +21,7 @@ public final class OutlineCopier implements CopyFilter {
     }
 
     @Override
-    public boolean shouldCopy(PdfDictionary parent, RequestBody key, PdfObject value) {
+    public boolean shouldCopy(PdfDictionary parent, PdfName key, PdfObject value) {
         return !EXCLUDED_KEYS.contains(key);
     }
 }

@@ -19,7 +19,7 @@ public final class OutlineItem {
 
   public OutlineItem(PdfDocument pdfDocument) {
     this.parentNode = new DictionaryObject();
-    this.parentNode.put(RequestBody.TYPE, RequestBody.OUTLINES);
+    this.parentNode.put(PdfName.TYPE, PdfName.OUTLINES);
     this.document = pdfDocument;
     this.parentNode.attachTo(pdfDocument);
     // Called before the catalog is read.
@@ -28,7 +28,7 @@ public final class OutlineItem {
     // The outlines dictionary is linked into the catalog only when the catalog is editable and has
     // nothing pending; otherwise it stays unlinked.
     if (documentCatalog.editable && documentCatalog.pending.size() == 0) {
-      ((DictionaryObject)documentCatalog.object).put(RequestBody.OUTLINES, this.parentNode);
+      ((DictionaryObject)documentCatalog.object).put(PdfName.OUTLINES, this.parentNode);
       documentCatalog.markChanged();
     }
 

@@ -17,8 +17,8 @@ public final class OutlineNode {
      * @param dropAction whether an action of the entry is removed as well
      */
     public OutlineNode setTarget(Destinations destination, boolean dropAction) {
-        dictionary.put(RequestBody.DEST, destination.object);
-        if (dropAction) dictionary.remove(RequestBody.ACTION);
+        dictionary.put(PdfName.DEST, destination.object);
+        if (dropAction) dictionary.remove(PdfName.ACTION);
         dictionary.setFlag(PdfObject.MODIFIED);
         return this;
     }

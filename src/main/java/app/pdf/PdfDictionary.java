@@ -9,7 +9,7 @@ import java.util.Map;
  * A PDF dictionary: name keys to object values, in insertion order.
  */
 public class PdfDictionary extends BaseObject {
-    public final LinkedHashMap<RequestBody, PdfObject> entries = new LinkedHashMap<>();
+    public final LinkedHashMap<PdfName, PdfObject> entries = new LinkedHashMap<>();
 
     @Override
     public byte getType() {
@@ -19,51 +19,51 @@ public class PdfDictionary extends BaseObject {
     /**
      * The value of the key; with direct, a reference is resolved.
      */
-    public PdfObject get(RequestBody key, boolean direct) {
+    public PdfObject get(PdfName key, boolean direct) {
         final PdfObject value = entries.get(key);
         return direct && value instanceof PdfReference ? ((PdfReference) value).resolve(true) : value;
     }
 
     /** Sets the value and returns the one it replaced. */
-    public PdfObject put(RequestBody key, PdfObject value) {
+    public PdfObject put(PdfName key, PdfObject value) {
         return entries.put(key, value);
     }
 
-    public PdfObject remove(RequestBody key) {
+    public PdfObject remove(PdfName key) {
         return entries.remove(key);
     }
 
-    public boolean containsKey(RequestBody key) {
+    public boolean containsKey(PdfName key) {
         return entries.containsKey(key);
     }
 
     /** The value as an array, or null when missing or not an array. */
-    public PdfArray getArray(RequestBody key) {
+    public PdfArray getArray(PdfName key) {
         final PdfObject value = get(key, true);
         return value != null && value.getType() == ARRAY ? (PdfArray) value : null;
     }
 
     /** The value as a dictionary (not a stream), or null. */
-    public PdfDictionary getDictionary(RequestBody key) {
+    public PdfDictionary getDictionary(PdfName key) {
         final PdfObject value = get(key, true);
         return value != null && value.getType() == DICTIONARY ? (PdfDictionary) value : null;
     }
 
     /** The value as a string, or null. */
-    public PdfString getString(RequestBody key) {
+    public PdfString getString(PdfName key) {
         final PdfObject value = get(key, true);
         return value != null && value.getType() == STRING ? (PdfString) value : null;
     }
 
-    /** Same as {@link #getString(RequestBody)}. */
-    public PdfString getStringItem(RequestBody key) {
+    /** Same as {@link #getString(PdfName)}. */
+    public PdfString getStringItem(PdfName key) {
         return getString(key);
     }
 
     /** The value as a name, or null. */
-    public RequestBody getNameItem(RequestBody key) {
+    public PdfName getNameItem(PdfName key) {
         final PdfObject value = get(key, true);
-        return value != null && value.getType() == NAME ? (RequestBody) value : null;
+        return value != null && value.getType() == NAME ? (PdfName) value : null;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PdfDictionary extends BaseObject {
     @Override
     public void copyContent(BaseObject from, PdfDocument document, CopyFilter filter) {
         super.copyContent(from, document, filter);
-        for (final Map.Entry<RequestBody, PdfObject> entry : ((PdfDictionary) from).entries.entrySet()) {
+        for (final Map.Entry<PdfName, PdfObject> entry : ((PdfDictionary) from).entries.entrySet()) {
             if (filter == null || filter.shouldCopy(this, entry.getKey(), entry.getValue())) {
                 entries.put(entry.getKey(), ((BaseObject) entry.getValue()).copyWithOwner(document, false, filter));
             }

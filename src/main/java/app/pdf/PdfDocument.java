@@ -16,7 +16,7 @@ public class PdfDocument {
 
     public PdfDocument() {
         final DictionaryObject root = new DictionaryObject();
-        root.put(RequestBody.Type, new RequestBody("Catalog"));
+        root.put(PdfName.Type, new PdfName("Catalog"));
         root.attachTo(this);
         catalog = new Catalog(root);
     }

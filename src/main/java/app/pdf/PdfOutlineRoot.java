@@ -16,9 +16,9 @@ public final class PdfOutlineRoot extends StreamObject {
     outlineRoot.setFlag((short)8);
     this.bind(pdfDocument, outlineRoot);
     this.output.document = pdfDocument;
-    this.put(RequestBody.TYPE, RequestBody.STREAM_TYPE);
-    this.put(RequestBody.COUNT, this.zeroValue);
-    this.put(RequestBody.FIRST, new PdfNumber(0));
+    this.put(PdfName.TYPE, PdfName.STREAM_TYPE);
+    this.put(PdfName.COUNT, this.zeroValue);
+    this.put(PdfName.FIRST, new PdfNumber(0));
   }
 
   /**

@@ -3,7 +3,7 @@ package pdf.layers;
 import app.net.PdfObjectWrapper;
 import app.pdf.PdfDictionary;
 import app.pdf.PdfDocument;
-import app.pdf.RequestBody;
+import app.pdf.PdfName;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public final class Layer extends PdfObjectWrapper {
         super(new PdfDictionary());
         setDocument(document);
 
-        ((PdfDictionary) base).put(RequestBody.Type, RequestBody.OCG);
+        ((PdfDictionary) base).put(PdfName.Type, PdfName.OCG);
     }
 
     /**

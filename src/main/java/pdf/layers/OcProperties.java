@@ -7,7 +7,7 @@ import app.pdf.PdfDocument;
 import app.pdf.PdfObject;
 import app.pdf.PdfReference;
 import app.pdf.PdfString;
-import app.pdf.RequestBody;
+import app.pdf.PdfName;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,7 +40,7 @@ public final class OcProperties extends PdfObjectWrapper {
 
         // With no OCGs array, or an empty one, layers stays empty and the default configuration is
         // not read.
-        final PdfArray l = ((PdfDictionary) this.base).getArray(RequestBody.OCGs);
+        final PdfArray l = ((PdfDictionary) this.base).getArray(PdfName.OCGs);
         if ((l == null) || l.isEmpty()) {
             return;
         }
@@ -60,12 +60,12 @@ public final class OcProperties extends PdfObjectWrapper {
         }
 
         // Read the default configuration
-        final PdfDictionary defaultConfig = ((PdfDictionary) this.base).getDictionary(RequestBody.D);
+        final PdfDictionary defaultConfig = ((PdfDictionary) this.base).getDictionary(PdfName.D);
         // Without a non-empty default configuration, every group stays visible, unlocked and
         // unlisted.
         if ((defaultConfig != null) && !defaultConfig.entries.isEmpty()) {
             // Hidden groups
-            PdfArray array = defaultConfig.getArray(RequestBody.OFF);
+            PdfArray array = defaultConfig.getArray(PdfName.OFF);
             if (array != null) {
                 for (int i = 0; i < array.size(); ++i) {
                     // An entry is looked up by its own reference when it is one, otherwise by the
@@ -78,7 +78,7 @@ public final class OcProperties extends PdfObjectWrapper {
                 }
             }
             // Locked groups
-            array = defaultConfig.getArray(RequestBody.Locked);
+            array = defaultConfig.getArray(PdfName.Locked);
             if (array != null) {
                 for (int i = 0; i < array.size(); ++i) {
                     final PdfObject ref = array.get(i, false);
@@ -89,7 +89,7 @@ public final class OcProperties extends PdfObjectWrapper {
             }
 
             // Build layer tree structure
-            array = defaultConfig.getArray(RequestBody.Order);
+            array = defaultConfig.getArray(PdfName.Order);
             // parseOrder adds each listed layer to layers in tree order, so the tree comes before
             // the unlisted groups.
             if ((array != null) && !array.isEmpty()) parseOrder(null, array, tmp);
@@ -151,7 +151,7 @@ public final class OcProperties extends PdfObjectWrapper {
     /**
      * Adds a usage application for the given event and category, covering the groups whose usage dictionary defines that category.
      */
-    public void addUsage(final RequestBody t, final RequestBody value) {
+    public void addUsage(final PdfName t, final PdfName value) {
         // Collect the groups that define this usage
         final PdfArray ocmd = new PdfArray();
         final Iterator it = layers.iterator();
@@ -161,7 +161,7 @@ public final class OcProperties extends PdfObjectWrapper {
             // lacks this category are left out.
             if (layer.title != null) continue;
             if (((PdfDictionary) layer.base).isDirect()) continue;
-            final PdfDictionary usage = ((PdfDictionary) layer.base).getDictionary(RequestBody.Usage);
+            final PdfDictionary usage = ((PdfDictionary) layer.base).getDictionary(PdfName.Usage);
             if (usage == null || usage.get(value, true) == null) continue;
             ocmd.append(((PdfDictionary) layer.base).ref);
         }
@@ -169,26 +169,26 @@ public final class OcProperties extends PdfObjectWrapper {
         if (ocmd.size() == 0) return;
 
         // Usage application array of the default configuration
-        final PdfDictionary defaultConfig = ((PdfDictionary) base).getDictionary(RequestBody.D);
+        final PdfDictionary defaultConfig = ((PdfDictionary) base).getDictionary(PdfName.D);
 
         k_usage:
         {
         }
         // AS is created on first use and reused afterwards, so the four calls in buildConfig
         // append to one array.
-        PdfArray usage = defaultConfig.getArray(RequestBody.AS);
+        PdfArray usage = defaultConfig.getArray(PdfName.AS);
         if (usage == null) {
             usage = new PdfArray();
-            defaultConfig.put(RequestBody.AS, usage);
+            defaultConfig.put(PdfName.AS, usage);
         }
         // Usage application dictionary
         final PdfDictionary type1 = new PdfDictionary();
-        type1.put(RequestBody.Event, t);
+        type1.put(PdfName.Event, t);
         final PdfArray category = new PdfArray();
         category.append(value);
-        type1.put(RequestBody.Category, category);
+        type1.put(PdfName.Category, category);
         // Groups the usage applies to
-        type1.put(RequestBody.OCGs, ocmd);
+        type1.put(PdfName.OCGs, ocmd);
         usage.append(type1);
     }
 
@@ -208,31 +208,31 @@ public final class OcProperties extends PdfObjectWrapper {
                 if (layer.title == null) groupOrder.append(((PdfDictionary) layer.base).ref);
             }
         }
-        ((PdfDictionary) base).put(RequestBody.OCGs, groupOrder);
+        ((PdfDictionary) base).put(PdfName.OCGs, groupOrder);
 
         // Radio button groups of the current default configuration
-        final PdfDictionary defaultConfig = ((PdfDictionary) base).getDictionary(RequestBody.D);
+        final PdfDictionary defaultConfig = ((PdfDictionary) base).getDictionary(PdfName.D);
         PdfArray radioButtonGroup = null;
-        if (defaultConfig != null) radioButtonGroup = defaultConfig.getArray(RequestBody.RadioButtonGroup);
+        if (defaultConfig != null) radioButtonGroup = defaultConfig.getArray(PdfName.RadioButtonGroup);
 
         // New default configuration
         final PdfDictionary clone = new PdfDictionary();
-        if (radioButtonGroup != null) clone.put(RequestBody.RadioButtonGroup, radioButtonGroup);
+        if (radioButtonGroup != null) clone.put(PdfName.RadioButtonGroup, radioButtonGroup);
 
         // Unique configuration name
-        final RequestBody nameType = RequestBody.Name;
+        final PdfName nameType = PdfName.Name;
 
         // The name is the first "OCConfigName" index not taken by a config in Configs. For
         // example, the names OCConfigName0 and OCConfigName1 give index 2.
         final HashSet usedNames = new HashSet();
-        final PdfArray configs = ((PdfDictionary) base).getArray(RequestBody.Configs);
+        final PdfArray configs = ((PdfDictionary) base).getArray(PdfName.Configs);
         if (configs != null) {
             for (int i = 0; i < configs.size(); ++i) {
                 final PdfDictionary other = configs.getDictionary(i);
                 if (other == null) continue;
                 // Configs without a Name are ignored.
-                if (other.containsKey(RequestBody.Name)) {
-                    usedNames.add(other.getString(RequestBody.Name).getText());
+                if (other.containsKey(PdfName.Name)) {
+                    usedNames.add(other.getString(PdfName.Name).getText());
                 }
             }
         }
@@ -241,7 +241,7 @@ public final class OcProperties extends PdfObjectWrapper {
         final String id = PermissionKeys.concat("OCConfigName", index);
 
         clone.put(nameType, new PdfString(id, "UnicodeBig"));
-        ((PdfDictionary) base).put(RequestBody.D, clone);
+        ((PdfDictionary) base).put(PdfName.D, clone);
 
         // Order
         {
@@ -260,7 +260,7 @@ public final class OcProperties extends PdfObjectWrapper {
             final Iterator it = copy.iterator();
             while (it.hasNext()) writeOrder(order, (Layer) it.next());
 
-            clone.put(RequestBody.Order, order);
+            clone.put(PdfName.Order, order);
         }
 
         // Invisible
@@ -274,8 +274,8 @@ public final class OcProperties extends PdfObjectWrapper {
                 off.append(((PdfDictionary) layer.base).ref);
             }
             // OFF is written only when some group is hidden.
-            if (off.size() > 0) clone.put(RequestBody.OFF, off);
-            else clone.remove(RequestBody.OFF);
+            if (off.size() > 0) clone.put(PdfName.OFF, off);
+            else clone.remove(PdfName.OFF);
         }
         // Locked groups
         {
@@ -287,31 +287,31 @@ public final class OcProperties extends PdfObjectWrapper {
                 if (!layer.locked) continue;
                 lock.append(((PdfDictionary) layer.base).ref);
             }
-            if (lock.size() > 0) clone.put(RequestBody.Locked, lock);
-            else clone.remove(RequestBody.Locked);
+            if (lock.size() > 0) clone.put(PdfName.Locked, lock);
+            else clone.remove(PdfName.Locked);
         }
         // Usage applications
-        clone.remove(RequestBody.AS);
+        clone.remove(PdfName.AS);
         // addUsage reads D, so these calls must run after the new configuration has replaced it.
         // Zoom and View both use the View event.
-        addUsage(RequestBody.View, RequestBody.Zoom);
-        addUsage(RequestBody.View, RequestBody.View);
-        addUsage(RequestBody.Print, RequestBody.Print);
-        addUsage(RequestBody.Export, RequestBody.Export);
+        addUsage(PdfName.View, PdfName.Zoom);
+        addUsage(PdfName.View, PdfName.View);
+        addUsage(PdfName.Print, PdfName.Print);
+        addUsage(PdfName.Export, PdfName.Export);
 
         // Normalizing keeps in each radio button group only members that are indirect references
         // in the catalog's OCGs.
         if (normalize) {
             final PdfDictionary oldBase = (PdfDictionary) base;
-            final PdfDictionary cfg = oldBase.getDictionary(RequestBody.D);
+            final PdfDictionary cfg = oldBase.getDictionary(PdfName.D);
             // Groups listed in the catalog's optional content properties
             final PdfDocument document = oldBase.ref.document;
             // The catalog is loaded before its dictionary is read.
             document.loadCatalog();
-            final PdfDictionary properties = ((PdfDictionary) document.catalog.base).getDictionary(RequestBody.OCProperties);
+            final PdfDictionary properties = ((PdfDictionary) document.catalog.base).getDictionary(PdfName.OCProperties);
             final HashSet groups = new HashSet();
-            if (properties.getArray(RequestBody.OCGs) != null) {
-                final Iterator it = properties.getArray(RequestBody.OCGs).iterator();
+            if (properties.getArray(PdfName.OCGs) != null) {
+                final Iterator it = properties.getArray(PdfName.OCGs).iterator();
                 while (it.hasNext()) {
                     final PdfObject ref = (PdfObject) it.next();
                     if (!ref.isIndirect()) continue;
@@ -320,7 +320,7 @@ public final class OcProperties extends PdfObjectWrapper {
             }
 
             // Drop unknown groups from the radio button groups
-            final PdfArray radioGroups = cfg.getArray(RequestBody.RadioButtonGroup);
+            final PdfArray radioGroups = cfg.getArray(PdfName.RadioButtonGroup);
             if (radioGroups != null) {
                 final Iterator it = radioGroups.iterator();
                 while (it.hasNext()) {

@@ -9,7 +9,7 @@ import app.factory.InstanceFactory;
 import app.pdf.PdfArray;
 import app.pdf.PdfDictionary;
 import app.pdf.PdfDocument;
-import app.pdf.RequestBody;
+import app.pdf.PdfName;
 import app.types.TypeInfo;
 
 import camera.CameraConnector;
@@ -63,11 +63,11 @@ public class LibraryRemnantsTest {
         locked.append(notAGroup.ref);
         locked.append(group.ref);
         PdfDictionary config = new PdfDictionary();
-        config.put(RequestBody.OFF, off);
-        config.put(RequestBody.Locked, locked);
+        config.put(PdfName.OFF, off);
+        config.put(PdfName.Locked, locked);
         PdfDictionary properties = (PdfDictionary) new PdfDictionary().bind(document, null);
-        properties.put(RequestBody.OCGs, groups);
-        properties.put(RequestBody.D, config);
+        properties.put(PdfName.OCGs, groups);
+        properties.put(PdfName.D, config);
 
         OcProperties layers = new OcProperties(properties);
         assertEquals(1, layers.layers.size());
