@@ -1,6 +1,6 @@
 package app.animation;
 
-import app.common.ContentItem;
+import app.common.NoOp;
 
 import app.net.AnimationSpec;
 
@@ -42,7 +42,7 @@ public final class AnimationCache implements AnimationFactory {
     public AnimationStep create(final boolean repeating, final boolean shown) {
         // Repeating requests always get the shared empty step and never touch either cache.
         if (repeating) {
-            return ContentItem.NONE;
+            return NoOp.NONE;
         }
 
         if (shown) {

@@ -25,7 +25,7 @@ import app.attrs.SavedAttribute;
 import app.codec.CacheKey;
 import app.codec.ResourceDecoder;
 
-import app.common.ContentItem;
+import app.common.NoOp;
 
 import app.config.ConfigSource;
 
@@ -525,9 +525,9 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
 
     @Override // app.animation.AnimationFactory
     public AnimationStep create(boolean first, boolean second) {
-        // Only first false with second true fades. Every other combination gets ContentItem.NONE.
+        // Only first false with second true fades. Every other combination gets NoOp.NONE.
         if (first || !second) {
-            return ContentItem.NONE;
+            return NoOp.NONE;
         }
         // The fade step is built once and cached in target, using the settings in source at that
         // time.

@@ -1,6 +1,6 @@
 package app.pdf;
 
-import app.common.ContentItem;
+import app.common.NoOp;
 
 import app.outline.OutlineEntry;
 
@@ -27,7 +27,7 @@ public final class OutlineConsumer implements Consumer<OutlineEntry> {
     public void accept(OutlineEntry item) {
         // Each entry gets its own copy of parent, minus the excluded keys, bound to the owner's
         // document.
-        DictionaryObject outline = parent.copyExcluding(owner.document, OutlineCopier.EXCLUDED_KEYS, false, ContentItem.DEFAULT);
+        DictionaryObject outline = parent.copyExcluding(owner.document, OutlineCopier.EXCLUDED_KEYS, false, NoOp.DEFAULT);
         outline.put(PdfName.DEST, (BaseObject)item.value);
 
         BaseObject outlines = target;

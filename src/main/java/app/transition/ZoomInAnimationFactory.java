@@ -7,7 +7,7 @@ import android.view.animation.ScaleAnimation;
 import app.animation.AnimationFactory;
 import app.animation.AnimationStep;
 import app.animation.AnimationTarget;
-import app.common.ContentItem;
+import app.common.NoOp;
 import app.net.AnimationSpec;
 import app.widget.ViewTarget;
 
@@ -25,7 +25,7 @@ public final class ZoomInAnimationFactory implements AnimationFactory {
     @Override
     public AnimationStep create(boolean repeating, boolean shown) {
         if (repeating || !shown) {
-            return ContentItem.NONE;
+            return NoOp.NONE;
         }
         return new AnimationStep() {
             @Override

@@ -11,13 +11,13 @@ import app.pdf.PdfName;
  * The do-nothing item: as an animation step it does not animate, as a copy filter it keeps every
  * entry.
  */
-public final class ContentItem implements AnimationStep, CopyFilter {
+public final class NoOp implements AnimationStep, CopyFilter {
     /** No animation. */
-    public static final ContentItem NONE = new ContentItem();
+    public static final NoOp NONE = new NoOp();
     /** Copies everything. */
-    public static final ContentItem DEFAULT = new ContentItem();
+    public static final NoOp DEFAULT = new NoOp();
 
-    private ContentItem() {
+    private NoOp() {
     }
 
     @Override
