@@ -4,7 +4,7 @@ import java.io.OutputStream;
 
 public final class ObjectStream extends StreamObject {
   public final PdfNumber objectCount = new PdfNumber(0);
-  public IndexStream indexStream;
+  public PdfOutputStream indexStream;
 
   public ObjectStream(PdfDocument pdfDocument, OutputStream outputStream) {
     super(outputStream);

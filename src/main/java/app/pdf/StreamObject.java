@@ -7,10 +7,10 @@ import java.io.OutputStream;
  * A stream: a dictionary with data written to an output.
  */
 public class StreamObject extends DictionaryObject {
-    public IndexStream output;
+    public PdfOutputStream output;
 
     public StreamObject(OutputStream outputStream) {
-        this.output = new IndexStream(outputStream);
+        this.output = new PdfOutputStream(outputStream);
     }
 
     @Override

@@ -6,12 +6,12 @@ import java.io.OutputStream;
 /**
  * The output a stream object's data is written to.
  */
-public final class IndexStream extends OutputStream {
+public final class PdfOutputStream extends OutputStream {
     public final OutputStream out;
     /** The document being written. */
     public PdfDocument document;
 
-    public IndexStream(OutputStream out) {
+    public PdfOutputStream(OutputStream out) {
         this.out = out;
     }
 
