@@ -31,9 +31,9 @@ public final class OutlineConsumer implements Consumer<OutlineEntry> {
         outline.put(PdfName.DEST, (BaseObject)item.value);
 
         BaseObject outlines = target;
-        // A type 3 target is treated as a dictionary keyed by flags; any other type must be an
+        // A dictionary target is keyed by flags; any other type must be an
         // array or the cast throws.
-        if (outlines.getType() == 3) {
+        if (outlines.getType() == PdfObject.DICTIONARY) {
             ((DictionaryObject)outlines).put(flags, outline);
         } else {
             ((ArrayObject)outlines).add(outline);

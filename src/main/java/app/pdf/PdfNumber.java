@@ -73,7 +73,7 @@ public final class PdfNumber extends PrimitiveObject {
 
   @Override
   public byte getType() {
-    return 8;
+    return NUMBER;
   }
 
   @Override

@@ -344,7 +344,7 @@ public final class OcProperties extends PdfObjectWrapper {
     public void parseOrder(final Layer parent, final PdfArray array, final TreeMap grp) {
         for (int i = 0; i < array.size(); ++i) {
             final PdfObject elem = array.get(i, true);
-            if (elem.getType() == 3) {
+            if (elem.getType() == PdfObject.DICTIONARY) {
                 // An element missing from grp is skipped. An array after it is then read on the
                 // next pass as an entry of the current parent.
                 final Layer layer = (Layer) grp.get(elem.ref);
@@ -356,18 +356,18 @@ public final class OcProperties extends PdfObjectWrapper {
                     // An array right after a group holds its children, unless it starts with a title
                     if ((i + 1) < array.size()) {
                         final PdfObject next = array.get(i + 1, true);
-                        if ((next.getType() == 1) && (array.getArray(i + 1).size() > 0) && (array.getArray(i + 1).get(0, true).getType() != 10)) {
+                        if ((next.getType() == PdfObject.ARRAY) && (array.getArray(i + 1).size() > 0) && (array.getArray(i + 1).get(0, true).getType() != PdfObject.STRING)) {
                             parseOrder(layer, array.getArray(i + 1), grp);
                             // Skips the array that was just read as children.
                             ++i;
                         }
                     }
                 }
-            } else if (elem.getType() == 1) {
+            } else if (elem.getType() == PdfObject.ARRAY) {
                 final PdfArray childOrder = (PdfArray) elem;
                 if (!childOrder.isEmpty()) {
                     final PdfObject obj = childOrder.get(0, true);
-                    if (obj.getType() == 10) {
+                    if (obj.getType() == PdfObject.STRING) {
                         final String title = ((PdfString) obj).getText();
                         final PdfDocument document = ((PdfDictionary) base).ref.document;
                         if ((title == null)) throw new IllegalArgumentException("Invalid title argument");
