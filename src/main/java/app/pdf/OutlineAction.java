@@ -2,8 +2,6 @@ package app.pdf;
 
 import app.dest.Destinations;
 
-import app.net.Holder;
-
 import app.outline.OutlineEntry;
 
 import java.util.function.Consumer;
@@ -25,17 +23,15 @@ public final class OutlineAction implements Consumer<OutlineEntry> {
     @java.lang.Override
     public void accept(OutlineEntry outline) {
         BaseObject result = node;
-        Holder dest;
         // Mode 0 copies the node with the owner as copier and keeps its action unchanged; any
         // other mode copies it plainly and points the action's destination at the entry's value.
         switch(mode) {
             default:
                 // The copy must be a dictionary holding an action dictionary, or the cast or put
                 // fails.
-                dest = outline;
                 ((DictionaryObject)(result = result.copyTo(owner.document)))
                         .getDictionary(PdfName.ACTION)
-                        .put(PdfName.DEST, (BaseObject)dest.value);
+                        .put(PdfName.DEST, (BaseObject)outline.value);
                 new OutlineNode((DictionaryObject)target)
                         .setTarget(Destinations.of(result), false);
                 break;

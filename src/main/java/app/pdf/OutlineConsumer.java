@@ -30,13 +30,12 @@ public final class OutlineConsumer implements Consumer<OutlineEntry> {
         DictionaryObject outline = parent.copyExcluding(owner.document, OutlineCopier.EXCLUDED_KEYS, false, NoOp.DEFAULT);
         outline.put(PdfName.DEST, (BaseObject)item.value);
 
-        BaseObject outlines = target;
         // A dictionary target is keyed by flags; any other type must be an
         // array or the cast throws.
-        if (outlines.getType() == PdfObject.DICTIONARY) {
-            ((DictionaryObject)outlines).put(flags, outline);
+        if (target.getType() == PdfObject.DICTIONARY) {
+            ((DictionaryObject)target).put(flags, outline);
         } else {
-            ((ArrayObject)outlines).add(outline);
+            ((ArrayObject)target).add(outline);
         }
     }
 }

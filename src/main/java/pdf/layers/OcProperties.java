@@ -171,9 +171,6 @@ public final class OcProperties extends PdfObjectWrapper {
         // Usage application array of the default configuration
         final PdfDictionary defaultConfig = ((PdfDictionary) base).getDictionary(PdfName.D);
 
-        k_usage:
-        {
-        }
         // AS is created on first use and reused afterwards, so the four calls in buildConfig
         // append to one array.
         PdfArray usage = defaultConfig.getArray(PdfName.AS);
@@ -197,12 +194,10 @@ public final class OcProperties extends PdfObjectWrapper {
      * list. Only the radio button groups carry over from the old D.
      */
     public PdfObject buildConfig(final boolean normalize) {
-        // Groups of all layers
-        final ArrayList all = layers;
         // OCGs follows the order of layers and leaves out titled nodes.
         final PdfArray groupOrder = new PdfArray();
         {
-            final Iterator it = all.iterator();
+            final Iterator it = layers.iterator();
             while (it.hasNext()) {
                 final Layer layer = (Layer) it.next();
                 if (layer.title == null) groupOrder.append(((PdfDictionary) layer.base).ref);
@@ -220,8 +215,6 @@ public final class OcProperties extends PdfObjectWrapper {
         if (radioButtonGroup != null) clone.put(PdfName.RadioButtonGroup, radioButtonGroup);
 
         // Unique configuration name
-        final PdfName nameType = PdfName.Name;
-
         // The name is the first "OCConfigName" index not taken by a config in Configs. For
         // example, the names OCConfigName0 and OCConfigName1 give index 2.
         final HashSet usedNames = new HashSet();
@@ -240,14 +233,14 @@ public final class OcProperties extends PdfObjectWrapper {
         while (usedNames.contains("OCConfigName" + index)) ++index;
         final String id = PermissionKeys.concat("OCConfigName", index);
 
-        clone.put(nameType, new PdfString(id, "UnicodeBig"));
+        clone.put(PdfName.Name, new PdfString(id, "UnicodeBig"));
         ((PdfDictionary) base).put(PdfName.D, clone);
 
         // Order
         {
             // The copy keeps the removals out of layers. The --i revisits the slot that the
             // removal shifted into.
-            final ArrayList copy = new ArrayList(all);
+            final ArrayList copy = new ArrayList(layers);
             // Only top-level layers start the order
             for (int i = 0; i < copy.size(); ++i) {
                 final Layer layer = (Layer) copy.get(i);
@@ -266,7 +259,7 @@ public final class OcProperties extends PdfObjectWrapper {
         // Invisible
         {
             final PdfArray off = new PdfArray();
-            final Iterator it = all.iterator();
+            final Iterator it = layers.iterator();
             while (it.hasNext()) {
                 final Layer layer = (Layer) it.next();
                 if (layer.title != null) continue;
@@ -280,7 +273,7 @@ public final class OcProperties extends PdfObjectWrapper {
         // Locked groups
         {
             final PdfArray lock = new PdfArray();
-            final Iterator it = all.iterator();
+            final Iterator it = layers.iterator();
             while (it.hasNext()) {
                 final Layer layer = (Layer) it.next();
                 if (layer.title != null) continue;
@@ -333,7 +326,7 @@ public final class OcProperties extends PdfObjectWrapper {
                 }
             }
         }
-        return (PdfObject) base;
+        return base;
     }
 
 
