@@ -8,8 +8,8 @@ import java.util.function.Consumer;
 public final class DiscardConsumer implements Consumer<OutlineEntry> {
 
 
-    public DiscardConsumer(int i) {
-        this.mode = i;
+    public DiscardConsumer(int mode) {
+        this.mode = mode;
     }
 
     public final int mode;

@@ -9,9 +9,9 @@ import java.util.function.Consumer;
 public final class OutlineAction implements Consumer<OutlineEntry> {
 
     public final int mode;
-    public OutlineAction(final OutlineCopier pdf, BaseObject node, BaseObject target, final int i) {
-        mode = i;
-        owner = pdf;
+    public OutlineAction(final OutlineCopier owner, BaseObject node, BaseObject target, final int mode) {
+        this.mode = mode;
+        this.owner = owner;
         this.node = node;
         this.target = target;
     }

@@ -40,23 +40,23 @@ public final class OcProperties extends PdfObjectWrapper {
 
         // With no OCGs array, or an empty one, layers stays empty and the default configuration is
         // not read.
-        final PdfArray l = ((PdfDictionary) this.base).getArray(PdfName.OCGs);
-        if ((l == null) || l.isEmpty()) {
+        final PdfArray ocgs = ((PdfDictionary) this.base).getArray(PdfName.OCGs);
+        if ((ocgs == null) || ocgs.isEmpty()) {
             return;
         }
 
         // Read the layers of all optional content groups
-        final TreeMap tmp = new TreeMap();
-        for (int i = 0; i < l.size(); ++i) {
-            final PdfDictionary obj = l.getDictionary(i);
-            obj.bind(((PdfDictionary) this.base).ref.document, null);
-            final Layer layer = new Layer(obj);
+        final TreeMap layersByRef = new TreeMap();
+        for (int i = 0; i < ocgs.size(); ++i) {
+            final PdfDictionary group = ocgs.getDictionary(i);
+            group.bind(((PdfDictionary) this.base).ref.document, null);
+            final Layer layer = new Layer(group);
             // Every group starts unlisted. parseOrder marks the ones it finds in the Order array,
             // and the rest are appended after the tree below.
             layer.listed = false;
             // Keyed by reference, so unlisted groups are appended in the map's key order, not in
             // their order in OCGs.
-            tmp.put(((PdfDictionary) layer.base).ref, layer);
+            layersByRef.put(((PdfDictionary) layer.base).ref, layer);
         }
 
         // Read the default configuration
@@ -73,7 +73,7 @@ public final class OcProperties extends PdfObjectWrapper {
                     // or a direct one without a reference, is skipped, as parseOrder skips it.
                     final PdfObject ref = array.get(i, false);
                     final PdfReference key = ref.isReference() ? (PdfReference) ref : ref.ref;
-                    final Layer layer = key != null ? (Layer) tmp.get(key) : null;
+                    final Layer layer = key != null ? (Layer) layersByRef.get(key) : null;
                     if (layer != null) layer.visible = false;
                 }
             }
@@ -83,7 +83,7 @@ public final class OcProperties extends PdfObjectWrapper {
                 for (int i = 0; i < array.size(); ++i) {
                     final PdfObject ref = array.get(i, false);
                     final PdfReference key = ref.isReference() ? (PdfReference) ref : ref.ref;
-                    final Layer layer = key != null ? (Layer) tmp.get(key) : null;
+                    final Layer layer = key != null ? (Layer) layersByRef.get(key) : null;
                     if (layer != null) layer.locked = true;
                 }
             }
@@ -92,12 +92,12 @@ public final class OcProperties extends PdfObjectWrapper {
             array = defaultConfig.getArray(PdfName.Order);
             // parseOrder adds each listed layer to layers in tree order, so the tree comes before
             // the unlisted groups.
-            if ((array != null) && !array.isEmpty()) parseOrder(null, array, tmp);
+            if ((array != null) && !array.isEmpty()) parseOrder(null, array, layersByRef);
 
         }
 
         // Put unlisted group inside layer tree list
-        final Iterator it = tmp.values().iterator();
+        final Iterator it = layersByRef.values().iterator();
         while (it.hasNext()) {
             final Layer layer = (Layer) it.next();
             // Listed layers were already added by parseOrder.
@@ -151,7 +151,7 @@ public final class OcProperties extends PdfObjectWrapper {
     /**
      * Adds a usage application for the given event and category, covering the groups whose usage dictionary defines that category.
      */
-    public void addUsage(final PdfName t, final PdfName value) {
+    public void addUsage(final PdfName event, final PdfName value) {
         // Collect the groups that define this usage
         final PdfArray ocmd = new PdfArray();
         final Iterator it = layers.iterator();
@@ -179,14 +179,14 @@ public final class OcProperties extends PdfObjectWrapper {
             defaultConfig.put(PdfName.AS, usage);
         }
         // Usage application dictionary
-        final PdfDictionary type1 = new PdfDictionary();
-        type1.put(PdfName.Event, t);
+        final PdfDictionary application = new PdfDictionary();
+        application.put(PdfName.Event, event);
         final PdfArray category = new PdfArray();
         category.append(value);
-        type1.put(PdfName.Category, category);
+        application.put(PdfName.Category, category);
         // Groups the usage applies to
-        type1.put(PdfName.OCGs, ocmd);
-        usage.append(type1);
+        application.put(PdfName.OCGs, ocmd);
+        usage.append(application);
     }
 
     /**
@@ -211,8 +211,8 @@ public final class OcProperties extends PdfObjectWrapper {
         if (defaultConfig != null) radioButtonGroup = defaultConfig.getArray(PdfName.RadioButtonGroup);
 
         // New default configuration
-        final PdfDictionary clone = new PdfDictionary();
-        if (radioButtonGroup != null) clone.put(PdfName.RadioButtonGroup, radioButtonGroup);
+        final PdfDictionary newConfig = new PdfDictionary();
+        if (radioButtonGroup != null) newConfig.put(PdfName.RadioButtonGroup, radioButtonGroup);
 
         // Unique configuration name
         // The name is the first "OCConfigName" index not taken by a config in Configs. For
@@ -233,8 +233,8 @@ public final class OcProperties extends PdfObjectWrapper {
         while (usedNames.contains("OCConfigName" + index)) ++index;
         final String id = PermissionKeys.concat("OCConfigName", index);
 
-        clone.put(PdfName.Name, new PdfString(id, "UnicodeBig"));
-        ((PdfDictionary) base).put(PdfName.D, clone);
+        newConfig.put(PdfName.Name, new PdfString(id, "UnicodeBig"));
+        ((PdfDictionary) base).put(PdfName.D, newConfig);
 
         // Order
         {
@@ -253,7 +253,7 @@ public final class OcProperties extends PdfObjectWrapper {
             final Iterator it = copy.iterator();
             while (it.hasNext()) writeOrder(order, (Layer) it.next());
 
-            clone.put(PdfName.Order, order);
+            newConfig.put(PdfName.Order, order);
         }
 
         // Invisible
@@ -267,8 +267,8 @@ public final class OcProperties extends PdfObjectWrapper {
                 off.append(((PdfDictionary) layer.base).ref);
             }
             // OFF is written only when some group is hidden.
-            if (off.size() > 0) clone.put(PdfName.OFF, off);
-            else clone.remove(PdfName.OFF);
+            if (off.size() > 0) newConfig.put(PdfName.OFF, off);
+            else newConfig.remove(PdfName.OFF);
         }
         // Locked groups
         {
@@ -280,11 +280,11 @@ public final class OcProperties extends PdfObjectWrapper {
                 if (!layer.locked) continue;
                 lock.append(((PdfDictionary) layer.base).ref);
             }
-            if (lock.size() > 0) clone.put(PdfName.Locked, lock);
-            else clone.remove(PdfName.Locked);
+            if (lock.size() > 0) newConfig.put(PdfName.Locked, lock);
+            else newConfig.remove(PdfName.Locked);
         }
         // Usage applications
-        clone.remove(PdfName.AS);
+        newConfig.remove(PdfName.AS);
         // addUsage reads D, so these calls must run after the new configuration has replaced it.
         // Zoom and View both use the View event.
         addUsage(PdfName.View, PdfName.Zoom);
@@ -359,9 +359,9 @@ public final class OcProperties extends PdfObjectWrapper {
             } else if (elem.getType() == PdfObject.ARRAY) {
                 final PdfArray childOrder = (PdfArray) elem;
                 if (!childOrder.isEmpty()) {
-                    final PdfObject obj = childOrder.get(0, true);
-                    if (obj.getType() == PdfObject.STRING) {
-                        final String title = ((PdfString) obj).getText();
+                    final PdfObject first = childOrder.get(0, true);
+                    if (first.getType() == PdfObject.STRING) {
+                        final String title = ((PdfString) first).getText();
                         final PdfDocument document = ((PdfDictionary) base).ref.document;
                         if ((title == null)) throw new IllegalArgumentException("Invalid title argument");
                         // A titled node gets a new dictionary of its own. Its title keeps it out
