@@ -16,10 +16,10 @@ public final class PdfRefreshRunnable implements Runnable {
         // Both modes perform the same refresh.
         switch (mode) {
             case 0:
-                this.activity.pdfSource.showResult();
+                this.activity.pdfSource.showProgress();
                 return;
             default:
-                this.activity.pdfSource.showResult();
+                this.activity.pdfSource.showProgress();
                 return;
         }
     }

@@ -38,7 +38,7 @@ public final class RenderTask implements Runnable {
                 renderGroup((RenderState) payload);
                 break;
             case 4:
-                ((PdfLoadTask) payload).showResult();
+                ((PdfLoadTask) payload).showProgress();
                 break;
             default:
                 break;

@@ -325,7 +325,7 @@ public final class PdfLoadTask implements ILoggerFactory {
         }
     }
 
-    public final void showResult() {
+    public final void showProgress() {
         switch (kind) {
             default:
                 ((PDFDetailActivity) payload).progressBar.setVisibility(View.VISIBLE);
