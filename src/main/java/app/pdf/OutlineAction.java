@@ -1,6 +1,6 @@
 package app.pdf;
 
-import app.dest.Destinations;
+import app.dest.Destination;
 
 import app.outline.OutlineEntry;
 
@@ -33,12 +33,12 @@ public final class OutlineAction implements Consumer<OutlineEntry> {
                         .getDictionary(PdfName.ACTION)
                         .put(PdfName.DEST, (BaseObject)outline.value);
                 new OutlineNode((DictionaryObject)target)
-                        .setTarget(Destinations.of(result), false);
+                        .setTarget(Destination.of(result), false);
                 break;
             case 0:
                 result = result.copyWithOwner(owner.document, true, owner);
                 new OutlineNode((DictionaryObject)target)
-                        .setTarget(Destinations.of(result), false);
+                        .setTarget(Destination.of(result), false);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package app.pdf;
 
-import app.dest.Destinations;
+import app.dest.Destination;
 
 /**
  * An outline or link entry dictionary.
@@ -16,7 +16,7 @@ public final class OutlineNode {
      * Points the entry at the destination.
      * @param dropAction whether an action of the entry is removed as well
      */
-    public OutlineNode setTarget(Destinations destination, boolean dropAction) {
+    public OutlineNode setTarget(Destination destination, boolean dropAction) {
         dictionary.put(PdfName.DEST, destination.object);
         if (dropAction) dictionary.remove(PdfName.ACTION);
         dictionary.setFlag(PdfObject.MODIFIED);

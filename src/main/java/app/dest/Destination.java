@@ -5,14 +5,14 @@ import app.pdf.BaseObject;
 /**
  * A destination in a document: a page position or a named destination.
  */
-public final class Destinations {
+public final class Destination {
     public final BaseObject object;
 
-    private Destinations(BaseObject object) {
+    private Destination(BaseObject object) {
         this.object = object;
     }
 
-    public static Destinations of(BaseObject object) {
-        return new Destinations(object);
+    public static Destination of(BaseObject object) {
+        return new Destination(object);
     }
 }
