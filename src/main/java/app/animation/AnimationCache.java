@@ -1,6 +1,6 @@
 package app.animation;
 
-import app.common.ContentItem;
+import app.common.NoOp;
 
 import app.net.AnimationSpec;
 
@@ -43,7 +43,7 @@ public final class AnimationCache implements AnimationFactory {
         // Resources from the memory cache always get the shared empty step and never touch either
         // cached step.
         if (isFromMemoryCache) {
-            return ContentItem.NONE;
+            return NoOp.NONE;
         }
 
         if (isFirstResource) {

@@ -25,7 +25,7 @@ import app.attrs.SavedAttribute;
 import app.codec.CacheKey;
 import app.codec.ResourceDecoder;
 
-import app.common.ContentItem;
+import app.common.NoOp;
 
 import app.config.ConfigSource;
 
@@ -60,11 +60,11 @@ import app.net.PermissionManager;
 import app.net.SplashDownloadListener;
 
 import app.pdf.PdfDictionary;
-import app.pdf.PdfDocument2;
+import app.pdf.PdfDocument;
 import app.pdf.PdfObject;
 import app.pdf.PdfReference;
 import app.pdf.PdfString;
-import app.pdf.RequestBody;
+import app.pdf.PdfName;
 
 import app.pool.AttributeKey;
 import app.pool.KeyPool;
@@ -525,9 +525,9 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     @Override // app.animation.AnimationFactory
     public AnimationStep create(boolean isFromMemoryCache, boolean isFirstResource) {
         // Only a first resource not from the memory cache fades. Every other combination gets
-        // ContentItem.NONE.
+        // NoOp.NONE.
         if (isFromMemoryCache || !isFirstResource) {
-            return ContentItem.NONE;
+            return NoOp.NONE;
         }
         // The fade step is built once and cached in target, using the settings in source at that
         // time.
@@ -779,17 +779,17 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
     public void collectPageLinks() {
         // Object numbers run from 0 to highestNumber inclusive, hence the + 1. Numbers without an
         // object resolve to null and are skipped.
-        for (int i = 0; i < ((PdfDocument2) this.source).objectTable.highestNumber + 1; i++) {
-            PdfDocument2 document = (PdfDocument2) this.source;
+        for (int i = 0; i < ((PdfDocument) this.source).objectTable.highestNumber + 1; i++) {
+            PdfDocument document = (PdfDocument) this.source;
             document.ensureParsed();
             PdfReference reference = document.objectTable.get(i);
             PdfObject object = reference == null ? null : reference.resolve(true);
             if (object instanceof PdfDictionary) {
                 PdfDictionary dictionary = (PdfDictionary) object;
-                PdfDictionary action = dictionary.getDictionary(RequestBody.ACTION);
+                PdfDictionary action = dictionary.getDictionary(PdfName.ACTION);
                 // Only dictionaries whose subtype is the URI action and that carry an action
                 // dictionary give a link. Target is a set, so an equal link is kept once.
-                PdfString link = (RequestBody.URI_ACTION.equals(dictionary.getNameItem(RequestBody.SUBTYPE)) && action != null) ? action.getStringItem(RequestBody.URI) : null;
+                PdfString link = (PdfName.URI_ACTION.equals(dictionary.getNameItem(PdfName.SUBTYPE)) && action != null) ? action.getStringItem(PdfName.URI) : null;
                 if (link != null) {
                     ((Set) this.target).add(link);
                 }
@@ -944,7 +944,7 @@ public final class MediaDecoder implements DataFetcher, PoolStrategy, ResourceDe
         }
     }
 
-    public MediaDecoder(PdfDocument2 document) {
+    public MediaDecoder(PdfDocument document) {
         this.kind = 18;
         // Collects the link strings found by collectPageLinks.
         this.target = new HashSet();

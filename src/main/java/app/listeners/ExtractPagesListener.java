@@ -41,7 +41,7 @@ public final class ExtractPagesListener implements View.OnClickListener {
             // The UI step is posted before the background task is submitted. The returned Future
             // is not kept in loadTask, so Prev/Next (which cancel loadTask) leave the extraction running.
             activity.runOnUiThread(new RenderTask(4, activity, task));
-            activity.executor.submit(new androidx.constraintlayout.motion.widget.a_2(8, activity, task));
+            activity.executor.submit(new ExtractPagesRunnable(8, activity, task));
             PDFPageAdapter adapter = this.activity.adapter;
             // Selection mode ends and the toolbar hides once the task is queued, not when it
             // finishes.

@@ -1,8 +1,6 @@
 package app.pdf;
 
-import app.dest.Destinations;
-
-import app.net.Holder;
+import app.dest.Destination;
 
 import app.outline.OutlineEntry;
 
@@ -11,9 +9,9 @@ import java.util.function.Consumer;
 public final class OutlineAction implements Consumer<OutlineEntry> {
 
     public final int mode;
-    public OutlineAction(final OutlineCopier pdf, BaseObject node, BaseObject target, final int i) {
-        mode = i;
-        owner = pdf;
+    public OutlineAction(final OutlineCopier owner, BaseObject node, BaseObject target, final int mode) {
+        this.mode = mode;
+        this.owner = owner;
         this.node = node;
         this.target = target;
     }
@@ -25,24 +23,22 @@ public final class OutlineAction implements Consumer<OutlineEntry> {
     @java.lang.Override
     public void accept(OutlineEntry outline) {
         BaseObject result = node;
-        Holder dest;
         // Mode 0 copies the node with the owner as copier and keeps its action unchanged; any
         // other mode copies it plainly and points the action's destination at the entry's value.
         switch(mode) {
             default:
                 // The copy must be a dictionary holding an action dictionary, or the cast or put
                 // fails.
-                dest = outline;
                 ((DictionaryObject)(result = result.copyTo(owner.document)))
-                        .getDictionary(RequestBody.ACTION)
-                        .put(RequestBody.DEST, (BaseObject)dest.value);
+                        .getDictionary(PdfName.ACTION)
+                        .put(PdfName.DEST, (BaseObject)outline.value);
                 new OutlineNode((DictionaryObject)target)
-                        .setTarget(Destinations.of(result), false);
+                        .setTarget(Destination.of(result), false);
                 break;
             case 0:
                 result = result.copyWithOwner(owner.document, true, owner);
                 new OutlineNode((DictionaryObject)target)
-                        .setTarget(Destinations.of(result), false);
+                        .setTarget(Destination.of(result), false);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package app.pdf;
 
-import app.common.ContentItem;
+import app.common.NoOp;
 
 import app.outline.OutlineEntry;
 
@@ -13,9 +13,9 @@ public final class OutlineConsumer implements Consumer<OutlineEntry> {
 
     public final BaseObject target;
 
-    public final RequestBody flags;
+    public final PdfName flags;
 
-    public OutlineConsumer(OutlineCopier owner, DictionaryObject parent, BaseObject target, RequestBody flags) {
+    public OutlineConsumer(OutlineCopier owner, DictionaryObject parent, BaseObject target, PdfName flags) {
         this.owner = owner;
         this.parent = parent;
         this.target = target;
@@ -27,16 +27,15 @@ public final class OutlineConsumer implements Consumer<OutlineEntry> {
     public void accept(OutlineEntry item) {
         // Each entry gets its own copy of parent, minus the excluded keys, bound to the owner's
         // document.
-        DictionaryObject outline = parent.copyExcluding(owner.document, OutlineCopier.EXCLUDED_KEYS, false, ContentItem.DEFAULT);
-        outline.put(RequestBody.DEST, (BaseObject)item.value);
+        DictionaryObject outline = parent.copyExcluding(owner.document, OutlineCopier.EXCLUDED_KEYS, false, NoOp.DEFAULT);
+        outline.put(PdfName.DEST, (BaseObject)item.value);
 
-        BaseObject outlines = target;
-        // A type 3 target is treated as a dictionary keyed by flags; any other type must be an
+        // A dictionary target is keyed by flags; any other type must be an
         // array or the cast throws.
-        if (outlines.getType() == 3) {
-            ((DictionaryObject)outlines).put(flags, outline);
+        if (target.getType() == PdfObject.DICTIONARY) {
+            ((DictionaryObject)target).put(flags, outline);
         } else {
-            ((ArrayObject)outlines).add(outline);
+            ((ArrayObject)target).add(outline);
         }
     }
 }

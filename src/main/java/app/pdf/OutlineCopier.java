@@ -11,17 +11,17 @@ import java.util.List;
  */
 public final class OutlineCopier implements CopyFilter {
     /** Keys left out when an entry is copied. */
-    public static final List EXCLUDED_KEYS = Collections.unmodifiableList(Arrays.asList(RequestBody.DEST, RequestBody.ACTION));
+    public static final List EXCLUDED_KEYS = Collections.unmodifiableList(Arrays.asList(PdfName.DEST, PdfName.ACTION));
 
     /** The document copied into. */
-    public final PdfDocument2 document;
+    public final PdfDocument document;
 
-    public OutlineCopier(PdfDocument2 document) {
+    public OutlineCopier(PdfDocument document) {
         this.document = document;
     }
 
     @Override
-    public boolean shouldCopy(PdfDictionary parent, RequestBody key, PdfObject value) {
+    public boolean shouldCopy(PdfDictionary parent, PdfName key, PdfObject value) {
         return !EXCLUDED_KEYS.contains(key);
     }
 }

@@ -8,7 +8,7 @@ public final class OutlineItem {
   public final DictionaryObject parentNode;
   public OutlineItem parentItem;
 
-  public final PdfDocument2 document;
+  public final PdfDocument document;
   public final ArrayList children = new ArrayList();
   public String title;
 
@@ -17,9 +17,9 @@ public final class OutlineItem {
 
 
 
-  public OutlineItem(PdfDocument2 pdfDocument) {
+  public OutlineItem(PdfDocument pdfDocument) {
     this.parentNode = new DictionaryObject();
-    this.parentNode.put(RequestBody.TYPE, RequestBody.OUTLINES);
+    this.parentNode.put(PdfName.TYPE, PdfName.OUTLINES);
     this.document = pdfDocument;
     this.parentNode.attachTo(pdfDocument);
     // Called before the catalog is read.
@@ -28,13 +28,13 @@ public final class OutlineItem {
     // The outlines dictionary is linked into the catalog only when the catalog is editable and has
     // nothing pending; otherwise it stays unlinked.
     if (documentCatalog.editable && documentCatalog.pending.size() == 0) {
-      ((DictionaryObject)documentCatalog.object).put(RequestBody.OUTLINES, this.parentNode);
+      ((DictionaryObject)documentCatalog.object).put(PdfName.OUTLINES, this.parentNode);
       documentCatalog.markChanged();
     }
 
   }
 
-  public OutlineItem(DictionaryObject dictionary, PdfDocument2 document) {
+  public OutlineItem(DictionaryObject dictionary, PdfDocument document) {
     this.title = "Outlines";
     this.parentNode = dictionary;
     this.document = document;

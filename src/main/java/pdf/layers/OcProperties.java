@@ -3,11 +3,11 @@ package pdf.layers;
 import app.net.PdfObjectWrapper;
 import app.pdf.PdfArray;
 import app.pdf.PdfDictionary;
-import app.pdf.PdfDocument2;
+import app.pdf.PdfDocument;
 import app.pdf.PdfObject;
 import app.pdf.PdfReference;
 import app.pdf.PdfString;
-import app.pdf.RequestBody;
+import app.pdf.PdfName;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,32 +40,32 @@ public final class OcProperties extends PdfObjectWrapper {
 
         // With no OCGs array, or an empty one, layers stays empty and the default configuration is
         // not read.
-        final PdfArray l = ((PdfDictionary) this.base).getArray(RequestBody.OCGs);
-        if ((l == null) || l.isEmpty()) {
+        final PdfArray ocgs = ((PdfDictionary) this.base).getArray(PdfName.OCGs);
+        if ((ocgs == null) || ocgs.isEmpty()) {
             return;
         }
 
         // Read the layers of all optional content groups
-        final TreeMap tmp = new TreeMap();
-        for (int i = 0; i < l.size(); ++i) {
-            final PdfDictionary obj = l.getDictionary(i);
-            obj.bind(((PdfDictionary) this.base).ref.document, null);
-            final Layer layer = new Layer(obj);
+        final TreeMap layersByRef = new TreeMap();
+        for (int i = 0; i < ocgs.size(); ++i) {
+            final PdfDictionary group = ocgs.getDictionary(i);
+            group.bind(((PdfDictionary) this.base).ref.document, null);
+            final Layer layer = new Layer(group);
             // Every group starts unlisted. parseOrder marks the ones it finds in the Order array,
             // and the rest are appended after the tree below.
             layer.listed = false;
             // Keyed by reference, so unlisted groups are appended in the map's key order, not in
             // their order in OCGs.
-            tmp.put(((PdfDictionary) layer.base).ref, layer);
+            layersByRef.put(((PdfDictionary) layer.base).ref, layer);
         }
 
         // Read the default configuration
-        final PdfDictionary defaultConfig = ((PdfDictionary) this.base).getDictionary(RequestBody.D);
+        final PdfDictionary defaultConfig = ((PdfDictionary) this.base).getDictionary(PdfName.D);
         // Without a non-empty default configuration, every group stays visible, unlocked and
         // unlisted.
         if ((defaultConfig != null) && !defaultConfig.entries.isEmpty()) {
             // Hidden groups
-            PdfArray array = defaultConfig.getArray(RequestBody.OFF);
+            PdfArray array = defaultConfig.getArray(PdfName.OFF);
             if (array != null) {
                 for (int i = 0; i < array.size(); ++i) {
                     // An entry is looked up by its own reference when it is one, otherwise by the
@@ -73,31 +73,31 @@ public final class OcProperties extends PdfObjectWrapper {
                     // or a direct one without a reference, is skipped, as parseOrder skips it.
                     final PdfObject ref = array.get(i, false);
                     final PdfReference key = ref.isReference() ? (PdfReference) ref : ref.ref;
-                    final Layer layer = key != null ? (Layer) tmp.get(key) : null;
+                    final Layer layer = key != null ? (Layer) layersByRef.get(key) : null;
                     if (layer != null) layer.visible = false;
                 }
             }
             // Locked groups
-            array = defaultConfig.getArray(RequestBody.Locked);
+            array = defaultConfig.getArray(PdfName.Locked);
             if (array != null) {
                 for (int i = 0; i < array.size(); ++i) {
                     final PdfObject ref = array.get(i, false);
                     final PdfReference key = ref.isReference() ? (PdfReference) ref : ref.ref;
-                    final Layer layer = key != null ? (Layer) tmp.get(key) : null;
+                    final Layer layer = key != null ? (Layer) layersByRef.get(key) : null;
                     if (layer != null) layer.locked = true;
                 }
             }
 
             // Build layer tree structure
-            array = defaultConfig.getArray(RequestBody.Order);
+            array = defaultConfig.getArray(PdfName.Order);
             // parseOrder adds each listed layer to layers in tree order, so the tree comes before
             // the unlisted groups.
-            if ((array != null) && !array.isEmpty()) parseOrder(null, array, tmp);
+            if ((array != null) && !array.isEmpty()) parseOrder(null, array, layersByRef);
 
         }
 
         // Put unlisted group inside layer tree list
-        final Iterator it = tmp.values().iterator();
+        final Iterator it = layersByRef.values().iterator();
         while (it.hasNext()) {
             final Layer layer = (Layer) it.next();
             // Listed layers were already added by parseOrder.
@@ -151,7 +151,7 @@ public final class OcProperties extends PdfObjectWrapper {
     /**
      * Adds a usage application for the given event and category, covering the groups whose usage dictionary defines that category.
      */
-    public void addUsage(final RequestBody t, final RequestBody value) {
+    public void addUsage(final PdfName event, final PdfName value) {
         // Collect the groups that define this usage
         final PdfArray ocmd = new PdfArray();
         final Iterator it = layers.iterator();
@@ -161,7 +161,7 @@ public final class OcProperties extends PdfObjectWrapper {
             // lacks this category are left out.
             if (layer.title != null) continue;
             if (((PdfDictionary) layer.base).isDirect()) continue;
-            final PdfDictionary usage = ((PdfDictionary) layer.base).getDictionary(RequestBody.Usage);
+            final PdfDictionary usage = ((PdfDictionary) layer.base).getDictionary(PdfName.Usage);
             if (usage == null || usage.get(value, true) == null) continue;
             ocmd.append(((PdfDictionary) layer.base).ref);
         }
@@ -169,27 +169,24 @@ public final class OcProperties extends PdfObjectWrapper {
         if (ocmd.size() == 0) return;
 
         // Usage application array of the default configuration
-        final PdfDictionary defaultConfig = ((PdfDictionary) base).getDictionary(RequestBody.D);
+        final PdfDictionary defaultConfig = ((PdfDictionary) base).getDictionary(PdfName.D);
 
-        k_usage:
-        {
-        }
         // AS is created on first use and reused afterwards, so the four calls in buildConfig
         // append to one array.
-        PdfArray usage = defaultConfig.getArray(RequestBody.AS);
+        PdfArray usage = defaultConfig.getArray(PdfName.AS);
         if (usage == null) {
             usage = new PdfArray();
-            defaultConfig.put(RequestBody.AS, usage);
+            defaultConfig.put(PdfName.AS, usage);
         }
         // Usage application dictionary
-        final PdfDictionary type1 = new PdfDictionary();
-        type1.put(RequestBody.Event, t);
+        final PdfDictionary application = new PdfDictionary();
+        application.put(PdfName.Event, event);
         final PdfArray category = new PdfArray();
         category.append(value);
-        type1.put(RequestBody.Category, category);
+        application.put(PdfName.Category, category);
         // Groups the usage applies to
-        type1.put(RequestBody.OCGs, ocmd);
-        usage.append(type1);
+        application.put(PdfName.OCGs, ocmd);
+        usage.append(application);
     }
 
     /**
@@ -197,42 +194,38 @@ public final class OcProperties extends PdfObjectWrapper {
      * list. Only the radio button groups carry over from the old D.
      */
     public PdfObject buildConfig(final boolean normalize) {
-        // Groups of all layers
-        final ArrayList all = layers;
         // OCGs follows the order of layers and leaves out titled nodes.
         final PdfArray groupOrder = new PdfArray();
         {
-            final Iterator it = all.iterator();
+            final Iterator it = layers.iterator();
             while (it.hasNext()) {
                 final Layer layer = (Layer) it.next();
                 if (layer.title == null) groupOrder.append(((PdfDictionary) layer.base).ref);
             }
         }
-        ((PdfDictionary) base).put(RequestBody.OCGs, groupOrder);
+        ((PdfDictionary) base).put(PdfName.OCGs, groupOrder);
 
         // Radio button groups of the current default configuration
-        final PdfDictionary defaultConfig = ((PdfDictionary) base).getDictionary(RequestBody.D);
+        final PdfDictionary defaultConfig = ((PdfDictionary) base).getDictionary(PdfName.D);
         PdfArray radioButtonGroup = null;
-        if (defaultConfig != null) radioButtonGroup = defaultConfig.getArray(RequestBody.RadioButtonGroup);
+        if (defaultConfig != null) radioButtonGroup = defaultConfig.getArray(PdfName.RadioButtonGroup);
 
         // New default configuration
-        final PdfDictionary clone = new PdfDictionary();
-        if (radioButtonGroup != null) clone.put(RequestBody.RadioButtonGroup, radioButtonGroup);
+        final PdfDictionary newConfig = new PdfDictionary();
+        if (radioButtonGroup != null) newConfig.put(PdfName.RadioButtonGroup, radioButtonGroup);
 
         // Unique configuration name
-        final RequestBody nameType = RequestBody.Name;
-
         // The name is the first "OCConfigName" index not taken by a config in Configs. For
         // example, the names OCConfigName0 and OCConfigName1 give index 2.
         final HashSet usedNames = new HashSet();
-        final PdfArray configs = ((PdfDictionary) base).getArray(RequestBody.Configs);
+        final PdfArray configs = ((PdfDictionary) base).getArray(PdfName.Configs);
         if (configs != null) {
             for (int i = 0; i < configs.size(); ++i) {
                 final PdfDictionary other = configs.getDictionary(i);
                 if (other == null) continue;
                 // Configs without a Name are ignored.
-                if (other.containsKey(RequestBody.Name)) {
-                    usedNames.add(other.getString(RequestBody.Name).getText());
+                if (other.containsKey(PdfName.Name)) {
+                    usedNames.add(other.getString(PdfName.Name).getText());
                 }
             }
         }
@@ -240,14 +233,14 @@ public final class OcProperties extends PdfObjectWrapper {
         while (usedNames.contains("OCConfigName" + index)) ++index;
         final String id = Strings.concat("OCConfigName", index);
 
-        clone.put(nameType, new PdfString(id, "UnicodeBig"));
-        ((PdfDictionary) base).put(RequestBody.D, clone);
+        newConfig.put(PdfName.Name, new PdfString(id, "UnicodeBig"));
+        ((PdfDictionary) base).put(PdfName.D, newConfig);
 
         // Order
         {
             // The copy keeps the removals out of layers. The --i revisits the slot that the
             // removal shifted into.
-            final ArrayList copy = new ArrayList(all);
+            final ArrayList copy = new ArrayList(layers);
             // Only top-level layers start the order
             for (int i = 0; i < copy.size(); ++i) {
                 final Layer layer = (Layer) copy.get(i);
@@ -260,13 +253,13 @@ public final class OcProperties extends PdfObjectWrapper {
             final Iterator it = copy.iterator();
             while (it.hasNext()) writeOrder(order, (Layer) it.next());
 
-            clone.put(RequestBody.Order, order);
+            newConfig.put(PdfName.Order, order);
         }
 
         // Invisible
         {
             final PdfArray off = new PdfArray();
-            final Iterator it = all.iterator();
+            final Iterator it = layers.iterator();
             while (it.hasNext()) {
                 final Layer layer = (Layer) it.next();
                 if (layer.title != null) continue;
@@ -274,44 +267,44 @@ public final class OcProperties extends PdfObjectWrapper {
                 off.append(((PdfDictionary) layer.base).ref);
             }
             // OFF is written only when some group is hidden.
-            if (off.size() > 0) clone.put(RequestBody.OFF, off);
-            else clone.remove(RequestBody.OFF);
+            if (off.size() > 0) newConfig.put(PdfName.OFF, off);
+            else newConfig.remove(PdfName.OFF);
         }
         // Locked groups
         {
             final PdfArray lock = new PdfArray();
-            final Iterator it = all.iterator();
+            final Iterator it = layers.iterator();
             while (it.hasNext()) {
                 final Layer layer = (Layer) it.next();
                 if (layer.title != null) continue;
                 if (!layer.locked) continue;
                 lock.append(((PdfDictionary) layer.base).ref);
             }
-            if (lock.size() > 0) clone.put(RequestBody.Locked, lock);
-            else clone.remove(RequestBody.Locked);
+            if (lock.size() > 0) newConfig.put(PdfName.Locked, lock);
+            else newConfig.remove(PdfName.Locked);
         }
         // Usage applications
-        clone.remove(RequestBody.AS);
+        newConfig.remove(PdfName.AS);
         // addUsage reads D, so these calls must run after the new configuration has replaced it.
         // Zoom and View both use the View event.
-        addUsage(RequestBody.View, RequestBody.Zoom);
-        addUsage(RequestBody.View, RequestBody.View);
-        addUsage(RequestBody.Print, RequestBody.Print);
-        addUsage(RequestBody.Export, RequestBody.Export);
+        addUsage(PdfName.View, PdfName.Zoom);
+        addUsage(PdfName.View, PdfName.View);
+        addUsage(PdfName.Print, PdfName.Print);
+        addUsage(PdfName.Export, PdfName.Export);
 
         // Normalizing keeps in each radio button group only members that are indirect references
         // in the catalog's OCGs.
         if (normalize) {
             final PdfDictionary oldBase = (PdfDictionary) base;
-            final PdfDictionary cfg = oldBase.getDictionary(RequestBody.D);
+            final PdfDictionary cfg = oldBase.getDictionary(PdfName.D);
             // Groups listed in the catalog's optional content properties
-            final PdfDocument2 document = oldBase.ref.document;
+            final PdfDocument document = oldBase.ref.document;
             // The catalog is loaded before its dictionary is read.
             document.loadCatalog();
-            final PdfDictionary properties = ((PdfDictionary) document.catalog.base).getDictionary(RequestBody.OCProperties);
+            final PdfDictionary properties = ((PdfDictionary) document.catalog.base).getDictionary(PdfName.OCProperties);
             final HashSet groups = new HashSet();
-            if (properties.getArray(RequestBody.OCGs) != null) {
-                final Iterator it = properties.getArray(RequestBody.OCGs).iterator();
+            if (properties.getArray(PdfName.OCGs) != null) {
+                final Iterator it = properties.getArray(PdfName.OCGs).iterator();
                 while (it.hasNext()) {
                     final PdfObject ref = (PdfObject) it.next();
                     if (!ref.isIndirect()) continue;
@@ -320,7 +313,7 @@ public final class OcProperties extends PdfObjectWrapper {
             }
 
             // Drop unknown groups from the radio button groups
-            final PdfArray radioGroups = cfg.getArray(RequestBody.RadioButtonGroup);
+            final PdfArray radioGroups = cfg.getArray(PdfName.RadioButtonGroup);
             if (radioGroups != null) {
                 final Iterator it = radioGroups.iterator();
                 while (it.hasNext()) {
@@ -333,7 +326,7 @@ public final class OcProperties extends PdfObjectWrapper {
                 }
             }
         }
-        return (PdfObject) base;
+        return base;
     }
 
 
@@ -344,7 +337,7 @@ public final class OcProperties extends PdfObjectWrapper {
     public void parseOrder(final Layer parent, final PdfArray array, final TreeMap grp) {
         for (int i = 0; i < array.size(); ++i) {
             final PdfObject elem = array.get(i, true);
-            if (elem.getType() == 3) {
+            if (elem.getType() == PdfObject.DICTIONARY) {
                 // An element missing from grp is skipped. An array after it is then read on the
                 // next pass as an entry of the current parent.
                 final Layer layer = (Layer) grp.get(elem.ref);
@@ -356,20 +349,20 @@ public final class OcProperties extends PdfObjectWrapper {
                     // An array right after a group holds its children, unless it starts with a title
                     if ((i + 1) < array.size()) {
                         final PdfObject next = array.get(i + 1, true);
-                        if ((next.getType() == 1) && (array.getArray(i + 1).size() > 0) && (array.getArray(i + 1).get(0, true).getType() != 10)) {
+                        if ((next.getType() == PdfObject.ARRAY) && (array.getArray(i + 1).size() > 0) && (array.getArray(i + 1).get(0, true).getType() != PdfObject.STRING)) {
                             parseOrder(layer, array.getArray(i + 1), grp);
                             // Skips the array that was just read as children.
                             ++i;
                         }
                     }
                 }
-            } else if (elem.getType() == 1) {
+            } else if (elem.getType() == PdfObject.ARRAY) {
                 final PdfArray childOrder = (PdfArray) elem;
                 if (!childOrder.isEmpty()) {
-                    final PdfObject obj = childOrder.get(0, true);
-                    if (obj.getType() == 10) {
-                        final String title = ((PdfString) obj).getText();
-                        final PdfDocument2 document = ((PdfDictionary) base).ref.document;
+                    final PdfObject first = childOrder.get(0, true);
+                    if (first.getType() == PdfObject.STRING) {
+                        final String title = ((PdfString) first).getText();
+                        final PdfDocument document = ((PdfDictionary) base).ref.document;
                         if ((title == null)) throw new IllegalArgumentException("Invalid title argument");
                         // A titled node gets a new dictionary of its own. Its title keeps it out
                         // of OCGs, OFF, Locked and usage.

@@ -10,9 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b9.ILoggerFactory;
-import b9.a_2;
-
 import app.decode.MediaDecoder;
 
 import com.example.magictools.PDFDetailActivity;
@@ -28,15 +25,13 @@ import java.util.Queue;
 import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.slf4j.ILoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.helpers.SubstituteLogger;
+
 import app.activity.listeners.UiStepRunnable;
 
-import app.pdf.s_2;
-
-import l3.h_2;
-import l3.i_2;
-import l3.l_2;
-
-import r4.r_2;
+import app.pdf.PdfBoxDocument;
 
 // 多用途任务类：按kind区分PDF加载、页面提取、日志工厂及监听队列
 public final class PdfLoadTask implements ILoggerFactory {
@@ -51,7 +46,8 @@ public final class PdfLoadTask implements ILoggerFactory {
 
     public PdfLoadTask(int kind) {
         this.kind = kind;
-        // Kind 6 leaves cancelled false, and every logger created by b() receives that value.
+        // Kind 6 leaves cancelled false, and every logger created by getLogger() receives that
+        // value.
         if (kind != 3) {
             if (kind != 6) {
                 // The weak-keyed set lets its entries be collected once nothing else references
@@ -69,7 +65,7 @@ public final class PdfLoadTask implements ILoggerFactory {
         this.context = new Object();
     }
 
-    public PdfLoadTask(s_2 context, e5.c_2 payload, boolean cancelled) {
+    public PdfLoadTask(PdfBoxDocument context, DocumentPayload payload, boolean cancelled) {
         this.kind = 5;
         this.context = context;
         this.payload = payload;
@@ -90,7 +86,7 @@ public final class PdfLoadTask implements ILoggerFactory {
         this.payload = pages;
     }
 
-    public PdfLoadTask(r_2 context) {
+    public PdfLoadTask(TaskContext context) {
         this.kind = 4;
         this.context = context;
     }
@@ -329,7 +325,7 @@ public final class PdfLoadTask implements ILoggerFactory {
         }
     }
 
-    public final void showResult() {
+    public final void showProgress() {
         switch (kind) {
             default:
                 ((PDFDetailActivity) payload).progressBar.setVisibility(View.VISIBLE);
@@ -344,19 +340,19 @@ public final class PdfLoadTask implements ILoggerFactory {
     }
 
     @Override
-    public final synchronized a_2 b(String name) {
+    public final synchronized Logger getLogger(String name) {
         // Synchronized so each name maps to exactly one logger. All loggers share the one
         // LinkedBlockingQueue.
-        d9.c_2 result = (d9.c_2) ((Map) context).get(name);
+        SubstituteLogger result = (SubstituteLogger) ((Map) context).get(name);
         if (result == null) {
-            result = new d9.c_2(name, (LinkedBlockingQueue) payload, cancelled);
+            result = new SubstituteLogger(name, (LinkedBlockingQueue) payload, cancelled);
             ((Map) context).put(name, result);
         }
 
         return result;
     }
 
-    public final void dispatchResult(l_2 event) {
+    public final void dispatchResult(CompletedTask event) {
         Queue queue;
 
         // While listeners are being delivered, cancelled acts as a "dispatch in progress" flag. A
@@ -377,13 +373,13 @@ public final class PdfLoadTask implements ILoggerFactory {
         }
 
         while (true) {
-            i_2 listener;
+            QueuedListener listener;
 
             // The queue is polled under the lock, but each listener runs outside it. A callback
             // can then call addListener without blocking, and a listener added mid-drain is still
             // delivered by this loop.
             synchronized (context) {
-                listener = (i_2) queue.poll();
+                listener = (QueuedListener) queue.poll();
                 if (listener == null) {
                     // The flag is cleared in the same locked step that finds the queue empty, so a
                     // listener added right after is handled by the next dispatch.
@@ -392,11 +388,11 @@ public final class PdfLoadTask implements ILoggerFactory {
                 }
             }
 
-            ((h_2) listener).a(event);
+            ((CompletionListener) listener).onComplete(event);
         }
     }
 
-    public final void addListener(h_2 listener) {
+    public final void addListener(CompletionListener listener) {
         synchronized (context) {
             if (payload == null) {
                 // The queue is created lazily on the first listener, under the same lock

@@ -8,8 +8,8 @@ import app.decode.MediaDecoder;
 import app.factory.InstanceFactory;
 import app.pdf.PdfArray;
 import app.pdf.PdfDictionary;
-import app.pdf.PdfDocument2;
-import app.pdf.RequestBody;
+import app.pdf.PdfDocument;
+import app.pdf.PdfName;
 import app.types.TypeInfo;
 
 import camera.CameraConnector;
@@ -50,7 +50,7 @@ public class LibraryRemnantsTest {
 
     @Test
     public void hiddenAndLockedEntriesThatNameNoGroupAreSkipped() {
-        PdfDocument2 document = new PdfDocument2();
+        PdfDocument document = new PdfDocument();
         PdfDictionary group = (PdfDictionary) new PdfDictionary().bind(document, null);
         PdfDictionary notAGroup = (PdfDictionary) new PdfDictionary().bind(document, null);
         PdfArray groups = new PdfArray();
@@ -63,11 +63,11 @@ public class LibraryRemnantsTest {
         locked.append(notAGroup.ref);
         locked.append(group.ref);
         PdfDictionary config = new PdfDictionary();
-        config.put(RequestBody.OFF, off);
-        config.put(RequestBody.Locked, locked);
+        config.put(PdfName.OFF, off);
+        config.put(PdfName.Locked, locked);
         PdfDictionary properties = (PdfDictionary) new PdfDictionary().bind(document, null);
-        properties.put(RequestBody.OCGs, groups);
-        properties.put(RequestBody.D, config);
+        properties.put(PdfName.OCGs, groups);
+        properties.put(PdfName.D, config);
 
         OcProperties layers = new OcProperties(properties);
         assertEquals(1, layers.layers.size());
